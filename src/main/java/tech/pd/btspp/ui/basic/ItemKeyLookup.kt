@@ -1,0 +1,16 @@
+package tech.pd.btspp.ui.basic
+
+import nullness.NonNull2
+
+class ItemKeyLookup<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any {
+
+    /**
+     * Index must lie within items, or the list lookup throws; keys are never null.
+     */
+    override fun invoke(index: Int): @NonNull2 Any =
+        key(items[index])
+
+}

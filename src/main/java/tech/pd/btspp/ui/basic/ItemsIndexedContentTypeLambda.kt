@@ -1,0 +1,17 @@
+package tech.pd.btspp.ui.basic
+
+import kotlin.jvm.internal.Lambda
+
+import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
+
+class ItemsIndexedContentTypeLambda(
+            private val items: List<PixelSppRealtimeLogListAdapter.Item>
+        ):Function1<Int, Any?>,Lambda<Any?>(1){
+            /**
+             * An out-of-range p1 still throws, and every item's content type is null.
+             */
+            override fun invoke(p1: Int): Any? {
+                items[p1]
+                return null
+            }
+        }

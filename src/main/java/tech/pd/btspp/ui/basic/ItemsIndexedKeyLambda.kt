@@ -1,0 +1,15 @@
+package tech.pd.btspp.ui.basic
+
+import kotlin.jvm.internal.Lambda
+
+import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
+
+class ItemsIndexedKeyLambda(
+            private val key: (index: Int, item: PixelSppRealtimeLogListAdapter.Item) -> Any,
+            private val items: List<PixelSppRealtimeLogListAdapter.Item>
+        ):Function1<Int, Any>, Lambda<Any>(1){
+            /**
+             * Key for the item at p1. An index outside items throws.
+             */
+            override fun invoke(p1: Int): Any  = key(p1, items[p1])
+        }

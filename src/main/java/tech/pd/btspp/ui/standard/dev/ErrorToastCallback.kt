@@ -1,0 +1,15 @@
+package tech.pd.btspp.ui.standard.dev
+
+import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.internal.entity.Event
+import tech.pd.btspp.R
+
+/**
+ * The payload is ignored; every event triggers the same error_format call.
+ */
+private object ErrorToastCallback : Function1<Event<Unit>, Unit> {
+
+    override fun invoke(p1: Event<Unit>) {
+        i0_2.J(R.string.error_format)
+    }
+}

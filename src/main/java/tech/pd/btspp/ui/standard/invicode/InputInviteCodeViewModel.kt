@@ -1,0 +1,73 @@
+package tech.pd.btspp.ui.standard.invicode
+
+import androidx.lifecycle.MutableLiveData
+import cn.wandersnail.commons.util.MessageUtils
+import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.callback.RespDataCallback
+import cn.wandersnail.internal.api.callback.SimpleRespCallback
+import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
+import cn.wandersnail.internal.entity.Event
+import cn.wandersnail.internal.uicommon.BaseViewModel
+import okhttp3.ResponseBody
+import retrofit2.Response
+import tech.pd.btspp.util.Utils
+
+class InputInviteCodeViewModel : BaseViewModel() {
+    val loading = MutableLiveData<Boolean>().apply {
+        value = false
+    }
+    val code = MutableLiveData<String>()
+    val submitSuccess = MutableLiveData<Event<Unit>>()
+
+    fun submitInviteCode() {
+        // Null or empty codes never reach the network. The user just gets a prompt.
+        if (code.value.isNullOrEmpty().not()) {
+            loading.value = true
+            API.inst().setRegisterInviteCode(
+                code.value!!,
+                object : SimpleRespCallback {
+                    override fun onOriginResponse(p0: Response<ResponseBody>?) {
+                        super.onOriginResponse(p0)
+                    }
+
+                    override fun onResponse(success: Boolean, errorCode: Int, errorMsg: String) {
+                        // Cleared before branching, so the dialog hides on failure as well as on
+                        // success.
+                        loading.value = false
+                        if (success) {
+                            // Marks the cached login as invited right away. Code reading the cache
+                            // then sees it without waiting for the refresh below.
+                            Utils.getLoginVO()?.let {
+                                it.isRegInvited = true
+                                API.cache().cache(it)
+                            }
+                            // Refresh the user info before reporting success
+                            API.inst().getUserInfo(true, object : RespDataCallback<UserDetailInfo> {
+                                override fun onOriginResponse(p0: Response<ResponseBody>?) {
+                                    super.onOriginResponse(p0)
+                                }
+
+                                override fun onResponse(
+                                    success: Boolean,
+                                    resultCode: Int,
+                                    msg: String,
+                                    data: UserDetailInfo?
+                                ) {
+                                    // Success is reported whatever the refresh returns, since the
+                                    // code was already accepted. A failed or empty refresh still
+                                    // closes the screen.
+                                    MessageUtils.showMessage("提交成功")
+                                    submitSuccess.value = Event(Unit)
+                                }
+                            })
+                        } else {
+                            MessageUtils.showMessage(errorMsg)
+                        }
+                    }
+                }
+            )
+        }else{
+            MessageUtils.showMessage("请输入邀请码")
+        }
+    }
+}

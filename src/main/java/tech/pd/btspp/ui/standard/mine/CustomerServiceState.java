@@ -1,0 +1,40 @@
+package tech.pd.btspp.ui.standard.mine;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import annotation.Nullable2;
+
+/**
+ * Holds two optional callbacks. Both start null and stay so until a setter runs, so callers must
+ * check before invoking.
+ */
+@StabilityInferred(parameters = 0)
+public final class CustomerServiceState {
+    public static final int $stable = 8;
+
+    @Nullable2
+    private Function0<Unit> onCopy;
+    @Nullable2
+    private Function0<Unit> onFeedback;
+
+    @Nullable2
+    public final Function0<Unit> getOnCopy() {
+        return this.onCopy;
+    }
+
+    @Nullable2
+    public final Function0<Unit> getOnFeedback() {
+        return this.onFeedback;
+    }
+
+    public final void setOnCopy(@Nullable2 Function0<Unit> onCopy) {
+        this.onCopy = onCopy;
+    }
+
+    public final void setOnFeedback(@Nullable2 Function0<Unit> onFeedback) {
+        this.onFeedback = onFeedback;
+    }
+}

@@ -1,0 +1,55 @@
+package tech.pd.btspp.ui.standard.mine
+
+import androidx.compose.runtime.mutableStateOf
+import annotations.NonNull2
+import annotations.Nullable2
+
+/**
+ * Nickname and avatar URL are backed by Compose state, so composables that read them recompose
+ * when they change. onClose and onOk are plain fields and are not observed.
+ */
+class TransferTargetState {
+    /**
+     * 获取设置 头像
+     */
+    @get:Nullable2
+    @setparam:Nullable2
+    var figureUrl: String?
+        get() {
+            return figureUrlState.value
+        }
+        set(value) {
+            figureUrlState.value = value
+        }
+
+    /**
+     * 获取设置 昵称
+     */
+    @get:Nullable2
+    @setparam:Nullable2
+    var nickname: String?
+        get() {
+            return nicknameState.value
+        }
+        set(value) {
+            nicknameState.value = value
+        }
+
+    /**
+     * 关闭按钮回调
+     */
+    @Nullable2
+    var onClose: (() -> Unit)? = null
+
+    /**
+     * 转账按钮回调
+     */
+    @Nullable2
+    var onOk: (() -> Unit)? = null
+
+    @NonNull2
+    private val nicknameState = mutableStateOf<String?>(null)
+
+    @NonNull2
+    private val figureUrlState = mutableStateOf<String?>(null)
+}

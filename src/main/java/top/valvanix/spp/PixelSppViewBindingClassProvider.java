@@ -1,0 +1,13 @@
+package top.valvanix.spp;
+
+import androidx.viewbinding.ViewBinding;
+
+import annotation.NotNull;
+
+/**
+ * Supplies the ViewBinding class of a page. Marked NotNull, so it must never return null.
+ */
+public interface PixelSppViewBindingClassProvider<VB extends ViewBinding> {
+    @NotNull
+    Class<VB> getViewBindingClass();
+}

@@ -1,0 +1,9 @@
+package top.valvanix.spp.entity
+
+import com.tencent.mm.opensdk.modelbase.BaseResp
+
+/**
+ * 微信授权结果
+ *
+ */
+internal data class PixelSppWXAuthResult(val resp: BaseResp)

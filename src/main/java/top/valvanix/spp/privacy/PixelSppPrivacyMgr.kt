@@ -1,0 +1,116 @@
+package top.valvanix.spp.privacy
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+
+import androidx.annotation.Keep
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+import cn.wandersnail.commons.base.a_2
+
+import com.tencent.mmkv.MMKV
+
+@Keep
+object PixelSppPrivacyMgr {
+
+    /*******************************************************************/
+    /*                            常量定义                             */
+    /*******************************************************************/
+
+    private const val KEY_PERSONAL_ADS = "PersonalAds"
+    private const val KEY_PROGRAMMATIC_ADS = "ProgrammaticAds"
+
+    /*******************************************************************/
+    /*                            公有变量                             */
+    /*******************************************************************/
+
+    var policyUrl: String? = null
+    var userAgreementUrl: String? = null
+
+    /**
+     * The privacy fragment builds its permission rows from this list, so fill it before that
+     * fragment's view is created.
+     */
+    var sysPermissions: ArrayList<PixelSppPermissionInfo> = ArrayList()
+
+    var showPersonalAdsSetting = true
+    var showProgrammaticAdsSetting = true
+
+    /*******************************************************************/
+    /*                            接口函数                             */
+    /*******************************************************************/
+
+    fun hasCameraPermission(context: Context): Boolean {
+        return hasPermission(context, Manifest.permission.CAMERA)
+    }
+
+    fun hasCoarseLocationPermission(context: Context): Boolean {
+        return hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    fun hasFineLocationPermission(context: Context): Boolean {
+        return hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    fun hasLocationPermission(context: Context): Boolean {
+        // Either coarse or fine location is enough.
+        return hasCoarseLocationPermission(context) || hasFineLocationPermission(context)
+    }
+
+    /**
+     * Without an Activity, this falls back to a_2.j().m(). When that is null, only the plain grant
+     * check applies, so the same permission can give different results depending on what is
+     * available.
+     */
+    fun hasPermission(context: Context, permission: String): Boolean {
+        val activity: Activity? = if (context is Activity) {
+            context
+        } else {
+            a_2.j().m()
+        }
+        if (activity != null) {
+            // With an activity, a permission that still needs a rationale counts as not granted
+            return (ContextCompat.checkSelfPermission(
+                activity,
+                permission
+            ) == PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(
+                activity,
+                permission
+            ))
+        }
+        return ContextCompat.checkSelfPermission(
+            context,
+            permission
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun hasReadPhoneStatePermission(context: Context): Boolean {
+        return hasPermission(context, Manifest.permission.READ_PHONE_STATE)
+    }
+
+    fun hasStoragePermission(context: Context): Boolean {
+        return hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    fun isPersonalAdsEnabled(): Boolean {
+        // Both ad settings count as enabled until a value has been stored.
+        return MMKV.defaultMMKV().decodeBool(KEY_PERSONAL_ADS, true)
+    }
+
+    fun isProgrammaticAdsEnabled(): Boolean {
+        return MMKV.defaultMMKV().decodeBool(KEY_PROGRAMMATIC_ADS, true)
+    }
+
+    fun setPersonalAdsEnabled(enable: Boolean) {
+        // Stored in MMKV's default instance. The fragment calls this on every change of the
+        // matching LiveData.
+        MMKV.defaultMMKV().encode(KEY_PERSONAL_ADS, enable)
+    }
+
+    fun setProgrammaticAdsEnabled(enable: Boolean) {
+        MMKV.defaultMMKV().encode(KEY_PROGRAMMATIC_ADS, enable)
+    }
+}
