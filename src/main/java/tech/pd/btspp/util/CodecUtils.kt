@@ -1,6 +1,6 @@
 package tech.pd.btspp.util
 
-import cn.wandersnail.commons.util.h
+import cn.wandersnail.commons.util.StringUtils
 import java.nio.charset.Charset
 import java.util.Locale
 
@@ -36,7 +36,7 @@ object CodecUtils {
         return ByteArray(even.length / 2) { even.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
     }
 
-    fun toHex(data: ByteArray): String = h.toHex(data, " ")
+    fun toHex(data: ByteArray): String = StringUtils.toHex(data, " ")
 
     fun encodingLabel(encoding: String): String = if (encoding == "hex") "HEX" else encoding.uppercase(Locale.ENGLISH)
 
