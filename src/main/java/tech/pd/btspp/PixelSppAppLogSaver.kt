@@ -1,7 +1,7 @@
 package tech.pd.btspp
 
 import android.util.Log
-import cn.wandersnail.commons.util.v_2
+import cn.wandersnail.commons.util.SystemUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import tech.pd.btspp.data.entity.PixelSppLogs
@@ -31,7 +31,7 @@ class PixelSppAppLogSaver private constructor() {
             dataSource.insert(PixelSppLogs(System.currentTimeMillis(), getColor(priority), msg))
         }
         // Only logcat output is gated here; the database row is always written.
-        if (v_2.w(MyApp.getInstance())) {
+        if (SystemUtils.isRunInDebug(MyApp.getInstance())) {
             Log.println(priority, "AppLogSaver", msg)
         }
     }

@@ -15,16 +15,16 @@ import android.util.Log
 
 import cn.wandersnail.ad.core.AdController
 import cn.wandersnail.ad.core.AdProvider
-import cn.wandersnail.commons.util.m_2
-import cn.wandersnail.commons.util.p_2
-import cn.wandersnail.commons.util.w_2
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.commons.util.NetworkUtils
+import cn.wandersnail.commons.util.SystemUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.uicommon.privacy.PermissionInfo
 import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.SysInfoUtil
 import cn.wandersnail.internal.utils.hook.HookApi
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import com.google.gson.GsonBuilder
 import com.tencent.mmkv.MMKV
@@ -52,7 +52,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         if (pixelSppPhoneInfo.mac == null) {
             // An empty string records a lookup that found nothing, so it is not retried; null
             // means no lookup has been done yet.
-            pixelSppPhoneInfo.mac = p_2.e(this) ?: ""
+            pixelSppPhoneInfo.mac = NetworkUtils.getMacAddress(this) ?: ""
         }
         return pixelSppPhoneInfo.mac
     }
@@ -98,7 +98,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
     val serverUuids = HashMap<String, UUID>()
     var adProvider: AdProvider? = null
     private val pixelSppPhoneInfo = PixelSppPhoneInfo()
-    var noNetDialog: h_2? = null
+    var noNetDialog: DefaultAlertDialog? = null
     var isOnForeground = true
         private set
     var policyAgreed = false
@@ -200,7 +200,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         if (pixelSppPhoneInfo.oaid == null) {
             pixelSppPhoneInfo.oaid = SysInfoUtil.getOaid(this) ?: ""
         }
-        m_2.d("MyApplication", "OAID = ${pixelSppPhoneInfo.oaid}")
+        Logger.d("MyApplication", "OAID = ${pixelSppPhoneInfo.oaid}")
         return pixelSppPhoneInfo.oaid
     }
 
@@ -233,13 +233,13 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         // Does nothing before consent; onPolicyAgreed calls it again once consent is given.
         if (policyAgreed) {
             if (isLogEnabled()) {
-                com.alibaba.android.arouter.launcher.a_2.r()
-                cn.wandersnail.bluetooth.c_2.p = true
+                com.alibaba.android.arouter.launcher.ARouter.openLog()
+                cn.wandersnail.bluetooth.BTManager.isDebugMode = true
             }
             if (isDebugMode()) {
-                com.alibaba.android.arouter.launcher.a_2.q()
+                com.alibaba.android.arouter.launcher.ARouter.openDebug()
             }
-            com.alibaba.android.arouter.launcher.a_2.k(this)
+            com.alibaba.android.arouter.launcher.ARouter.init(this)
             PixelSppAppConfigHelper.loadAppUniversalNoCache()
             PixelSppAppConfigHelper.createAdProvider()
             SysInfoUtil.getOaid(this)
@@ -330,11 +330,11 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     override fun isDebugMode(): Boolean {
-        return w_2.w(this)
+        return SystemUtils.isRunInDebug(this)
     }
 
     override fun isLogEnabled(): Boolean {
-        return w_2.w(this)
+        return SystemUtils.isRunInDebug(this)
     }
 
     override fun isPersonalAdsEnabled(): Boolean {
@@ -355,7 +355,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
             // hadToBackground was set by onActivityStopped.
             if (!isOnForeground && System.currentTimeMillis() - leftForegroundTime > 60 * 60 * 1000 && hadToBackground) {
                 // 从后台切换回来，并且，后台时间超过规定时间，则启动插屏广告
-                (cn.wandersnail.commons.base.a_2.j().g(PixelSppMainActivity::class.java.name) as PixelSppMainActivity?)?.setWaitShowInstl(
+                (cn.wandersnail.commons.base.AppHolder.getInstance().getActivity(PixelSppMainActivity::class.java.name) as PixelSppMainActivity?)?.setWaitShowInstl(
                     true
                 )
             }
@@ -383,7 +383,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         foregroundCount--
         if (foregroundCount <= 0) {
             isOnForeground = false
-            if (!cn.wandersnail.commons.base.a_2.j().o()) {
+            if (!cn.wandersnail.commons.base.AppHolder.getInstance().isAllFinished) {
                 hadToBackground = true
             }
             leftForegroundTime = System.currentTimeMillis()
@@ -394,7 +394,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (cn.wandersnail.commons.base.a_2.j().o()) {
+        if (cn.wandersnail.commons.base.AppHolder.getInstance().isAllFinished) {
             pixelSppNoNetworkChecker.stop()
         }
     }
@@ -411,14 +411,14 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         HookApi.init(this)
         // Must come before the first mmkv() call below.
         MMKV.initialize(this)
-        cn.wandersnail.commons.base.a_2.n(this)
+        cn.wandersnail.commons.base.AppHolder.initialize(this)
         if (isLogEnabled()) {
-            m_2.m(62)
+            Logger.setPrintLevel(62)
         }
         // Consent is inferred from a stored timestamp; a missing key decodes to 0, which means
         // consent was not given.
         policyAgreed = mmkv().decodeLong("privacy_policy_shown_time") > 0
-        m_2.d("MyApplication", "api初始化结果：" + Api.instance().initialize(
+        Logger.d("MyApplication", "api初始化结果：" + Api.instance().initialize(
             this, "YOUR_API_APP_KEY",
             object : p.b_2 {
                 override fun getMMKV(): MMKV {

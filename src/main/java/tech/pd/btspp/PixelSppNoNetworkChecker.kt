@@ -1,6 +1,6 @@
 package tech.pd.btspp
 
-import cn.wandersnail.commons.base.entity.a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import tech.pd.btspp.util.Utils
 
 /**
@@ -31,7 +31,7 @@ class PixelSppNoNetworkChecker {
      * Checks only while the app is in the foreground. The flag turns false after three consecutive
      * failures and the counter restarts; one success sets it true again.
      */
-    private val timer = object : a_2(true) {
+    private val timer = object : AbstractTimer(true) {
         override fun onTick() {
             if (MyApp.getInstance().isOnForeground) {
                 Utils.checkNetwork { available ->

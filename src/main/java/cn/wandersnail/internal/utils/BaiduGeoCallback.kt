@@ -1,20 +1,20 @@
 package cn.wandersnail.internal.utils
 
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger
 import com.google.gson.JsonParser
-import k.d_2
+import cn.wandersnail.http.callback.RequestCallback
 import okhttp3.ResponseBody
-import retrofit2.r_2
+import retrofit2.Response
 
 class BaiduGeoCallback(private val callback: IPGeoUtil.SimpleCallback, private val ip: String) : 
-    d_2<String> {
+    RequestCallback<String> {
     override fun onError(t: Throwable) {
-        m_2.f("IPGeoUtil", "baidu IP定位失败：${t.message ?: t.javaClass.name}")
+        Logger.e("IPGeoUtil", "baidu IP定位失败：${t.message ?: t.javaClass.name}")
         callback.onResult(ip, null)
     }
 
-    override fun onResponse(response: r_2<ResponseBody>, body: String?, errorBody: ResponseBody?) {
-        val msg = if (response.g() && body != null) {
+    override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
+        val msg = if (response.isSuccessful && body != null) {
             try {
                 val json = JsonParser.parseString(body).asJsonObject
                 var status = json["status"]?.asString ?: ""
@@ -37,10 +37,10 @@ class BaiduGeoCallback(private val callback: IPGeoUtil.SimpleCallback, private v
                 // A non-zero status, an absent or empty data array, or empty locations all end
                 // here with a null province.
                 if (province.isEmpty()) {
-                    m_2.f("IPGeoUtil", "baidu IP定位失败")
+                    Logger.e("IPGeoUtil", "baidu IP定位失败")
                     callback.onResult(ip, null)
                 } else {
-                    m_2.d("IPGeoUtil", "baidu IP定位成功：$province")
+                    Logger.d("IPGeoUtil", "baidu IP定位成功：$province")
                     callback.onResult(ip, province)
                 }
                 return
@@ -48,9 +48,9 @@ class BaiduGeoCallback(private val callback: IPGeoUtil.SimpleCallback, private v
                 "baidu IP定位失败：${e.message ?: e.javaClass.name}"
             }
         } else {
-            "baidu IP定位失败：${response.b()}，${response.h()}"
+            "baidu IP定位失败：${response.code()}，${response.message()}"
         }
-        m_2.f("IPGeoUtil", msg)
+        Logger.e("IPGeoUtil", msg)
         callback.onResult(ip, null)
     }
 }

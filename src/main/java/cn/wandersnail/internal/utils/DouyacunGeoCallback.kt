@@ -1,21 +1,21 @@
 package cn.wandersnail.internal.utils
 
-import cn.wandersnail.commons.util.m_2
-import k.d_2
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.http.callback.RequestCallback
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import retrofit2.r_2
+import retrofit2.Response
 
 class DouyacunGeoCallback(private val callback: IPGeoUtil.FullCallback, private val ip: String) : 
-    d_2<String> {
+    RequestCallback<String> {
     override fun onError(t: Throwable) {
-        m_2.f("IPGeoUtil", "douyacun IP定位失败：${t.message ?: t.javaClass.name}")
+        Logger.e("IPGeoUtil", "douyacun IP定位失败：${t.message ?: t.javaClass.name}")
         // Failures report a null IP rather than the requested one.
         callback.onResult(null, null, null, null)
     }
 
-    override fun onResponse(response: r_2<ResponseBody>, body: String?, errorBody: ResponseBody?) {
-        val msg = if (response.g() && body != null) {
+    override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
+        val msg = if (response.isSuccessful && body != null) {
             JSONObject(body).run {
                 // A missing code defaults to -1, so it counts as failure.
                 val code = optInt("code", -1)
@@ -33,7 +33,7 @@ class DouyacunGeoCallback(private val callback: IPGeoUtil.FullCallback, private 
                     if (city.isNotEmpty() && (province.isEmpty() || province != city)) {
                         geo += if (city.endsWith("市")) city else "${city}市"
                     }
-                    m_2.d("IPGeoUtil", "douyacun IP定位成功：$geo")
+                    Logger.d("IPGeoUtil", "douyacun IP定位成功：$geo")
                     // The raw city is passed, not the 市-suffixed form used in geo.
                     callback.onResult(ip, province, city, geo)
                     return
@@ -42,9 +42,9 @@ class DouyacunGeoCallback(private val callback: IPGeoUtil.FullCallback, private 
                 }
             }
         } else {
-            "douyacun IP定位失败：${response.b()}，${response.h()}"
+            "douyacun IP定位失败：${response.code()}，${response.message()}"
         }
-        m_2.f("IPGeoUtil", msg)
+        Logger.e("IPGeoUtil", msg)
         callback.onResult(null, null, null, null)
     }
 }

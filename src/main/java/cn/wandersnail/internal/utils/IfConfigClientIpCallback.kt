@@ -1,26 +1,26 @@
 package cn.wandersnail.internal.utils
 
-import cn.wandersnail.commons.util.m_2
-import k.d_2
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.http.callback.RequestCallback
 import okhttp3.ResponseBody
-import retrofit2.r_2
+import retrofit2.Response
 
-class IfConfigClientIpCallback(private val callback: (ip: String?) -> Unit) : d_2<String> {
+class IfConfigClientIpCallback(private val callback: (ip: String?) -> Unit) : RequestCallback<String> {
     override fun onError(t: Throwable) {
-        m_2.f("IPGeoUtil", "ifconfig 客户端IP获取失败：${t.message ?: t.javaClass.name}")
+        Logger.e("IPGeoUtil", "ifconfig 客户端IP获取失败：${t.message ?: t.javaClass.name}")
         callback(null)
     }
 
-    override fun onResponse(response: r_2<ResponseBody>, body: String?, errorBody: ResponseBody?) {
-        val msg = if (response.g() && body != null) {
+    override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
+        val msg = if (response.isSuccessful && body != null) {
             // The whole response body is taken as the address text, with no JSON parsing.
             callback(IPGeoUtil.getValidIp4Address(body))
             return
         } else {
-            "ifconfig 客户端IP获取失败：${response.b()}，${response.h()}"
+            "ifconfig 客户端IP获取失败：${response.code()}，${response.message()}"
         }
         // Reached only from the non-success branch, since the success branch returns early.
-        m_2.f("IPGeoUtil", msg)
+        Logger.e("IPGeoUtil", msg)
         callback(null)
     }
 }

@@ -1,20 +1,20 @@
 package cn.wandersnail.internal.utils
 
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger
 import com.google.gson.JsonParser
-import k.d_2
+import cn.wandersnail.http.callback.RequestCallback
 import okhttp3.ResponseBody
-import retrofit2.r_2
+import retrofit2.Response
 
 class IpCnGeoCallback(private val callback: IPGeoUtil.SimpleCallback, private val ip: String) :
-    d_2<String> {
+    RequestCallback<String> {
     override fun onError(t: Throwable) {
-        m_2.f("IPGeoUtil", "ip.cn IP定位失败：${t.message ?: t.javaClass.name}")
+        Logger.e("IPGeoUtil", "ip.cn IP定位失败：${t.message ?: t.javaClass.name}")
         callback.onResult(ip, null)
     }
 
-    override fun onResponse(response: r_2<ResponseBody>, body: String?, errorBody: ResponseBody?) {
-        val msg = if (response.g() && body != null) {
+    override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
+        val msg = if (response.isSuccessful && body != null) {
             try {
                 val json = JsonParser.parseString(body).asJsonObject
                 // A missing "rs" defaults to 0 and is treated as failure.
@@ -37,15 +37,15 @@ class IpCnGeoCallback(private val callback: IPGeoUtil.SimpleCallback, private va
                             }
                         }
                         val province = IPGeoUtil.simplifyProvince(address)
-                        m_2.d("IPGeoUtil", "ip.cn IP定位成功：$province")
+                        Logger.d("IPGeoUtil", "ip.cn IP定位成功：$province")
                         callback.onResult(ip, province)
                         // The labeled return leaves onResponse, skipping the null callback below.
                         return@onResponse
                     } ?: run {
-                        m_2.f("IPGeoUtil", "ip.cn IP定位失败：$json")
+                        Logger.e("IPGeoUtil", "ip.cn IP定位失败：$json")
                     }
                 } else {
-                    m_2.f("IPGeoUtil", "ip.cn IP定位失败")
+                    Logger.e("IPGeoUtil", "ip.cn IP定位失败")
                 }
                 // Reached when rs is not 1 or the address is blank.
                 callback.onResult(ip, null)
@@ -54,9 +54,9 @@ class IpCnGeoCallback(private val callback: IPGeoUtil.SimpleCallback, private va
                 "ip.cn IP定位失败：${e.message ?: e.javaClass.name}"
             }
         } else {
-            "ip.cn IP定位失败：${response.b()}，${response.h()}"
+            "ip.cn IP定位失败：${response.code()}，${response.message()}"
         }
-        m_2.f("IPGeoUtil", msg)
+        Logger.e("IPGeoUtil", msg)
         callback.onResult(ip, null)
     }
 }

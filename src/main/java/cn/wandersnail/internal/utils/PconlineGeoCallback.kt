@@ -1,22 +1,22 @@
 package cn.wandersnail.internal.utils
 
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger
 import com.google.gson.JsonParser
-import k.d_2
+import cn.wandersnail.http.callback.RequestCallback
 import okhttp3.ResponseBody
-import retrofit2.r_2
+import retrofit2.Response
 
 /**
  * Takes no IP argument. The IP comes from the response itself.
  */
-class PconlineGeoCallback(private val callback: IPGeoUtil.FullCallback) : d_2<String> {
+class PconlineGeoCallback(private val callback: IPGeoUtil.FullCallback) : RequestCallback<String> {
     override fun onError(t: Throwable) {
-        m_2.f("IPGeoUtil", "Pconline IP定位失败：${t.message ?: t.javaClass.name}")
+        Logger.e("IPGeoUtil", "Pconline IP定位失败：${t.message ?: t.javaClass.name}")
         callback.onResult(null, null, null, null)
     }
 
-    override fun onResponse(response: r_2<ResponseBody>, body: String?, errorBody: ResponseBody?) {
-        val msg = if (response.g() && body != null) {
+    override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
+        val msg = if (response.isSuccessful && body != null) {
             try {
                 val json = JsonParser.parseString(body).asJsonObject
                 // A missing or rejected IP becomes "", which fails the whole lookup even if city
@@ -34,12 +34,12 @@ class PconlineGeoCallback(private val callback: IPGeoUtil.FullCallback) : d_2<St
                     if (city.isNotEmpty() && (province.isEmpty() || province != city)) {
                         geo += if (city.endsWith("市")) city else "${city}市"
                     }
-                    m_2.d("IPGeoUtil", "Pconline IP定位成功：IP = $ip，地址 = $geo")
+                    Logger.d("IPGeoUtil", "Pconline IP定位成功：IP = $ip，地址 = $geo")
                     // The raw city is passed, not the 市-suffixed form used in geo.
                     callback.onResult(ip, province, city, geo)
                     return
                 } else {
-                    m_2.f("IPGeoUtil", "Pconline IP定位失败")
+                    Logger.e("IPGeoUtil", "Pconline IP定位失败")
                     callback.onResult(null, null, null, null)
                     return
                 }
@@ -47,9 +47,9 @@ class PconlineGeoCallback(private val callback: IPGeoUtil.FullCallback) : d_2<St
                 "Pconline IP定位失败：${e.message ?: e.javaClass.name}"
             }
         } else {
-            "Pconline IP定位失败：${response.b()}，${response.h()}"
+            "Pconline IP定位失败：${response.code()}，${response.message()}"
         }
-        m_2.f("IPGeoUtil", msg)
+        Logger.e("IPGeoUtil", msg)
         callback.onResult(null, null, null, null)
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.u_2;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -248,7 +248,7 @@ public class BasicScanResultItemBindingImpl extends BasicScanResultItemBinding {
             // empty.
             address = origin != null ? origin.getAddress() : null;
             aliasEmpty = TextUtils.isEmpty(alias);
-            rssiText = u_2.a(rssi, " dBm");
+            rssiText = rssi + " dBm";
             // The string is resolved through the row view's own resources, so it follows that
             // view's configuration.
             pairState = tvPairState.getResources().getString(paired ? ResourceIds.StringIds.paired : ResourceIds.StringIds.unpaired);

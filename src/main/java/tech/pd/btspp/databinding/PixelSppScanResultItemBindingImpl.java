@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.e_2;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -229,7 +229,7 @@ public class PixelSppScanResultItemBindingImpl extends PixelSppScanResultItemBin
                 // read BluetoothDevice.address
                 deviceAddress = (deviceOrigin != null) ? deviceOrigin.getAddress() : null;
 
-            rssiDesc = e_2.a(deviceRssi, " dBm");
+            rssiDesc = deviceRssi + " dBm";
                 // read android.text.TextUtils.isEmpty(deviceAlias)
                 androidUtilTextUtilsIsEmptyDeviceAlias = TextUtils.isEmpty(deviceAlias);
             // This runs even with no device, so the unpaired string is shown then.

@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothDevice
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.bluetooth.f_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.Connection
 import kotlin.jvm.JvmField
 
 class PixelSppBTDevice(
@@ -67,7 +67,7 @@ class PixelSppBTDevice(
 
     val isConnected: Boolean
         get() {
-            val connection: f_2? = c_2.C().x(origin)
+            val connection: Connection? = BTManager.getInstance().getConnection(origin)
             // A null lookup result counts as not connected.
             return connection != null && connection.f()
         }

@@ -1,6 +1,6 @@
 package tech.pd.btspp.entity;
 
-import d7.e_2;
+import androidx.annotation.NonNull;
 
 /**
  * 上一次申请READ_PHONE_STATE的记录
@@ -9,40 +9,40 @@ public final class ReqPhoneStatePermissionRecord {
     /**
      * 申请权限的时间
      */
-    private @e_2
+    private @NonNull
     Long time = 0L;
 
     /**
      * 申请权限时的应用Code
      */
-    private @e_2
+    private @NonNull
     Integer versionCode = 0;
 
     /**
      * 是否接受了权限
      */
-    private @e_2
+    private @NonNull
     Boolean agree = false;
 
     /**
      * Starts as false, so a fresh record reads as not granted until setAgree is called.
      */
-    public final @e_2
+    public final @NonNull
     Boolean getAgree() {
         return agree;
     }
 
-    public final @e_2
+    public final @NonNull
     Long getTime() {
         return time;
     }
 
-    public final @e_2
+    public final @NonNull
     Integer getVersionCode() {
         return versionCode;
     }
 
-    public final void setAgree(@e_2
+    public final void setAgree(@NonNull
                                Boolean agree) {
         this.agree = agree;
     }
@@ -50,12 +50,12 @@ public final class ReqPhoneStatePermissionRecord {
     /**
      * Setters store values unchecked, so a null passed here comes back from the getter.
      */
-    public final void setTime(@e_2
+    public final void setTime(@NonNull
                               Long time) {
         this.time = time;
     }
 
-    public final void setVersionCode(@e_2
+    public final void setVersionCode(@NonNull
                                      Integer versionCode) {
         this.versionCode = versionCode;
     }

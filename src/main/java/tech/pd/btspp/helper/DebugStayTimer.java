@@ -2,7 +2,7 @@ package tech.pd.btspp.helper;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import cn.wandersnail.commons.base.entity.if1;
+import cn.wandersnail.commons.base.entity.AbstractTimer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +17,7 @@ public final class DebugStayTimer {
     public static final int $stable = 8;
     private long enterTime;
     @NonNull2
-    private final if1 timer = new if1(true) {
+    private final AbstractTimer timer = new AbstractTimer(true) {
         @Override
         public void onTick() {
             // 5 * 60 * 1000 = 300,000 ms after start(). Because this is checked on each tick, the

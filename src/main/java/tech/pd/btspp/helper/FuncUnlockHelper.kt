@@ -2,7 +2,7 @@ package tech.pd.btspp.helper
 
 import android.app.AlertDialog
 import androidx.activity.ComponentActivity
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.API
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
@@ -116,12 +116,12 @@ class FuncUnlockHelper(private val activity: ComponentActivity, private val func
 
                             override fun onSkip(ad: IAd) {
                                 ad.destroy()
-                                q9.v6meo68j38("解锁失败：未观看完广告")
+                                ToastUtils.showShort("解锁失败：未观看完广告")
                             }
 
                             override fun onVideoError(ad: IAd) {
                                 ad.destroy()
-                                q9.v6meo68j38("解锁失败：广告播放失败")
+                                ToastUtils.showShort("解锁失败：广告播放失败")
                             }
                         }
                     })
@@ -130,7 +130,7 @@ class FuncUnlockHelper(private val activity: ComponentActivity, private val func
                     if (isDebug) {
                         // 临时解锁五分钟
                         MyApp.mmkv().encode(tmpKey, System.currentTimeMillis())
-                        q9.v6meo68j38("已临时解锁此功能，有效期5分钟")
+                        ToastUtils.showShort("已临时解锁此功能，有效期5分钟")
                     }
                 }.apply {
                     // 仅可支付时显示开通会员入口

@@ -8,25 +8,25 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.appcompat.R
-import cn.wandersnail.commons.base.b5f9g
-import cn.wandersnail.commons.base.entity.if1
-import cn.wandersnail.commons.util.cavt3
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.base.AppHolder
+import cn.wandersnail.commons.base.entity.AbstractTimer
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.commons.util.ToastUtils
 import tech.pd.btspp.MyApp
 import tech.pd.btspp.model.AppConfigHelper
 import tech.pd.btspp.util.Utils
 
 object NetworkChecker {
-    private val timer = object : if1(true){
+    private val timer = object : AbstractTimer(true){
         override fun onTick() {
             // Offline mode suppresses every check, including dismissing a dialog that is already
             // showing.
             if (OfflineModeManager.instance.isOfflineMode) {
-                cavt3.wr1s41r78("NetworkChecker", "当前处于离线模式，不进行网络检查")
+                Logger.d("NetworkChecker", "当前处于离线模式，不进行网络检查")
                 return
             }
             Utils.checkNetwork { hasNetwork ->  
-                val activity = `b5f9g`.c8726().le0t9nm8k7() ?: return@checkNetwork
+                val activity = AppHolder.getInstance().topActivity ?: return@checkNetwork
                 if (activity.isFinishing || activity.isDestroyed) {
                     return@checkNetwork
                 }
@@ -123,7 +123,7 @@ object NetworkChecker {
                         dialog = null
                         MyApp.instance.initApi()
                     } else {
-                        q9.v6meo68j38("网络异常，请检查网络设置并恢复网络")
+                        ToastUtils.showShort("网络异常，请检查网络设置并恢复网络")
                     }
                 }
             }
@@ -131,7 +131,7 @@ object NetworkChecker {
                 if (hasLicense) {
                     offlineManager.enterOfflineMode()
                 } else {
-                    `b5f9g`.c8726().s95xq1ty7()
+                    AppHolder.getInstance().finishAll()
                 }
                 newDialog.dismiss()
                 dialog = null

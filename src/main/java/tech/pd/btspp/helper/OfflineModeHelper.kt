@@ -2,10 +2,10 @@ package tech.pd.btspp.helper
 
 import android.app.Activity
 import android.app.AlertDialog
-import cn.wandersnail.commons.base.b5f9g
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.base.AppHolder
+import cn.wandersnail.commons.util.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList
-import org.greenrobot.eventbus.if1
+import org.greenrobot.eventbus.EventBus
 import tech.pd.btspp.MyApp
 import tech.pd.btspp.helper.OfflineModeManager.AbnormalReason
 import tech.pd.btspp.helper.OfflineModeManager.Callback
@@ -74,7 +74,7 @@ object OfflineModeHelper {
     }
 
     private fun currentActivity(): Activity? {
-        val activity = `b5f9g`.c8726().le0t9nm8k7() ?: return null
+        val activity = AppHolder.getInstance().topActivity ?: return null
         if (activity.isFinishing || activity.isDestroyed) {
             return null
         }
@@ -92,7 +92,7 @@ object OfflineModeHelper {
             }
         }
         AppConfigHelper.notifyOfflineLicenseUiRefresh()
-        if1.`kh39a9l`().qpwmmh93("top.valvanix.spptool.ACTION_ON_OFFLINE_USE_LICENSE_PURCHASE_SUCCESS")
+        EventBus.getDefault().post("top.valvanix.spptool.ACTION_ON_OFFLINE_USE_LICENSE_PURCHASE_SUCCESS")
     }
 
     private fun showLicenseExpired() {
@@ -128,19 +128,19 @@ object OfflineModeHelper {
                         // A corrected clock can push the license past its expiry, so validity is
                         // checked again after calibration succeeds.
                         if (manager.isLicenseValid()) {
-                            q9.v6meo68j38("时间校准成功")
+                            ToastUtils.showShort("时间校准成功")
                         } else {
                             showLicenseExpired()
                         }
                     } else {
-                        q9.v6meo68j38("时间校准失败：$msg")
+                        ToastUtils.showShort("时间校准失败：$msg")
                     }
                 }
             }
             newDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener {
                 newDialog.dismiss()
                 dialog = null
-                `b5f9g`.c8726().s95xq1ty7()
+                AppHolder.getInstance().finishAll()
             }
         }
         dialog = newDialog

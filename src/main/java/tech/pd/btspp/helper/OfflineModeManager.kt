@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
-import cn.wandersnail.commons.base.entity.if1
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.internal.api.API
 import com.tencent.mmkv.MMKV
 import java.security.MessageDigest
@@ -107,7 +107,7 @@ class OfflineModeManager private constructor() {
     private val callbacks = CopyOnWriteArrayList<Callback>()
     private val mainHandler = Handler(Looper.getMainLooper())
     // 周期检测：时间安全检查，离线时同步网络时间
-    private val monitorTimer = object : if1(true) {
+    private val monitorTimer = object : AbstractTimer(true) {
         override fun onTick() {
             checkTimeSecurity()
             if (offlineMode) {

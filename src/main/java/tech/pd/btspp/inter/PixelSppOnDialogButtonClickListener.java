@@ -1,6 +1,6 @@
 package tech.pd.btspp.inter;
 
-import cn.wandersnail.widget.dialog.h_2;
+import cn.wandersnail.widget.dialog.DefaultAlertDialog;
 
 import annotations.NonNull2;
 
@@ -12,5 +12,5 @@ public interface PixelSppOnDialogButtonClickListener<T> {
   /**
    * Receives the dialog whose button was pressed, together with a value of type T.
    */
-  void onClick(@NonNull2 h_2 dialog, T t);
+  void onClick(@NonNull2 DefaultAlertDialog dialog, T t);
 }

@@ -6,10 +6,9 @@ import cn.wandersnail.ad.core.AdData
 import cn.wandersnail.ad.core.AdPlatform
 import cn.wandersnail.ad.core.AdProvider
 import cn.wandersnail.ad.core.AdUtil
-import cn.wandersnail.ad.core.l_2
-import cn.wandersnail.commons.util.m_2
-import cn.wandersnail.http.c_2
-import cn.wandersnail.http.g_2
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.http.Configuration
+import cn.wandersnail.http.EasyHttp
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.AppUniversal
@@ -20,19 +19,19 @@ import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 
 import com.google.gson.Gson
-import com.google.gson.reflect.a_2
+import com.google.gson.reflect.TypeToken
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.net.URLEncoder
 
-import k.d_2
+import cn.wandersnail.http.callback.RequestCallback
 
-import l.h_2
+import cn.wandersnail.http.converter.StringResponseConverter
 
 import okhttp3.ResponseBody
 
-import retrofit2.r_2
+import retrofit2.Response
 
 import tech.pd.btspp.PixelSppApplication
 import tech.pd.btspp.util.PixelSppUtils
@@ -67,11 +66,11 @@ object PixelSppAppConfigHelper {
             try {
                 recommendApps = PixelSppApplication.gson.fromJson(
                     jsonData,
-                    object : a_2<List<RecommendApp>>() {}.type
+                    object : TypeToken<List<RecommendApp>>() {}.type
                 )
-                m_2.d("AppConfig", "RecommendApp配置加载成功")
+                Logger.d("AppConfig", "RecommendApp配置加载成功")
             } catch (e: Exception) {
-                l_2.a(StringBuilder("RecommendApp配置加载失败："), e.message ?: e.javaClass.name, "AppConfig")
+                Logger.e("AppConfig", "RecommendApp配置加载失败：" + (e.message ?: e.javaClass.name))
             }
         }
 
@@ -187,14 +186,14 @@ object PixelSppAppConfigHelper {
                     PixelSppApplication.mmkv().encode("last_get_ad_data_millis", System.currentTimeMillis())
                     if (success && !data.isNullOrEmpty()) {
                         PixelSppApplication.gson.toJson(data)?.let {
-                            m_2.d("AppConfig", "服务器广告数据 = $it")
+                            Logger.d("AppConfig", "服务器广告数据 = $it")
                             PixelSppApplication.mmkv().encode(MMKV_KEY_AD_DATA, it)
                             parseAdData(it)?.let { adData ->
                                 callback(adData)
                             }
                         }
                     } else {
-                        m_2.f("AppConfig", "服务器广告数据获取失败：$msg")
+                        Logger.e("AppConfig", "服务器广告数据获取失败：$msg")
                     }
                 }
             })
@@ -221,9 +220,9 @@ object PixelSppAppConfigHelper {
                     }
                     if (data != null) {
                         callback(data)
-                        m_2.d("AppConfig", "服务器App配置 = ${PixelSppApplication.gson.toJson(data)}")
+                        Logger.d("AppConfig", "服务器App配置 = ${PixelSppApplication.gson.toJson(data)}")
                     } else {
-                        m_2.f("AppConfig", "服务器App配置获取失败：$msg")
+                        Logger.e("AppConfig", "服务器App配置获取失败：$msg")
                     }
                 }
             })
@@ -232,10 +231,10 @@ object PixelSppAppConfigHelper {
     private fun parseAdData(data: String?): AdData? {
         return try {
             PixelSppApplication.gson.fromJson(data, AdData::class.java).also {
-                m_2.d("AppConfig", "解析服务器广告数据 = ${PixelSppApplication.gson.toJson(it)}")
+                Logger.d("AppConfig", "解析服务器广告数据 = ${PixelSppApplication.gson.toJson(it)}")
             }
         } catch (e: Throwable) {
-            l_2.a(StringBuilder("服务器广告数据解析失败："), e.message ?: e.javaClass.simpleName, "AppConfig")
+            Logger.e("AppConfig", "服务器广告数据解析失败：" + (e.message ?: e.javaClass.simpleName))
             null
         }
     }
@@ -302,7 +301,7 @@ object PixelSppAppConfigHelper {
                 createAdProvider()
                 // 读取保存的配置失败，删除
                 PixelSppApplication.mmkv().removeValueForKey(MMKV_KEY_APP_CONFIG)
-                l_2.a(StringBuilder("配置加载失败："), e.message ?: e.javaClass.name, "AppConfig")
+                Logger.e("AppConfig", "配置加载失败：" + (e.message ?: e.javaClass.name))
             }
             // 将用户协议url、隐私政策url传递给PrivacyMgr
             PrivacyMgr.userAgreementUrl = userAgreementUrl
@@ -351,25 +350,25 @@ object PixelSppAppConfigHelper {
             callback(null)
             return
         }
-        g_2.g().f(
-            c_2().apply {
-                b = 5
+        EasyHttp.requester().configuration(
+            Configuration().apply {
+                timeout = 5
             }
-        ).h(urls[index]).g(h_2()).b(object : d_2<String> {
+        ).url(urls[index]).converter(StringResponseConverter()).enqueue(object : RequestCallback<String> {
             override fun onError(t: Throwable) {
                 getRecommendApps(index + 1, urls, callback)
             }
 
             override fun onResponse(
-                response: r_2<ResponseBody>,
+                response: Response<ResponseBody>,
                 successBody: String?,
                 errorBody: ResponseBody?
             ) {
-                if (response.g() && successBody?.isNotEmpty() == true) {
+                if (response.isSuccessful && successBody?.isNotEmpty() == true) {
                     try {
                         val apps: List<RecommendApp> = Gson().fromJson(
                             successBody,
-                            object : a_2<List<RecommendApp>>() {}.type
+                            object : TypeToken<List<RecommendApp>>() {}.type
                         )
                         if (apps.isNotEmpty()) {
                             callback(successBody)
@@ -391,28 +390,28 @@ object PixelSppAppConfigHelper {
             callback(null)
             return
         }
-        g_2.g().f(
-            c_2().apply {
-                b = 5
-            }).h(urls[index])
-            .g(h_2())
-            .b(object : d_2<String> {
+        EasyHttp.requester().configuration(
+            Configuration().apply {
+                timeout = 5
+            }).url(urls[index])
+            .converter(StringResponseConverter())
+            .enqueue(object : RequestCallback<String> {
                 override fun onError(t: Throwable) {
                     getConfig(index + 1, urls, callback)
                 }
 
                 override fun onResponse(
-                    response: r_2<ResponseBody>,
+                    response: Response<ResponseBody>,
                     successBody: String?,
                     errorBody: ResponseBody?
                 ) {
-                    if (response.g() && successBody?.isNotEmpty() == true) {
+                    if (response.isSuccessful && successBody?.isNotEmpty() == true) {
                         try {
                             val config = PixelSppApplication.gson.fromJson(successBody, AppConfig::class.java)
                             // A config is accepted only if it has policyUrl; anything else counts
                             // as a failed mirror.
                             if (config?.policyUrl != null) {
-                                m_2.d("AppConfig", "配置获取成功，来源 = ${urls[index]}")
+                                Logger.d("AppConfig", "配置获取成功，来源 = ${urls[index]}")
                                 callback(successBody)
                                 return
                             }

@@ -24,21 +24,21 @@ import android.widget.EditText
 
 import androidx.activity.result.ActivityResultLauncher
 
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.commons.base.a_2
-import cn.wandersnail.commons.base.entity.b_2
-import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.j0_2
-import cn.wandersnail.commons.util.j_2
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.commons.util.k_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.base.AppHolder
+import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.commons.util.DateUtils
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.FileUtils
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.commons.util.IOUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.appupdater.AppUpdateDialog
 import cn.wandersnail.internal.uicommon.login.LoginActivity
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.MarketUtil
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -78,22 +78,22 @@ object PixelSppUtils {
         val needUpdate = PixelSppAppConfigHelper.needForceUpdateApp()
 
         // 不需要强制更新且未要求强制提示时，根据上次提示时间决定是否不再提示
-        if (!needUpdate && !forcePrompt && g_2.B(lastShowTime)) {
+        if (!needUpdate && !forcePrompt && DateUtils.isToday(lastShowTime)) {
             return
         }
         // 先检查更新对话框是否有新版本
         if (dialog.hasNew()) {
             // The time is stored before showing, so an ignored or dismissed prompt still counts
-            // for the next g_2.B check.
+            // for the next DateUtils.isToday check.
             PixelSppApplication.mmkv().encode("last_update_prompt_time", System.currentTimeMillis())
             dialog.show()
         } else {
             // 如果软件市场有新版本，提示到应用市场更新
             if (PixelSppAppConfigHelper.marketHasNew()) {
                 PixelSppApplication.mmkv().encode("last_update_prompt_time", System.currentTimeMillis())
-                val alertDialog = h_2(dialog.activity).Q(dialog.activity.getString(R.string.find_new_ver))
-                    .r("更新内容: \n${PixelSppAppConfigHelper.getAppConfig()?.universal?.newFeature ?: "修复已知问题"}")
-                    .O(Gravity.START)
+                val alertDialog = DefaultAlertDialog(dialog.activity).setTitle(dialog.activity.getString(R.string.find_new_ver))
+                    .setMessage("更新内容: \n${PixelSppAppConfigHelper.getAppConfig()?.universal?.newFeature ?: "修复已知问题"}")
+                    .setMessageGravity(Gravity.START)
                 val text: String
                 val listener: View.OnClickListener
                 // In a forced update the left button exits only over PixelSppMainActivity.
@@ -112,8 +112,8 @@ object PixelSppUtils {
                         alertDialog.dismiss()
                     }
                 }
-                alertDialog.w(text, listener)
-                    .D(dialog.activity.getString(R.string.update)) {
+                alertDialog.setNegativeButton(text, listener)
+                    .setPositiveButton(dialog.activity.getString(R.string.update)) {
                         MarketUtil.navigateToAppMarket(dialog.activity)
                         // For a forced update the dialog stays open after opening the market, so
                         // the user cannot get past it.
@@ -122,13 +122,13 @@ object PixelSppUtils {
                         }
                     }
                     .setCancelable(false)
-                    .l(false)
+                    .setAutoDismiss(false)
                     .show()
             } else {
                 // Only an explicit check reports that the version is current; automatic checks
                 // stay silent.
                 if (forcePrompt) {
-                    j0_2.K(R.string.current_version_new)
+                    ToastUtils.show(R.string.current_version_new)
                 }
             }
         }
@@ -147,11 +147,11 @@ object PixelSppUtils {
             // Dismisses any earlier warning so only one stays on screen.
             PixelSppApplication.instance.noNetDialog?.dismiss()
             PixelSppApplication.instance.noNetDialog =
-                h_2(activity).P(R.string.waring).q(R.string.no_net_warn)
-                    .C(R.string.go_settings) {
+                DefaultAlertDialog(activity).setTitle(R.string.waring).setMessage(R.string.no_net_warn)
+                    .setPositiveButton(R.string.go_settings) {
                         activity.startActivity(Intent(Settings.ACTION_SETTINGS))
                         callback(true)
-                    }.v(R.string.ignore) {
+                    }.setNegativeButton(R.string.ignore) {
                         callback(false)
                     }.setCancelable(false).show()
         }
@@ -319,7 +319,7 @@ object PixelSppUtils {
         intent.putExtra("user_agreement_url", PixelSppAppConfigHelper.getUserAgreementUrl())
         if (launcher != null) {
             // LoginActivity未在运行时才启动
-            if (a_2.j().g(LoginActivity::class.java.name) == null) {
+            if (AppHolder.getInstance().getActivity(LoginActivity::class.java.name) == null) {
                 launcher.launch(intent)
             }
         } else {
@@ -329,8 +329,8 @@ object PixelSppUtils {
     }
 
     fun initBTManager(activity: Activity) {
-        c_2.D().q()
-        c_2.D().J(activity.application)
+        BTManager.getInstance().release()
+        BTManager.getInstance().initialize(activity.application)
     }
 
     fun isChinese(): Boolean {
@@ -372,7 +372,7 @@ object PixelSppUtils {
             val value = ContentValues()
             value.put(
                 MediaStore.MediaColumns.DISPLAY_NAME,
-                "${j_2.v(fileName, true)}_${System.currentTimeMillis() / 1000}.${j_2.D(fileName)}"
+                "${FileUtils.getFileName(fileName, true)}_${System.currentTimeMillis() / 1000}.${FileUtils.getSuffix(fileName)}"
             )
             value.put(MediaStore.MediaColumns.RELATIVE_PATH, path)
             value.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(fileName))
@@ -424,7 +424,7 @@ object PixelSppUtils {
             while ((input.read(buf).also { len = it }) != -1) {
                 fos.write(buf, 0, len)
             }
-            k_2.a(input, fos)
+            IOUtils.closeQuietly(input, fos)
             // Only the legacy file path needs a media scan; on Q and above the MediaStore insert
             // already registers the image.
             if (targetFile != null) {
@@ -441,9 +441,9 @@ object PixelSppUtils {
      * 打开文件夹失败提示
      */
     fun showFolderOpenFailedDialog(activity: Activity) {
-        h_2(activity)
-            .q(R.string.open_folder_failed_warn)
-            .C(R.string.got_it, null)
+        DefaultAlertDialog(activity)
+            .setMessage(R.string.open_folder_failed_warn)
+            .setPositiveButton(R.string.got_it, null)
             .show()
     }
 
@@ -461,14 +461,14 @@ object PixelSppUtils {
         val contentView = activity.layoutInflater.inflate(R.layout.uuid_edittext, null) as EditText
         contentView.setText(defaultUuid)
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-        val padding = k0_2.a(10f)
-        val topPadding = k0_2.a(20f)
-        val dialog = h_2(activity)
-        dialog.P(title)
-            .m(contentView)
-            .o(padding, topPadding, padding, topPadding)
-            .setSize((k0_2.g() * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
-            .C(
+        val padding = UiUtils.dp2px(10f)
+        val topPadding = UiUtils.dp2px(20f)
+        val dialog = DefaultAlertDialog(activity)
+        dialog.setTitle(title)
+            .setView(contentView)
+            .setViewPadding(padding, topPadding, padding, topPadding)
+            .setSize((UiUtils.getDisplayScreenWidth() * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setPositiveButton(
                 positiveText
             ) {
                 // The text must parse as a UUID before the listener gets it. On failure a message
@@ -478,11 +478,11 @@ object PixelSppUtils {
                     UUID.fromString(contentView.text.toString())
                     listener.onClick(dialog, contentView.text.toString())
                 } catch (e: Exception) {
-                    j0_2.K(R.string.uuid_format_error_alert_msg)
+                    ToastUtils.show(R.string.uuid_format_error_alert_msg)
                 }
             }
-            .l(false)
-            .v(R.string.cancel) { dialog.dismiss() }
+            .setAutoDismiss(false)
+            .setNegativeButton(R.string.cancel) { dialog.dismiss() }
             .show()
     }
 
@@ -494,11 +494,11 @@ object PixelSppUtils {
         current: String,
         callback: (String) -> Unit
     ) {
-        val list = arrayListOf<b_2>()
+        val list = arrayListOf<CheckableEntity>()
         // The entry equal to current, compared case-sensitively, is marked selected.
         getSupportedCharsets().forEach {
             list.add(
-                b_2(
+                CheckableEntity(
                     PixelSppStringValue(it), it == current
                 )
             )
@@ -506,7 +506,7 @@ object PixelSppUtils {
         val listDialog = PixelSppSingleChoiceDialog(activity, list)
         listDialog.setTitle(R.string.encoding)
         listDialog.setOnItemClickListener { _, _, position, _ ->
-            callback((list[position].a() as PixelSppStringValue).value)
+            callback((list[position].data as PixelSppStringValue).value)
             listDialog.dismiss()
         }
         listDialog.show()
@@ -518,7 +518,7 @@ object PixelSppUtils {
     fun startActivity(context: Context, intent: Intent) {
         // An intent without an explicit component is never started.
         intent.component?.className?.let {
-            if (a_2.j().g(it) == null) {
+            if (AppHolder.getInstance().getActivity(it) == null) {
                 context.startActivity(intent)
             }
         }

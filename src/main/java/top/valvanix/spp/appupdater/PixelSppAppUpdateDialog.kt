@@ -8,8 +8,8 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import cn.wandersnail.commons.util.j0_2
-import cn.wandersnail.commons.util.j_2
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.commons.util.FileUtils
 import cn.wandersnail.internal.api.entity.resp.VersionInfo
 import top.valvanix.spp.AppResources
 import java.text.SimpleDateFormat
@@ -28,8 +28,8 @@ class PixelSppAppUpdateDialog(activity: ComponentActivity, info: VersionInfo?): 
             decorView.setPadding(0, 0, 0, 0)
             setBackgroundDrawable(ColorDrawable(0))
             val params = attributes
-            // Dialog width is 85% of j0_2.g(); 1080 gives 918.
-            params.width = (j0_2.g() * 0.85).toInt()
+            // Dialog width is 85% of UiUtils.getDisplayScreenWidth(); 1080 gives 918.
+            params.width = (UiUtils.getDisplayScreenWidth() * 0.85).toInt()
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
             attributes = params
             setCancelable(false)
@@ -46,7 +46,7 @@ class PixelSppAppUpdateDialog(activity: ComponentActivity, info: VersionInfo?): 
         }
         info?.let {
             tvVersion.text = it.versionName
-            tvSize.text = j_2.o(it.fileSize!!)
+            tvSize.text = FileUtils.formatFileSize(it.fileSize!!)
             tvTime.text = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(it.publishTime)
             tvFeature.text = it.newFeature
             // On a forced update, cancel is hidden; with setCancelable(false), the dialog offers

@@ -2,22 +2,22 @@ package top.valvanix.spp.appupdater
 
 import android.os.Build
 import androidx.activity.ComponentActivity
-import cn.wandersnail.commons.helper.d_2
-import cn.wandersnail.commons.util.i_2
-import cn.wandersnail.http.g_2
+import cn.wandersnail.commons.helper.ApkInstaller
+import cn.wandersnail.commons.util.EncryptUtils
+import cn.wandersnail.http.EasyHttp
 import cn.wandersnail.http.TaskInfo
-import cn.wandersnail.http.download.b_2
-import cn.wandersnail.http.download.a_2
-import cn.wandersnail.http.download.j_2
+import cn.wandersnail.http.download.DownloadListener
+import cn.wandersnail.http.download.DownloadInfo
+import cn.wandersnail.http.download.DownloadWorker
 import cn.wandersnail.internal.api.entity.resp.VersionInfo
 import cn.wandersnail.internal.utils.MarketUtil
 import java.io.File
 
 class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val versionInfo: VersionInfo?) {
-    private var installHelper: d_2? = null
+    private var installHelper: ApkInstaller? = null
     lateinit var apkFile: File
 
-    private var worker: j_2<a_2>? = null
+    private var worker: DownloadWorker<DownloadInfo>? = null
     init {
         versionInfo?.let {
             activity.externalCacheDir?.absolutePath?.let {
@@ -25,7 +25,7 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
                 // reused. Without an external cache dir, apkFile stays unset and installHelper
                 // stays null. download then returns before touching apkFile.
                 apkFile = File(it, "${versionInfo.apkMd5}.apk")
-                installHelper = d_2(activity, apkFile)
+                installHelper = ApkInstaller(activity, apkFile)
             }
         }
     }
@@ -56,7 +56,7 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
         val helper = installHelper ?: return
         // A cached file whose MD5 matches skips the download, reports 100 and installs directly.
         if (apkFile.exists() && version.apkMd5 != null) {
-            if (version.apkMd5 == i_2.g(apkFile)) {
+            if (version.apkMd5 == EncryptUtils.getFileMD5Code(apkFile)) {
                 listener(100)
                 try {
                     helper.d()
@@ -69,22 +69,22 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
         }
         // Removes a stale or mismatched file before downloading again.
         apkFile.delete()
-        worker = g_2.n()
-            .c(version.apkUrl!!, apkFile.absolutePath)
-            .e(object : b_2<a_2> {
-                override fun onProgress(info: a_2) {
+        worker = EasyHttp.download()
+            .task(version.apkUrl!!, apkFile.absolutePath)
+            .listener(object : DownloadListener<DownloadInfo> {
+                override fun onProgress(info: DownloadInfo) {
                     // Skipped while the total size is unknown (0), which avoids division by zero.
                     // 512 of 2048 bytes reports 25.
-                    if (info.d() > 0) {
-                        listener((info.c() * 100 / info.d()).toInt())
+                    if (info.contentLength > 0) {
+                        listener((info.progress * 100 / info.contentLength).toInt())
                     }
                 }
 
-                override fun onStateChange(info: a_2, e: Throwable?) {
-                    when (info.c) {
+                override fun onStateChange(info: DownloadInfo, e: Throwable?) {
+                    when (info.state) {
                         TaskInfo.State.COMPLETED -> {
                             if (version.apkMd5 != null) {
-                                if (version.apkMd5 == i_2.g(apkFile)) {
+                                if (version.apkMd5 == EncryptUtils.getFileMD5Code(apkFile)) {
                                     try {
                                         helper.d()
                                     } catch (e: Throwable) {
@@ -106,7 +106,7 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
                     }
                 }
             })
-            .a()
+            .start()
     }
 
     fun hasNew(): Boolean {

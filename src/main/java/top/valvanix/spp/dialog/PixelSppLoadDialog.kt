@@ -8,19 +8,19 @@ import androidx.annotation.StringRes
 
 import top.valvanix.spp.R
 
-import cn.wandersnail.commons.util.j0_2
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 
 /**
  * Fixed-size loading dialog; its message line starts hidden and either setText overload makes it
  * visible.
  */
 internal class PixelSppLoadDialog(activity: Activity) :
-    b_2<PixelSppLoadDialog>(activity, R.layout.pixel_spp_load_dialog) {
+    BaseDialog<PixelSppLoadDialog>(activity, R.layout.pixel_spp_load_dialog) {
     private val tvMsg: TextView = view.findViewById(R.id.tvMsg)
     
     init {
-        val size = j0_2.a(100f)
+        val size = UiUtils.dp2px(100f)
         setSize(size, size)
         setDimAmount(0f)
         // Not cancelable, so closing it is left to the code that showed it.

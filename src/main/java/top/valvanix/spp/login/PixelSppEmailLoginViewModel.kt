@@ -2,7 +2,7 @@ package top.valvanix.spp.login
 
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.req.EmailLoginReq
@@ -33,11 +33,11 @@ internal class PixelSppEmailLoginViewModel : PixelSppBaseViewModel() {
      */
     fun login() {
         if (email.value.isNullOrEmpty()) {
-            i0_2.L("邮箱不能为空")
+            ToastUtils.show("邮箱不能为空")
             return
         }
         if (password.value.isNullOrEmpty()) {
-            i0_2.L("密码不能为空")
+            ToastUtils.show("密码不能为空")
             return
         }
         loading.value = true
@@ -53,7 +53,7 @@ internal class PixelSppEmailLoginViewModel : PixelSppBaseViewModel() {
                     MMKV.defaultMMKV().encode("login_email", email.value!!)
                     loginSuccess.value = PixelSppEvent(Unit)
                 } else {
-                    i0_2.L(msg)
+                    ToastUtils.show(msg)
                 }
             }
         })

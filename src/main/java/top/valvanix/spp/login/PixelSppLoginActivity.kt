@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.req.AccessTokenLoginBody
@@ -48,7 +48,7 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
 
     override fun onCancel() {
         loadDialog.dismiss()
-        i0_2.L("登录取消")
+        ToastUtils.show("登录取消")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,8 +113,8 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
 
     override fun onError(code: Int, msg: String?) {
         loadDialog.dismiss()
-        m_2.f("LoginActivity", "login onError：code = $code，msg = $msg")
-        i0_2.L("登录失败")
+        Logger.e("LoginActivity", "login onError：code = $code，msg = $msg")
+        ToastUtils.show("登录失败")
     }
 
     override fun onSuccess(type: Int, info: OpenPlatformUserInfo?, openId: String?, accessToken: String?, weiXinCode: String?) {
@@ -129,8 +129,8 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    m_2.f("LoginActivity", "login fail：code = $resultCode，msg = $msg")
-                    i0_2.L(msg)
+                    Logger.e("LoginActivity", "login fail：code = $resultCode，msg = $msg")
+                    ToastUtils.show(msg)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.Keep
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.internal.api.entity.req.OpenPlatformUserInfo
 import com.tencent.connect.UserInfo
 import com.tencent.tauth.IUiListener
@@ -32,7 +32,7 @@ class PixelSppQQLogin(context: Context, appId: String) : PixelSppAbstractLogin(c
 
         override fun onComplete(o: Any?) {
             if (o == null) {
-                m_2.f("QQLogin", "登录失败：response为空")
+                Logger.e("QQLogin", "登录失败：response为空")
                 this@PixelSppQQLogin.onError(-1, "登录失败")
                 return
             }
@@ -44,7 +44,7 @@ class PixelSppQQLogin(context: Context, appId: String) : PixelSppAbstractLogin(c
             // openid, expires_in and access_token are all required. If any is empty, the error is
             // reported as -1.
             if (openId.isEmpty() || exp.isEmpty() || accessToken.isEmpty()) {
-                m_2.f("QQLogin", "登录失败：openid等为空")
+                Logger.e("QQLogin", "登录失败：openid等为空")
                 this@PixelSppQQLogin.onError(-1, "登录失败")
                 return
             }

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.AppHolder
 
 import com.tencent.mmkv.MMKV
 
@@ -61,7 +61,7 @@ object PixelSppPrivacyMgr {
     }
 
     /**
-     * Without an Activity, this falls back to a_2.j().m(). When that is null, only the plain grant
+     * Without an Activity, this falls back to AppHolder.getInstance().topActivity. When that is null, only the plain grant
      * check applies, so the same permission can give different results depending on what is
      * available.
      */
@@ -69,7 +69,7 @@ object PixelSppPrivacyMgr {
         val activity: Activity? = if (context is Activity) {
             context
         } else {
-            a_2.j().m()
+            AppHolder.getInstance().topActivity
         }
         if (activity != null) {
             // With an activity, a permission that still needs a rationale counts as not granted

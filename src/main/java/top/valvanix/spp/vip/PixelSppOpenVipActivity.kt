@@ -15,11 +15,11 @@ import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.j0_2
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.internal.api.entity.resp.AppGoods
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import java.util.HashMap
 
@@ -81,12 +81,12 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
             finish()
         })
         viewModel.initFailed.observe(this, PixelSppEventObserver {
-            i0_2.L("页面初始化失败")
+            ToastUtils.show("页面初始化失败")
         })
         viewModel.payResultQueryFail.observe(this, PixelSppEventObserver {
             // Not cancelable, so the page closes only through the button.
-            h_2(this).r("订单状态查询失败，如您确定已支付，请过半小时后再次进入个人中心，如仍未显示VIP已开通，请在建议和反馈中提供订单号，我们会在24小时内完成处理，感谢谅解。")
-                .D("知道了") {
+            DefaultAlertDialog(this).setMessage("订单状态查询失败，如您确定已支付，请过半小时后再次进入个人中心，如仍未显示VIP已开通，请在建议和反馈中提供订单号，我们会在24小时内完成处理，感谢谅解。")
+                .setPositiveButton("知道了") {
                     finish()
                 }
                 .setCancelable(false)
@@ -94,7 +94,7 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
         })
         binding.tvRedeem.setOnClickListener {
             if (viewModel.cdkey.value.isNullOrEmpty()) {
-                i0_2.L("请输入卡密")
+                ToastUtils.show("请输入卡密")
             } else {
                 viewModel.activeCDKey()
             }
@@ -135,7 +135,7 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
 
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     if (url != null && (url.startsWith("weixin://wap/pay?") || url.startsWith("http://weixin/wap/pay"))) {
-                        m_2.d("PayActivity", "调起微信支付")
+                        Logger.d("PayActivity", "调起微信支付")
                         // The flag lets WeChat be launched only once per order. Later pay links
                         // are still swallowed, and onResume uses the flag to ask whether payment
                         // finished.
@@ -144,7 +144,7 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
                     } else if (url != null && url.isNotEmpty()) {
-                        m_2.f("PayActivity", "shouldOverrideUrlLoading，url = $url")
+                        Logger.e("PayActivity", "shouldOverrideUrlLoading，url = $url")
                         // Any other URL is not followed. Until WeChat has been launched, the
                         // payment page is reloaded with the same Referer header.
                         if (!isYunGouOSH5Pay && view != null) {
@@ -170,15 +170,15 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
     }
 
     private val resultConfirmDialog by lazy {
-        h_2(this)
-            .r("请确认订单支付状态，是否完成支付？")
-            .D("已完成") {
+        DefaultAlertDialog(this)
+            .setMessage("请确认订单支付状态，是否完成支付？")
+            .setPositiveButton("已完成") {
                 isYunGouOSH5Pay = false
                 // Throws if orderData or its orderId was cleared after the dialog was built.
                 val orderId = viewModel.orderData!!.orderId!!
                 viewModel.queryPayResult(orderId)
             }
-            .w("未支付") {
+            .setNegativeButton("未支付") {
                 isYunGouOSH5Pay = false
             }.apply {
                 setCancelable(false)
@@ -216,7 +216,7 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
         // A code of -2 counts as a cancel. Any other code queries the active order, if there is
         // one.
         if (result.code == -2) {
-            i0_2.L("支付已取消")
+            ToastUtils.show("支付已取消")
         } else if (viewModel.activeOrderId.isNotEmpty()) {
             viewModel.queryPayResult(viewModel.activeOrderId)
         }
@@ -246,16 +246,16 @@ class PixelSppOpenVipActivity : PixelSppInternalDataBindingActivity<PixelSppOpen
             // last-item margins.
             when (position) {
                 0 -> {
-                    layoutParams.marginStart = j0_2.a(20F)
-                    layoutParams.marginEnd = j0_2.a(0F)
+                    layoutParams.marginStart = UiUtils.dp2px(20F)
+                    layoutParams.marginEnd = UiUtils.dp2px(0F)
                 }
                 list.size - 1 -> {
-                    layoutParams.marginStart = j0_2.a(8F)
-                    layoutParams.marginEnd = j0_2.a(20F)
+                    layoutParams.marginStart = UiUtils.dp2px(8F)
+                    layoutParams.marginEnd = UiUtils.dp2px(20F)
                 }
                 else -> {
-                    layoutParams.marginStart = j0_2.a(8F)
-                    layoutParams.marginEnd = j0_2.a(0F)
+                    layoutParams.marginStart = UiUtils.dp2px(8F)
+                    layoutParams.marginEnd = UiUtils.dp2px(0F)
                 }
             }
             // Both margins are set in every branch, so a recycled view never keeps margins from

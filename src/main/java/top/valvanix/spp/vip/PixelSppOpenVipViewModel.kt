@@ -8,8 +8,8 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespCallback
 import cn.wandersnail.internal.api.callback.RespDataCallback
@@ -129,7 +129,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
         // Both fields are required here because payWithAli and payWithWX dereference paymentData
         // and orderId with !!.
         if (TextUtils.isEmpty(data.paymentData) || TextUtils.isEmpty(data.orderId)) {
-            i0_2.L("下单失败")
+            ToastUtils.show("下单失败")
             paying.value = false
             return
         }
@@ -143,7 +143,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
             }
 
             else -> {
-                i0_2.L("下单失败")
+                ToastUtils.show("下单失败")
                 paying.value = false
             }
         }
@@ -154,7 +154,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
         showWxPay.value = try {
             universal.supportWXPay == true || universal.supportYunGouOSWXPay == true
         } catch (e: Throwable) {
-            m_2.f("PayViewModel", "未依赖微信SDK")
+            Logger.e("PayViewModel", "未依赖微信SDK")
             false
         }
         showAliPay.value = try {
@@ -162,7 +162,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
             Class.forName("com.alipay.sdk.app.PayTask")
             universal.supportAliPay == true || universal.supportYunGouOSAliPay == true
         } catch (e: Throwable) {
-            m_2.f("PayViewModel", "未依赖支付宝SDK")
+            Logger.e("PayViewModel", "未依赖支付宝SDK")
             false
         }
         showCDKeyPay.value = universal.supportCDKeyPay == true
@@ -185,7 +185,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
         if (queryFailCount >= 3) {
             activeOrderId = ""
             queryingResult.value = false
-            m_2.f("PayViewModel", "支付结果查询次数已达上限")
+            Logger.e("PayViewModel", "支付结果查询次数已达上限")
             checkPayResultByQueryUserInfo {
                 payResultQueryFail.value = PixelSppEvent(Unit)
             }
@@ -212,33 +212,33 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
             } else {
                 when (result.resultStatus) {
                     "其它" -> {
-                        m_2.f("PayViewModel", "订单支付失败，其它支付错误")
-                        i0_2.L("支付失败")
+                        Logger.e("PayViewModel", "订单支付失败，其它支付错误")
+                        ToastUtils.show("支付失败")
                     }
 
                     "4000" -> {
-                        m_2.f("PayViewModel", "订单支付失败，${result.memo}，${result.result}")
-                        i0_2.L("支付失败")
+                        Logger.e("PayViewModel", "订单支付失败，${result.memo}，${result.result}")
+                        ToastUtils.show("支付失败")
                     }
 
                     "5000" -> {
-                        m_2.f("PayViewModel", "订单支付失败，重复请求")
-                        i0_2.L("支付失败")
+                        Logger.e("PayViewModel", "订单支付失败，重复请求")
+                        ToastUtils.show("支付失败")
                     }
 
                     "6001" -> {
-                        m_2.f("PayViewModel", "订单支付失败，用户取消")
-                        i0_2.L("付款已取消")
+                        Logger.e("PayViewModel", "订单支付失败，用户取消")
+                        ToastUtils.show("付款已取消")
                     }
 
                     "6002" -> {
-                        m_2.f("PayViewModel", "订单支付失败，网络错误")
-                        i0_2.L("支付失败")
+                        Logger.e("PayViewModel", "订单支付失败，网络错误")
+                        ToastUtils.show("支付失败")
                     }
 
                     else -> {
-                        m_2.f("PayViewModel", "订单支付失败，未知错误")
-                        i0_2.L("支付失败")
+                        Logger.e("PayViewModel", "订单支付失败，未知错误")
+                        ToastUtils.show("支付失败")
                     }
                 }
             }
@@ -265,18 +265,18 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
                 // false means WeChat was not launched, so no result will arrive and the paying
                 // state is undone here.
                 if (api.sendReq(req)) {
-                    m_2.d("PayViewModel", "微信支付调起成功。原始数据：${data.paymentData}")
+                    Logger.d("PayViewModel", "微信支付调起成功。原始数据：${data.paymentData}")
                 } else {
                     paying.value = false
                     activeOrderId = ""
-                    i0_2.L("付款失败")
-                    m_2.f("PayViewModel", "微信支付调起失败，原始数据：${data.paymentData}，反序列化后：${Api.gson().toJson(res)}")
+                    ToastUtils.show("付款失败")
+                    Logger.e("PayViewModel", "微信支付调起失败，原始数据：${data.paymentData}，反序列化后：${Api.gson().toJson(res)}")
                 }
             } catch (e: Exception) {
                 activeOrderId = ""
                 paying.value = false
-                m_2.f("PayViewModel", "微信支付数据解析异常：${e.message}，原始数据：${data.paymentData}")
-                i0_2.L("支付失败")
+                Logger.e("PayViewModel", "微信支付数据解析异常：${e.message}，原始数据：${data.paymentData}")
+                ToastUtils.show("支付失败")
             }
         }
     }
@@ -303,12 +303,12 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
                                     // up. The success message is shown whatever the refresh
                                     // returns.
                                     loading.value = false
-                                    i0_2.L("激活成功")
+                                    ToastUtils.show("激活成功")
                                 }
                             })
                     } else {
                         loading.value = false
-                        i0_2.L(msg)
+                        ToastUtils.show(msg)
                     }
                 }
             })
@@ -367,7 +367,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
                                 // A list returned alongside a failure flag is still shown; only
                                 // the message reports the failure.
                                 if (!success) {
-                                    i0_2.L("VIP套餐获取失败")
+                                    ToastUtils.show("VIP套餐获取失败")
                                 }
                             }
                         })
@@ -415,7 +415,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
                                         // 检查参数
                                         if (data.paymentData.isNullOrEmpty() || data.returnUrl.isNullOrEmpty() || data.orderId.isNullOrEmpty()) {
                                             paying.value = false
-                                            i0_2.L("下单失败")
+                                            ToastUtils.show("下单失败")
                                         } else {
                                             // YunGouOS WeChat pay is an H5 flow. The observer of
                                             // this event handles it, and it needs paymentData,
@@ -430,12 +430,12 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
                             // applies only when the order call did not succeed with data.
                             msg.contains("频繁") -> {
                                 paying.value = false
-                                i0_2.L("请勿频繁发起并取消支付")
+                                ToastUtils.show("请勿频繁发起并取消支付")
                             }
 
                             else -> {
                                 paying.value = false
-                                i0_2.L("当前支付方式暂不支持，请使用其他支付方式")
+                                ToastUtils.show("当前支付方式暂不支持，请使用其他支付方式")
                             }
                         }
                     }
@@ -465,7 +465,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
 
             2 -> {
                 if (checkedGoods.cdkeyDetailUrl.isNullOrEmpty()) {
-                    i0_2.L("暂未上架，请选择其他套餐")
+                    ToastUtils.show("暂未上架，请选择其他套餐")
                 } else {
                     //跳转浏览器
                     runCatching {
@@ -496,17 +496,17 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
 
                         "CLOSED" -> {
                             queryingResult.value = false
-                            i0_2.L("订单已关闭")
+                            ToastUtils.show("订单已关闭")
                         }
 
                         "REFUNDED" -> {
                             queryingResult.value = false
-                            i0_2.L("订单已退款")
+                            ToastUtils.show("订单已退款")
                         }
 
                         "NOT_EXIST" -> {
                             queryingResult.value = false
-                            i0_2.L("订单不存在")
+                            ToastUtils.show("订单不存在")
                         }
 
                         "UNPAID" -> {

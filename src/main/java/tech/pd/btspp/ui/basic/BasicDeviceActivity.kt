@@ -11,12 +11,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
-import cn.wandersnail.bluetooth.wav
-import cn.wandersnail.commons.util.q9
-import cn.wandersnail.commons.util.s1548
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.TimeUtils
 import cn.wandersnail.internal.entity.EventObserver
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
-import cn.wandersnail.widget.dialog.r936f
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
@@ -107,11 +107,11 @@ class BasicDeviceActivity : PixelSppBaseActivity() {
 
     @Suppress("DEPRECATION")
     override fun handleOnBackPressed() {
-        r936f(this)
-            .a24622("确定断开连接并退出吗？")
-            .o5pl9nt03("取消", null)
-            .c1g20("确定") { _ ->
-                wav.c1g20().ej8()
+        DefaultAlertDialog(this)
+            .setMessage("确定断开连接并退出吗？")
+            .setNegativeButton("取消", null)
+            .setPositiveButton("确定") { _ ->
+                BTManager.getInstance().releaseAllConnections()
                 // The activity closes only after the user confirms, and the dialog cannot be
                 // dismissed any other way.
                 finish()
@@ -157,24 +157,24 @@ class BasicDeviceActivity : PixelSppBaseActivity() {
                 val mmkv = MyApp.mmkv()
                 val lastDenyTime = mmkv.decodeLong("deny_connect_permission_time")
                 // Denied recently: only show a hint instead of asking again
-                if (s1548.v6meo68j38(
+                if (TimeUtils.isWithinDays(
                         5, System.currentTimeMillis(), lastDenyTime
                     )
                 ) {
-                    q9.v6meo68j38("APP未获得蓝牙连接权限，无法与设备建立连接")
+                    ToastUtils.showShort("APP未获得蓝牙连接权限，无法与设备建立连接")
                 } else {
                     permissionsRequester.explanationDialog.setExplanation("蓝牙连接权限是与蓝牙设备建立连接的必需权限")
-                    r936f(this)
-                        .f9h53335("权限申请")
-                        .a24622(
+                    DefaultAlertDialog(this)
+                        .setTitle("权限申请")
+                        .setMessage(
                             "蓝牙连接权限是与蓝牙设备建立连接的必需权限，应用需要先获取此权限，请授权"
                         )
-                        .r7kl0nyqmx(AppResources.StringIds.deny) { _ ->
+                        .setNegativeButton(AppResources.StringIds.deny) { _ ->
                             MyApp.mmkv().encode(
                                 "deny_connect_permission_time", System.currentTimeMillis()
                             )
                         }
-                        .c1g20("立即授权") { _ ->
+                        .setPositiveButton("立即授权") { _ ->
                             permissionsRequester.checkAndRequest(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))
                         }
                         .setCancelable(false)

@@ -17,12 +17,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
-import cn.wandersnail.bluetooth.i2
-import cn.wandersnail.bluetooth.wav
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.bluetooth.Connection
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.entity.EventObserver
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
-import cn.wandersnail.widget.dialog.r936f
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.lang.ref.WeakReference
 import java.util.UUID
 import tech.pd.btspp.AppResources.StringIds
@@ -53,7 +53,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
             intent.putExtra("uuid_string", inputUUID)
             Utils.startActivity(this, intent)
         } catch (e: Exception) {
-            q9.o5pl9nt03(StringIds.input_error_uuid_warn)
+            ToastUtils.showShort(StringIds.input_error_uuid_warn)
         }
     }
 
@@ -62,9 +62,9 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
             this,
             StringIds.confirm_uuid,
             StringIds.connect,
-            i2.def7x5n49i.toString(),
+            Connection.SPP_UUID.toString(),
             object : PixelSppOnDialogButtonClickListener<String> {
-                override fun onClick(dialog: r936f, data: String) {
+                override fun onClick(dialog: DefaultAlertDialog, data: String) {
                     navigateTo(data, btDevice)
                     dialog.dismiss()
                 }
@@ -96,14 +96,14 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
         }
         permissionRequesting = true
         permissionsRequester.explanationDialog.setExplanation(getString(msgRes))
-        r936f(this)
-            .f9h53335("缺少必需权限")
-            .um70(msgRes)
-            .r7kl0nyqmx(StringIds.deny) {
+        DefaultAlertDialog(this)
+            .setTitle("缺少必需权限")
+            .setMessage(msgRes)
+            .setNegativeButton(StringIds.deny) {
                 permissionRequesting = false
-                q9.v6meo68j38("权限申请被拒绝，无法进行蓝牙搜索和连接")
+                ToastUtils.showShort("权限申请被拒绝，无法进行蓝牙搜索和连接")
             }
-            .c1g20("前往授权") {
+            .setPositiveButton("前往授权") {
                 permissionsRequester.checkAndRequest(permissions)
             }
             .setCancelable(false)
@@ -130,12 +130,12 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
     }
 
     private fun showLackLocationServicePrompt() {
-        r936f(this)
-            .um70(StringIds.need_location_service)
-            .r7kl0nyqmx(StringIds.cancel) {
+        DefaultAlertDialog(this)
+            .setMessage(StringIds.need_location_service)
+            .setNegativeButton(StringIds.cancel) {
                 viewModel.stopScan()
             }
-            .qgh9918u29(StringIds.go_open) {
+            .setPositiveButton(StringIds.go_open) {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }.setCancelable(false).show()
     }
@@ -167,7 +167,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
             // From Android 12, the enable-Bluetooth request needs BLUETOOTH_CONNECT, so the user
             // is only told to turn Bluetooth on by hand.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                q9.v6meo68j38("蓝牙未开启，请手动开启蓝牙")
+                ToastUtils.showShort("蓝牙未开启，请手动开启蓝牙")
             } else {
                 enableBluetoothLauncher?.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
@@ -182,7 +182,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
             if (it.isEmpty()) {
                 viewModel.startScan()
             } else {
-                q9.v6meo68j38("权限申请被拒绝，无法进行蓝牙搜索和连接")
+                ToastUtils.showShort("权限申请被拒绝，无法进行蓝牙搜索和连接")
             }
         }
         // Result launchers must be registered before the activity is started. The field is
@@ -224,7 +224,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
         try {
             // Teardown errors are swallowed so that super.onDestroy() and the process exit still
             // run.
-            wav.c1g20().um70()
+            BTManager.getInstance().release()
         } catch (e: Exception) {
         }
         super.onDestroy()

@@ -9,10 +9,10 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.bluetooth.r936f
-import cn.wandersnail.bluetooth.wav
-import cn.wandersnail.commons.base.b5f9g
-import cn.wandersnail.commons.util.cavt3
+import cn.wandersnail.bluetooth.DiscoveryListener
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.base.AppHolder
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.internal.entity.Event
 import cn.wandersnail.internal.uicommon.BaseViewModel
 
@@ -38,7 +38,7 @@ class BasicScanDevViewModel : BaseViewModel() {
     private val handler = Handler(Looper.getMainLooper())
     private var lastUpdateUiTime = 0L
     private var stopQuietly = false
-    private val discoveryListener = object : r936f {
+    private val discoveryListener = object : DiscoveryListener {
         @SuppressLint("MissingPermission")
         override fun onDeviceFound(device: BluetoothDevice, rssi: Int) {
             device.fetchUuidsWithSdp()
@@ -66,7 +66,7 @@ class BasicScanDevViewModel : BaseViewModel() {
                 }
 
                 4 -> showMissPermission.value = true
-                else -> cavt3.kh39a9l("BasicScanDeviceViewModel", "搜索出错：$errorMsg")
+                else -> Logger.e("BasicScanDeviceViewModel", "搜索出错：$errorMsg")
             }
         }
 
@@ -96,43 +96,43 @@ class BasicScanDevViewModel : BaseViewModel() {
 
     @SuppressLint("MissingPermission")
     private fun doStartScan() {
-        if (wav.c1g20().rah67hwd5h()) {
+        if (BTManager.getInstance().isDiscovering) {
             // Marks the coming stop as internal so onDiscoveryStop leaves manual untouched.
             stopQuietly = true
-            wav.c1g20().w4uh()
+            BTManager.getInstance().stopDiscovery()
         }
         _foundDevices.clear()
         foundDevices.value = _foundDevices
         try {
-            val list = wav.c1g20().r7kl0nyqmx()?.bondedDevices
+            val list = BTManager.getInstance().adapter()?.bondedDevices
             if (list != null) {
                 // bonded devices that already have a connection are listed right away
                 for (device in list) {
-                    if (wav.c1g20().puk4554t4().indexOfFirst { it.wr1s41r78().address == device.address } != -1) {
+                    if (BTManager.getInstance().connections.indexOfFirst { it.device.address == device.address } != -1) {
                         // These devices get a fixed rssi of -120 instead of a measured one.
                         discoveryListener.onDeviceFound(device, -120)
                     }
                 }
             }
         } catch (e: Throwable) {
-            cavt3.kh39a9l("ScanViewModel", "没有android.permission.BLUETOOTH_CONNECT权限")
+            Logger.e("ScanViewModel", "没有android.permission.BLUETOOTH_CONNECT权限")
         }
 
-        // The start waits 200 ms. If no activity is available, the b5f9g value is passed instead.
+        // The start waits 200 ms. If no activity is available, the AppHolder value is passed instead.
         handler.postDelayed({
             weakActivity?.get()?.let {
-                wav.c1g20().oyqkef(it)
-            } ?: wav.c1g20().oyqkef(b5f9g.c8726().le0t9nm8k7())
+                BTManager.getInstance().startDiscovery(it)
+            } ?: BTManager.getInstance().startDiscovery(AppHolder.getInstance().topActivity)
 
         }, 200)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        wav.c1g20().l220e4(discoveryListener)
+        BTManager.getInstance().addDiscoveryListener(discoveryListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        wav.c1g20().b3iu2(discoveryListener)
+        BTManager.getInstance().removeDiscoveryListener(discoveryListener)
         // Drops pending cyclic restarts so that no scan starts after destroy.
         handler.removeCallbacksAndMessages(null)
         stopScan()
@@ -144,11 +144,11 @@ class BasicScanDevViewModel : BaseViewModel() {
      */
     fun rescan(manual: Boolean) {
         this.manual = manual
-        if (wav.c1g20().s90h0y75n()) {
+        if (BTManager.getInstance().isInitialized) {
             // An explicit rescan asks to enable Bluetooth again even after a refusal, while
             // startScan does not.
             refuseEnableBt = false
-            if (wav.c1g20().t7s6e()) {
+            if (BTManager.getInstance().isBluetoothOn) {
                 doStartScan()
             } else {
                 requestEnableBluetoothEvent.value = Event(Unit)
@@ -157,8 +157,8 @@ class BasicScanDevViewModel : BaseViewModel() {
     }
 
     fun startScan() {
-        if (wav.c1g20().s90h0y75n()) {
-            if (wav.c1g20().t7s6e()) {
+        if (BTManager.getInstance().isInitialized) {
+            if (BTManager.getInstance().isBluetoothOn) {
                 doStartScan()
             } else {
                 if (!refuseEnableBt) {
@@ -169,8 +169,8 @@ class BasicScanDevViewModel : BaseViewModel() {
     }
 
     fun stopScan() {
-        if (wav.c1g20().s90h0y75n()) {
-            wav.c1g20().w4uh()
+        if (BTManager.getInstance().isInitialized) {
+            BTManager.getInstance().stopDiscovery()
         }
     }
 }

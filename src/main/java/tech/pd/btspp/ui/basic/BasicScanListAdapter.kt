@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothClass
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import tech.pd.btspp.ResourceIds.DrawableIds
 import tech.pd.btspp.databinding.BasicScanResultItemBinding
 import tech.pd.btspp.entity.BTDevice
@@ -16,9 +16,9 @@ import tech.pd.btspp.entity.BTDevice
  * is suppressed here, so the permission must already be granted before any row is bound.
  */
 @SuppressLint("MissingPermission")
-class BasicScanListAdapter(context: Context, private val listener: Listener) : a_2<BTDevice>(context) {
-    override fun createViewHolder(i: Int): b_2<BTDevice> {
-        return object : b_2<BTDevice> {
+class BasicScanListAdapter(context: Context, private val listener: Listener) : BaseListAdapter<BTDevice>(context) {
+    override fun createViewHolder(i: Int): BaseViewHolder<BTDevice> {
+        return object : BaseViewHolder<BTDevice> {
             /**
              * Each holder owns one binding. It is inflated with no parent and not attached,
              * because the list attaches the view returned by createView.

@@ -8,8 +8,8 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.bluetooth.h_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.DiscoveryListener
 import cn.wandersnail.internal.entity.Event
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import kotlinx.coroutines.MainScope
@@ -45,7 +45,7 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
     // 标识用户是否拒绝启用蓝牙
     var refuseEnableBt = false
 
-    private val discoveryListener = object : h_2 {
+    private val discoveryListener = object : DiscoveryListener {
         override fun onDiscoveryStart() {
             scanning.value = true
         }
@@ -125,7 +125,7 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
 
     override fun onCreate(owner: LifecycleOwner) {
         loadScanFilter()
-        c_2.C().h(discoveryListener)
+        BTManager.getInstance().addDiscoveryListener(discoveryListener)
     }
 
     /**
@@ -133,9 +133,9 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
      * destroy.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        c_2.C().Z(discoveryListener)
+        BTManager.getInstance().removeDiscoveryListener(discoveryListener)
         handler.removeCallbacksAndMessages(null)
-        c_2.C().V()
+        BTManager.getInstance().releaseAllConnections()
         stopScan()
         scanning.value = false
     }
@@ -200,14 +200,14 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
     private var stopQuietly = false
 
     protected open fun doStartScan() {
-        if (c_2.C().K()) {
+        if (BTManager.getInstance().isDiscovering) {
             stopQuietly = true
-            c_2.C().b0()
+            BTManager.getInstance().stopDiscovery()
         }
         // The list is cleared and published before the new scan, so old results disappear at once.
         _foundDevices.clear()
         foundDevices.value = _foundDevices
-        handler.postDelayed({ c_2.C().a0() }, 200)
+        handler.postDelayed({ BTManager.getInstance().startDiscovery() }, 200)
     }
 
     /**
@@ -258,9 +258,9 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
      */
     fun rescan(manual: Boolean) {
         this.manual = manual
-        if (c_2.C().L()) {
+        if (BTManager.getInstance().isInitialized) {
             refuseEnableBt = false
-            if (c_2.C().J()) doStartScan()
+            if (BTManager.getInstance().isBluetoothOn) doStartScan()
             else requestEnableBluetoothEvent.value = Event(Unit)
         }
     }
@@ -283,8 +283,8 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
     }
 
     fun startScan() {
-        if (c_2.C().L()) {
-            if (c_2.C().J()) {
+        if (BTManager.getInstance().isInitialized) {
+            if (BTManager.getInstance().isBluetoothOn) {
                 doStartScan()
             } else if (!refuseEnableBt) {
                 requestEnableBluetoothEvent.value = Event(Unit)
@@ -293,8 +293,8 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
     }
 
     fun stopScan() {
-        if (c_2.C().L()) {
-            c_2.C().b0()
+        if (BTManager.getInstance().isInitialized) {
+            BTManager.getInstance().stopDiscovery()
         }
     }
 }

@@ -15,13 +15,13 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import apiinit.InitProvider
-import cn.wandersnail.commons.util.q9
-import cn.wandersnail.commons.util.uvmya
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.EncryptUtils
 import cn.wandersnail.internal.api.API
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.InitResult
 import cn.wandersnail.internal.utils.SysInfoUtil
-import cn.wandersnail.widget.dialog.ba5sm
+import cn.wandersnail.widget.dialog.BaseDialog
 import com.tencent.mmkv.MMKV
 import tech.pd.btspp.MyApp
 import tech.pd.btspp.R
@@ -34,7 +34,7 @@ class CrashReportDialog constructor(
     private val crashContent: String,
     private val eventId: String,
     private val onFinished: (() -> Unit)? = null
-) : ba5sm<CrashReportDialog>(
+) : BaseDialog<CrashReportDialog>(
     activity,
     R.layout.crash_report_dialog,
     R.style.DialogThemeEdgeToEdge
@@ -139,7 +139,7 @@ class CrashReportDialog constructor(
         )
         // A blank or missing ANDROID_ID falls back to the package name as the seed.
         val seed = if (androidId.isNullOrBlank()) activity.packageName else androidId
-        return uvmya.getMD5Code(seed)
+        return EncryptUtils.getMD5Code(seed)
     }
 
     private fun skip() {
@@ -195,7 +195,7 @@ class CrashReportDialog constructor(
             object : SimpleRespCallback {
                 override fun onResponse(success: Boolean, code: Int, msg: String) {
                     if (success) {
-                        q9.v6meo68j38("崩溃信息已上报，感谢反馈")
+                        ToastUtils.showShort("崩溃信息已上报，感谢反馈")
                         finishReport()
                     } else {
                         onReportFailed("上报失败：$msg")

@@ -3,13 +3,13 @@ package tech.pd.btspp.ui.common.adapter
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
 import tech.pd.btspp.R
 
-class PixelSppRealtimeLogListAdapter(context: Context) : a_2<PixelSppRealtimeLogListAdapter.Item>(context) {
+class PixelSppRealtimeLogListAdapter(context: Context) : BaseListAdapter<PixelSppRealtimeLogListAdapter.Item>(context) {
     fun addAll(collection: Collection<Item>) {
         // The list is changed under the adapter's own lock so concurrent adds and clears do not
         // interleave; the refresh runs after the lock is released.
@@ -32,8 +32,8 @@ class PixelSppRealtimeLogListAdapter(context: Context) : a_2<PixelSppRealtimeLog
         }
     }
 
-    override fun createViewHolder(position: Int): b_2<Item> {
-        return object : b_2<Item> {
+    override fun createViewHolder(position: Int): BaseViewHolder<Item> {
+        return object : BaseViewHolder<Item> {
 
             private var tvTime: TextView? = null
             private var tvContent: TextView? = null

@@ -4,17 +4,17 @@ import android.bluetooth.BluetoothClass
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppScanResultItemBinding
 import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.ui.common.PixelSppBaseScanViewModel
 
-class PixelSppScanListAdapter(context: Context, private val viewModel: PixelSppBaseScanViewModel) : a_2<PixelSppBTDevice>(context) {
+class PixelSppScanListAdapter(context: Context, private val viewModel: PixelSppBaseScanViewModel) : BaseListAdapter<PixelSppBTDevice>(context) {
 
-    override fun createViewHolder(position: Int): b_2<PixelSppBTDevice> {
-        return object : b_2<PixelSppBTDevice> {
+    override fun createViewHolder(position: Int): BaseViewHolder<PixelSppBTDevice> {
+        return object : BaseViewHolder<PixelSppBTDevice> {
             /**
              * Inflated once per holder with no parent and not attached; createView hands back this
              * same root.

@@ -12,10 +12,10 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import cn.wandersnail.commons.util.k0_2
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.internal.utils.AppInfoUtil
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import cn.wandersnail.widget.textview.SwitchButton
 
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ import tech.pd.btspp.util.Utils
 /**
  * Rows are drawn by one of five holder kinds, chosen from each item's flags via getItemViewType.
  */
-class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSettingItem>) : a_2<PixelSppSettingItem>(context, data) {
+class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSettingItem>) : BaseListAdapter<PixelSppSettingItem>(context, data) {
     /**
      * One listener class serves every switch row. It tells rows apart by comparing the item's
      * content with localized strings, so renaming either string resource stops that switch from
@@ -80,10 +80,10 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
     /**
      * Receives a position, not a view type; the type is worked out from it here.
      */
-    override fun createViewHolder(position: Int): b_2<PixelSppSettingItem> {
+    override fun createViewHolder(position: Int): BaseViewHolder<PixelSppSettingItem> {
         return when (getItemViewType(position)) {
             1 -> {
-                object : b_2<PixelSppSettingItem>() {
+                object : BaseViewHolder<PixelSppSettingItem>() {
                     private var tvContent: TextView? = null
                     private var tvValue: TextView? = null
                     private var sbtn: SwitchButton? = null
@@ -117,12 +117,12 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
                         //根据显示arrow的有无，设置当前值TextView的右边距，不然会与arrow重叠
                         var params = tvValue?.layoutParams as RelativeLayout.LayoutParams
                         // 38 with the arrow, 20 without; ivEnd below gets the same margin.
-                        params.marginEnd = k0_2.a(if (data.showArrow) 38f else 20f)
+                        params.marginEnd = UiUtils.dp2px(if (data.showArrow) 38f else 20f)
                         tvValue?.layoutParams = params
                         // ivEnd and tvValue must be children of a RelativeLayout, or these casts
                         // throw.
                         params = ivEnd?.layoutParams as RelativeLayout.LayoutParams
-                        params.marginEnd = k0_2.a(if (data.showArrow) 38f else 20f)
+                        params.marginEnd = UiUtils.dp2px(if (data.showArrow) 38f else 20f)
                         ivEnd?.layoutParams = params
                         //设置tag，用于判断是哪个项的状态被改变
                         sbtn?.tag = data
@@ -159,13 +159,13 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
                         val params2 = tvContent!!.layoutParams as RelativeLayout.LayoutParams
                         // Applied on every bind, whatever the layout's defaults are.
                         ivIcon!!.visibility = View.GONE
-                        params2.leftMargin = k0_2.a(20f)
+                        params2.leftMargin = UiUtils.dp2px(20f)
                         tvContent!!.layoutParams = params2
                     }
                 }
             }
             2 -> {
-                object : b_2<PixelSppSettingItem>() {
+                object : BaseViewHolder<PixelSppSettingItem>() {
                     private var ivClose: ImageView? = null
                     private var tvTitle: TextView? = null
                     override fun createView(): View {
@@ -194,12 +194,12 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
                 }
             }
             3 -> {
-                object : b_2<PixelSppSettingItem>() {
+                object : BaseViewHolder<PixelSppSettingItem>() {
                     private val tv: TextView
                     override fun createView(): View {
                         tv.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
-                        val padding = k0_2.a(10f)
-                        tv.setPadding(k0_2.a(20f), padding, 0, padding)
+                        val padding = UiUtils.dp2px(10f)
+                        tv.setPadding(UiUtils.dp2px(20f), padding, 0, padding)
                         return tv
                     }
 
@@ -217,10 +217,10 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
             }
             // Spacer row; type 0 (empty content) falls to the else branch and looks the same.
             4 -> {
-                object : b_2<PixelSppSettingItem>() {
+                object : BaseViewHolder<PixelSppSettingItem>() {
                     override fun createView(): View {
                         val view = View(context)
-                        view.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, k0_2.a(10f))
+                        view.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dp2px(10f))
                         return view
                     }
 
@@ -228,10 +228,10 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
                 }
             }
             else -> {
-                object : b_2<PixelSppSettingItem>() {
+                object : BaseViewHolder<PixelSppSettingItem>() {
                     override fun createView(): View {
                         val view = View(context)
-                        view.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, k0_2.a(10f))
+                        view.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dp2px(10f))
                         return view
                     }
 

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 
-import c.d_2
+import cn.wandersnail.commons.base.interfaces.IText
 
-import cn.wandersnail.commons.base.entity.b_2
-import cn.wandersnail.widget.listview.a_2
+import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.widget.listview.BaseListAdapter
 
 import tech.pd.btspp.R
 
@@ -16,10 +16,10 @@ import tech.pd.btspp.R
  * Each entry carries its own checked flag; this adapter keeps no selection, so callers update
  * isChecked and refresh.
  */
-class PixelSppSingleChoiceListAdapter<T : d_2>(context: Context, list: MutableList<b_2<T>>) : a_2<b_2<T>>(context, list) {
+class PixelSppSingleChoiceListAdapter<T : IText>(context: Context, list: MutableList<CheckableEntity<T>>) : BaseListAdapter<CheckableEntity<T>>(context, list) {
 
-    override fun createViewHolder(viewType: Int): cn.wandersnail.widget.listview.b_2<b_2<T>> {
-        return object : cn.wandersnail.widget.listview.b_2<b_2<T>>() {
+    override fun createViewHolder(viewType: Int): cn.wandersnail.widget.listview.BaseViewHolder<CheckableEntity<T>> {
+        return object : cn.wandersnail.widget.listview.BaseViewHolder<CheckableEntity<T>>() {
             private var tvValue: TextView? = null
             private var rbSelect: RadioButton? = null
             private var divider: View? = null
@@ -31,9 +31,9 @@ class PixelSppSingleChoiceListAdapter<T : d_2>(context: Context, list: MutableLi
                 return view
             }
 
-            override fun onBind(data: b_2<T>, position: Int) {
+            override fun onBind(data: CheckableEntity<T>, position: Int) {
                 // A null entry value or text leaves the label empty.
-                tvValue?.text = data.e()?.getText()
+                tvValue?.text = data.data?.getText()
                 rbSelect?.isChecked = data.isChecked
                 //最后一项不显示divider
                 divider?.visibility = if (position == count - 1) View.INVISIBLE else View.VISIBLE

@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.common.dialog
 
 import android.app.Activity
 import android.widget.CompoundButton
-import cn.wandersnail.widget.dialog.ba5sm
+import cn.wandersnail.widget.dialog.BaseDialog
 import tech.pd.btspp.AppResources
 import tech.pd.btspp.databinding.InteralOptionDialogBinding
 import tech.pd.btspp.entity.InternalOptions
@@ -11,7 +11,7 @@ import tech.pd.btspp.model.AppConfigHelper
 class InternalOptionsDialog(
     activity: Activity,
     binding: InteralOptionDialogBinding = InteralOptionDialogBinding.inflate(activity.getLayoutInflater())
-): ba5sm<InternalOptionsDialog>(activity, binding.getRoot()) {
+): BaseDialog<InternalOptionsDialog>(activity, binding.getRoot()) {
     /**
      * -1 and -2 match the LayoutParams values MATCH_PARENT and WRAP_CONTENT: full width, content
      * height. Gravity 80 is Gravity.BOTTOM.

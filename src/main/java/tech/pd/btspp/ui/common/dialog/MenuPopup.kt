@@ -8,8 +8,8 @@ import android.widget.AdapterView
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.PopupWindow
-import cn.wandersnail.commons.helper.a8s1
-import cn.wandersnail.commons.util.s1c9q
+import cn.wandersnail.commons.helper.SolidDrawableBuilder
+import cn.wandersnail.commons.util.UiUtils
 
 class MenuPopup(private val context: Context, width: Int, list: List<MenuItem>) {
     interface OnItemSelectListener {
@@ -23,7 +23,7 @@ class MenuPopup(private val context: Context, width: Int, list: List<MenuItem>) 
     )
 
     /**
-     * The list height grows with the item count and is capped at 60% of s1c9q.kh39a9l(). For
+     * The list height grows with the item count and is capped at 60% of UiUtils.getDisplayScreenHeight(). For
      * example, a row height of 132 and a screen of 2000 gives 10 items = 1320, capped to 1200.
      */
     private val popup: PopupWindow = run {
@@ -33,12 +33,12 @@ class MenuPopup(private val context: Context, width: Int, list: List<MenuItem>) 
         listView.divider = ColorDrawable(Color.TRANSPARENT)
         listView.overScrollMode = View.OVER_SCROLL_NEVER
         // Height is capped at 60% of the screen
-        val screenHeight = s1c9q.jy3(44f)
-        val maxHeight = s1c9q.kh39a9l() * 0.6
+        val screenHeight = UiUtils.dp2px(44f)
+        val maxHeight = UiUtils.getDisplayScreenHeight() * 0.6
         val height = screenHeight * list.size
         val heightResult = if (height > maxHeight) maxHeight.toInt() else height
         val layout = FrameLayout(context)
-        val padding = s1c9q.jy3(5f)
+        val padding = UiUtils.dp2px(5f)
         layout.setPadding(0, padding, 0, padding)
         layout.addView(listView)
 
@@ -46,14 +46,14 @@ class MenuPopup(private val context: Context, width: Int, list: List<MenuItem>) 
          * The extra jy3(10f) makes room for the two jy3(5f) paddings on the frame, so the capped
          * list is not clipped.
          */
-        val popup = PopupWindow(layout, width, heightResult + s1c9q.jy3(10f))
+        val popup = PopupWindow(layout, width, heightResult + UiUtils.dp2px(10f))
         popup.setBackgroundDrawable(
-            a8s1().apply {
+            SolidDrawableBuilder().apply {
                 a24622(Color.WHITE)
-                def7x5n49i(s1c9q.def7x5n49i(4f))
+                round(UiUtils.dp2pxF(4f))
             }.build()
         )
-        popup.setElevation(s1c9q.def7x5n49i(4f))
+        popup.setElevation(UiUtils.dp2pxF(4f))
         popup.setOutsideTouchable(true)
         popup.setFocusable(true)
 

@@ -3,15 +3,15 @@ package tech.pd.btspp.ui.common.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import cn.wandersnail.widget.listview.b5f9g
-import cn.wandersnail.widget.listview.ba5sm
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import tech.pd.btspp.databinding.MenuPopupItemBinding
 import tech.pd.btspp.ui.common.dialog.MenuPopup.MenuItem
 
 class MenuPopupAdapter(list: List<MenuItem>, context: Context) :
-    b5f9g<MenuItem>(context, list) {
-    override fun createViewHolder(i: Int): ba5sm<MenuItem> {
-        return object : ba5sm<MenuItem>() {
+    BaseListAdapter<MenuItem>(context, list) {
+    override fun createViewHolder(i: Int): BaseViewHolder<MenuItem> {
+        return object : BaseViewHolder<MenuItem>() {
             /**
              * Each holder inflates its own binding, so rows never share views.
              */

@@ -16,9 +16,9 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 
 import kotlin.math.max
 
@@ -27,7 +27,7 @@ import tech.pd.btspp.R
 class PixelSppMenuDialog(
     activity: Activity,
     private val items: List<Item>
-) : cn.wandersnail.widget.dialog.b_2<PixelSppMenuDialog>(activity, createView(activity)) {
+) : cn.wandersnail.widget.dialog.BaseDialog<PixelSppMenuDialog>(activity, createView(activity)) {
     /**
      * The list height is fixed here from the item count, so every row shows at once and the list
      * never needs to scroll.
@@ -35,9 +35,9 @@ class PixelSppMenuDialog(
     init {
         val lv = view as ListView
         val lp = lv.layoutParams
-        val paddingTop = k0_2.a(10f)
-        val paddingBottom = k0_2.a(6f)
-        val itemH = k0_2.a(50f)
+        val paddingTop = UiUtils.dp2px(10f)
+        val paddingBottom = UiUtils.dp2px(6f)
+        val itemH = UiUtils.dp2px(50f)
         // With three items this is three row heights plus the top and bottom padding.
         lp.height = items.size * itemH + paddingBottom + paddingTop
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -52,19 +52,19 @@ class PixelSppMenuDialog(
                 // later layout.
                 lv.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // width is at least 40% of the screen, or the content width plus a margin
-                val maxW = (k0_2.g() * 0.4).toInt()
+                val maxW = (UiUtils.getDisplayScreenWidth() * 0.4).toInt()
                 // Measured again here, after the adapter is attached, so measuredWidth covers the
                 // widest row.
                 lv.measure(0, 0)
                 val measuredW = lv.measuredWidth
-                setSize(max(maxW, measuredW + k0_2.a(14f)), ViewGroup.LayoutParams.WRAP_CONTENT)
+                setSize(max(maxW, measuredW + UiUtils.dp2px(14f)), ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         })
         setGravity(Gravity.TOP or Gravity.END)
-        setOffset(k0_2.a(6f), k0_2.c(activity).toInt())
-        lv.adapter = object : a_2<Item>(activity, items) {
-            override fun createViewHolder(p: Int): b_2<Item> {
-                return object : b_2<Item>() {
+        setOffset(UiUtils.dp2px(6f), UiUtils.getActionBarSize(activity).toInt())
+        lv.adapter = object : BaseListAdapter<Item>(activity, items) {
+            override fun createViewHolder(p: Int): BaseViewHolder<Item> {
+                return object : BaseViewHolder<Item>() {
                     private lateinit var iv: ImageView
                     private lateinit var tv: TextView
                     override fun createView(): View {

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import cn.wandersnail.commons.helper.s_2
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.widget.dialog.b_2
-import cn.wandersnail.widget.listener.c_2
-import cn.wandersnail.widget.listener.e_2
+import cn.wandersnail.commons.helper.SolidDrawableBuilder
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.BaseDialog
+import cn.wandersnail.widget.listener.RejectFastClickListener
+import cn.wandersnail.widget.listener.RejectableClickCallback
 
 import tech.pd.btspp.R
 import tech.pd.btspp.model.AppConfigHelper
@@ -20,7 +20,7 @@ import tech.pd.btspp.ui.common.others.WebViewActivity
 
 class PixelSppPrivacyPolicyDialog(
     activity: Activity
-) : b_2<PixelSppPrivacyPolicyDialog>(activity, R.layout.pixel_spp_privacy_policy_dialog) {
+) : BaseDialog<PixelSppPrivacyPolicyDialog>(activity, R.layout.pixel_spp_privacy_policy_dialog) {
     private val tvPolicy: TextView = view.findViewById(R.id.tvPolicy)
     private val btnAgree: TextView = view.findViewById(R.id.btnAgree)
     private val btnRefuse: TextView = view.findViewById(R.id.btnRefuse)
@@ -28,18 +28,18 @@ class PixelSppPrivacyPolicyDialog(
     private val tvUserAgreement: TextView = view.findViewById(R.id.tvUserAgreement)
 
     init {
-        setSize(k0_2.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(UiUtils.getDisplayScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         // The dialog cannot be cancelled, so it closes only through the agree and refuse buttons.
         setCancelable(false)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
-        val bg = s_2()
-        bg.s(Color.WHITE)
-        bg.c(k0_2.b(18f), k0_2.b(18f))
+        val bg = SolidDrawableBuilder()
+        bg.setNormalColor(Color.WHITE)
+        bg.round(UiUtils.dp2pxF(18f), UiUtils.dp2pxF(18f))
         view.background = bg.build()
         // The policy page opens in WebViewActivity with the title and URL as extras; onReject does
         // nothing.
-        tvPolicy.setOnClickListener(c_2(1000, object : e_2 {
+        tvPolicy.setOnClickListener(RejectFastClickListener(1000, object : RejectableClickCallback {
             override fun onAccept(v: View?) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("title", activity.getString(R.string.privacy_policy))
@@ -49,7 +49,7 @@ class PixelSppPrivacyPolicyDialog(
 
             override fun onReject(v: View?) {}
         }))
-        tvUserAgreement.setOnClickListener(c_2(1000, object : e_2 {
+        tvUserAgreement.setOnClickListener(RejectFastClickListener(1000, object : RejectableClickCallback {
             override fun onAccept(v: View?) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("title", "用户协议")

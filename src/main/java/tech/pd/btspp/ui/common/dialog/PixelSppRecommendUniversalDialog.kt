@@ -3,8 +3,8 @@ package tech.pd.btspp.ui.common.dialog
 import android.annotation.SuppressLint
 import android.app.Activity
 
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import tech.pd.btspp.databinding.PixelSppRecommendUniversalDialogBinding
 
@@ -13,7 +13,7 @@ class PixelSppRecommendUniversalDialog(
     activity: Activity,
     callback: Callback,
     binding: PixelSppRecommendUniversalDialogBinding = PixelSppRecommendUniversalDialogBinding.inflate(activity.layoutInflater)
-) : b_2<PixelSppRecommendUniversalDialog>(activity, binding.root) {
+) : BaseDialog<PixelSppRecommendUniversalDialog>(activity, binding.root) {
 
     /**
      * Each handler returns whether the dialog should close; returning false keeps it open.
@@ -32,7 +32,7 @@ class PixelSppRecommendUniversalDialog(
     }
 
     init {
-        setSize((k0_2.g() * 0.9).toInt(), (k0_2.f() * 0.75).toInt())
+        setSize((UiUtils.getDisplayScreenWidth() * 0.9).toInt(), (UiUtils.getDisplayScreenHeight() * 0.75).toInt())
         // Not cancelable, so only the two buttons can dismiss it, and only when their handler
         // returns true.
         setCancelable(false)

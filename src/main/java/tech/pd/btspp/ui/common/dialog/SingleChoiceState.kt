@@ -6,12 +6,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
-import cn.wandersnail.commons.base.entity.wav
+import cn.wandersnail.commons.base.entity.CheckableEntity
 
 import choice.ChoiceData
 
 class SingleChoiceState<T : ChoiceData>(
-    val items: List<wav<T>>
+    val items: List<CheckableEntity<T>>
 ) {
     var title by mutableStateOf("")
 

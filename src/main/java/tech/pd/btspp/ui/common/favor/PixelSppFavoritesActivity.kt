@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
 
-import cn.wandersnail.widget.dialog.r936f
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import tech.pd.btspp.AppResources
 import tech.pd.btspp.data.entity.PixelSppFavorDevice
@@ -28,12 +28,12 @@ class PixelSppFavoritesActivity : PixelSppBaseActivity() {
         // Puts the cursor after the existing alias instead of at the start.
         aliasEditText.setSelection(aliasEditText.length())
         checkbox.isChecked = device.promptScanned
-        r936f(this)
-            .tc5l1e12(AppResources.StringIds.modify_favor_device)
-            .wtc0if7j12(0, 0, 0, 0)
-            .c9go47(view)
-            .r7kl0nyqmx(AppResources.StringIds.cancel, null)
-            .qgh9918u29(AppResources.StringIds.ok) {
+        DefaultAlertDialog(this)
+            .setTitle(AppResources.StringIds.modify_favor_device)
+            .setViewPadding(0, 0, 0, 0)
+            .setView(view)
+            .setNegativeButton(AppResources.StringIds.cancel, null)
+            .setPositiveButton(AppResources.StringIds.ok) {
                 // The device is changed only on OK; cancel leaves it as it was. The alias is
                 // trimmed, so an alias of only spaces is saved as empty.
                 device.promptScanned = checkbox.isChecked

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.wandersnail.commons.helper.s_2
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.commons.helper.SolidDrawableBuilder
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.wandersnail.widget.recyclerview.BaseItemTouchAdapter
 import cn.wandersnail.widget.recyclerview.BaseItemTouchViewHolder
 
@@ -67,17 +67,17 @@ class PixelSppFavoritesRecyclerAdapter(private val viewModel: PixelSppFavoritesV
         init {
             ivPrompt.setColorFilter(Utils.getColorByAttrId(itemView.context, R.attr.colorPrimary))
             // White background with rounded corners
-            val backgroundBuilder = s_2()
-            backgroundBuilder.s(-1)
-            backgroundBuilder.b(k0_2.b(4f))
+            val backgroundBuilder = SolidDrawableBuilder()
+            backgroundBuilder.setNormalColor(-1)
+            backgroundBuilder.round(UiUtils.dp2pxF(4f))
             layoutContent.background = backgroundBuilder.build()
             layoutContent.setOnClickListener {
                 // Without an activity from the context, no dialog is shown.
-                val activity = k0_2.d(itemView.context) ?: return@setOnClickListener
+                val activity = UiUtils.getActivityByContext(itemView.context) ?: return@setOnClickListener
                 // This is the bound item itself. The OK handler changes its fields in place before
                 // passing it to the view model.
                 val device = tvAlias.tag as PixelSppFavorDevice
-                val dialog = h_2(activity)
+                val dialog = DefaultAlertDialog(activity)
                 val view = LayoutInflater.from(activity).inflate(R.layout.layout_favor, null)
                 val etAlias = view.findViewById<EditText>(R.id.etAlias)
                 val chkPromptScanned = view.findViewById<CheckBox>(R.id.chkPromptScanned)
@@ -85,12 +85,12 @@ class PixelSppFavoritesRecyclerAdapter(private val viewModel: PixelSppFavoritesV
                 // Puts the caret after the existing alias.
                 etAlias.setSelection(etAlias.length())
                 chkPromptScanned.isChecked = device.promptScanned
-                dialog.P(R.string.modify_favor_device)
-                dialog.o(0, 0, 0, 0)
-                dialog.m(view)
-                dialog.v(R.string.cancel, null)
+                dialog.setTitle(R.string.modify_favor_device)
+                dialog.setViewPadding(0, 0, 0, 0)
+                dialog.setView(view)
+                dialog.setNegativeButton(R.string.cancel, null)
                 // Fields are written only on OK. Cancel leaves the device untouched.
-                dialog.C(R.string.ok) {
+                dialog.setPositiveButton(R.string.ok) {
                     device.promptScanned = chkPromptScanned.isChecked
                     // The alias is trimmed, and an empty result is still saved.
                     device.alias = etAlias.text.toString().trim()

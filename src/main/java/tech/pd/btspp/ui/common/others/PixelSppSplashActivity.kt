@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 
 import cn.wandersnail.ad.core.SplashAd
-import cn.wandersnail.commons.util.k0_2
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
 
 import tech.pd.btspp.PixelSppApplication
@@ -54,7 +54,7 @@ class PixelSppSplashActivity : PixelSppBaseSimpleBindingActivity<PixelSppSplashA
             binding.a.postDelayed({
                 c_2.k(
                     this, binding.a,
-                    k0_2.f(),
+                    UiUtils.getDisplayScreenHeight(),
                     false,
                     5000,
                     {

@@ -1,6 +1,6 @@
 package tech.pd.btspp.ui.standard.dev
 
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.entity.Event
 import tech.pd.btspp.R
 
@@ -10,6 +10,6 @@ import tech.pd.btspp.R
 private object ErrorToastCallback : Function1<Event<Unit>, Unit> {
 
     override fun invoke(p1: Event<Unit>) {
-        i0_2.J(R.string.error_format)
+        ToastUtils.showShort(R.string.error_format)
     }
 }

@@ -12,14 +12,14 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.bluetooth.e_2
-import cn.wandersnail.bluetooth.f_2
-import cn.wandersnail.bluetooth.i_2
-import cn.wandersnail.commons.base.entity.a_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.ConnectCallback
+import cn.wandersnail.bluetooth.Connection
+import cn.wandersnail.bluetooth.EventObserver
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.poster.ThreadMode
-import cn.wandersnail.commons.poster.h_2
-import cn.wandersnail.commons.util.s_2
+import cn.wandersnail.commons.poster.RunOn
+import cn.wandersnail.commons.util.StringUtils
 import cn.wandersnail.internal.entity.Event
 
 import java.util.Locale
@@ -40,7 +40,7 @@ import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.entity.PixelSppDevPageSettings
 import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
 
-class PixelSppDevPage : i_2 {
+class PixelSppDevPage : EventObserver {
     val filterKeyword: MutableLiveData<String> = MutableLiveData()
 
     private val settings: PixelSppDevPageSettings = MyApp.getInstance().commonDevPageSettings
@@ -97,7 +97,7 @@ class PixelSppDevPage : i_2 {
      * Counters reach the LiveData on each tick rather than per packet. The list change event is
      * skipped while paused, so logs still collect but the list is not told.
      */
-    private val timer: a_2 = object : a_2(true) {
+    private val timer: AbstractTimer = object : AbstractTimer(true) {
         override fun onTick() {
             if (isRunning) {
                 if (!pause) {
@@ -113,7 +113,7 @@ class PixelSppDevPage : i_2 {
     var pause: Boolean = false
 
     val canWrite: MutableLiveData<Boolean?> = MutableLiveData(false)
-    var connection: f_2? = null
+    var connection: Connection? = null
         private set
 
     private val writeHistoryDataSource: PixelSppWriteHistoryDataSource =
@@ -127,11 +127,11 @@ class PixelSppDevPage : i_2 {
     lateinit var device: PixelSppBTDevice
 
     /**
-     * Registers this page with c_2.C(); onDestroy passes it to e0.
+     * Registers this page with BTManager.getInstance(); onDestroy passes it to unregisterObserver.
      */
     init {
         executorService = MyApp.getInstance().executor
-        c_2.C().T(this)
+        BTManager.getInstance().registerObserver(this)
     }
 
     private fun addLog(text: String, color: Int) {
@@ -169,7 +169,7 @@ class PixelSppDevPage : i_2 {
     val context: Context
         get() {
             // Falls back to the application when k() returns null.
-            val ctx = cn.wandersnail.commons.base.a_2.h().k()
+            val ctx = cn.wandersnail.commons.base.AppHolder.getInstance().topActivity
             if (ctx != null) {
                 return ctx
             }
@@ -207,10 +207,10 @@ class PixelSppDevPage : i_2 {
     fun connect() {
         // A new connection is made only when none exists or f() returns false.
         if (connection == null || !connection!!.f()) {
-            connection = c_2.C().m(device.origin)
+            connection = BTManager.getInstance().createConnection(device.origin)
             connection!!.b(
                 serviceUuid,
-                object : e_2 {
+                object : ConnectCallback {
                     // Stores the service UUID against this device address.
                     override fun onSuccess() {
                         MainScope().launch {
@@ -266,7 +266,7 @@ class PixelSppDevPage : i_2 {
         addLog(content, Color.BLACK)
     }
 
-    @h_2(ThreadMode.MAIN)
+    @RunOn(ThreadMode.MAIN)
     override fun onConnectionStateChanged(device: BluetoothDevice, state: Int) {
         this.state.setValue(state)
         var content = ""
@@ -300,7 +300,7 @@ class PixelSppDevPage : i_2 {
         settings.showWriteSetting = showWriteSetting.getValue()!!
         settings.writeDelay = writeDelay.getValue()!!
         MyApp.getInstance().updateCommonDevPageSettings(settings)
-        c_2.C().e0(this)
+        BTManager.getInstance().unregisterObserver(this)
     }
 
     fun onPause() {
@@ -310,7 +310,7 @@ class PixelSppDevPage : i_2 {
     override fun onRead(device: BluetoothDevice, value: ByteArray) {
         receiveCount += value.size
         val content = if (showEncoding.getValue() == "hex")
-            s_2.m(value)
+            StringUtils.toHex(value)
         else
             String(value, charset(showEncoding.getValue()!!))
         val keyword = filterKeyword.getValue()
@@ -338,7 +338,7 @@ class PixelSppDevPage : i_2 {
             successWriteCount += value.size
         else
             failWriteCount += value.size
-        val content = if (encoding == "hex") s_2.m(value) else String(
+        val content = if (encoding == "hex") StringUtils.toHex(value) else String(
             value,
             charset(encoding)
         )
@@ -418,7 +418,7 @@ class PixelSppDevPage : i_2 {
         MainScope().launch {
             val history: PixelSppWriteHistory = PixelSppWriteHistory(
                 encoding,
-                if (encoding == "hex") s_2.m(bytes) else content,
+                if (encoding == "hex") StringUtils.toHex(bytes) else content,
                 System.currentTimeMillis()
             )
             writeHistoryDataSource.insert(history)

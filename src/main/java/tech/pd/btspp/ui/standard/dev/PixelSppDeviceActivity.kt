@@ -18,16 +18,17 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.s_2
-import cn.wandersnail.commons.util.t_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.util.DateUtils
+import cn.wandersnail.commons.util.TimeUtils
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.StringUtils
+import cn.wandersnail.commons.util.SysShareUtils
 import cn.wandersnail.internal.entity.EventObserver
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
 import cn.wandersnail.internal.utils.AppInfoUtil
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -217,7 +218,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
         }
         // 输入的内容无效
         page.onInputFormatErrorEvent.observe(this) {
-            i0_2.K("输入的内容格式有误")
+            ToastUtils.showShort("输入的内容格式有误")
         }
         // 循环发送受限时提示
         page.onLoopLimitEvent.observe(this) {
@@ -240,10 +241,10 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             dialog.show()
         }
         pixelSppExitAlertDialog.setNegativeClickListener { finish() }
-        // The positive button calls c_2.C().W with the device before finishing. The negative
+        // The positive button calls BTManager.getInstance().releaseConnection with the device before finishing. The negative
         // button only finishes.
         pixelSppExitAlertDialog.setPositiveClickListener {
-            c_2.C().W(device.origin)
+            BTManager.getInstance().releaseConnection(device.origin)
             finish()
         }
         binding.btnFullScreen.setOnClickListener {
@@ -293,17 +294,17 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
         if (Build.VERSION.SDK_INT >= 31) {
             if (!permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))) {
                 val time = MyApp.mmkv().decodeLong("deny_connect_permission_time")
-                // When g_2.y(5, now, last denial time) holds, only a toast is shown and no
+                // When TimeUtils.isWithinDays(5, now, last denial time) holds, only a toast is shown and no
                 // permission dialog appears.
-                if (g_2.y(5, System.currentTimeMillis(), time)) {
-                    i0_2.K("APP未获得蓝牙连接权限，无法与设备建立连接")
+                if (TimeUtils.isWithinDays(5, System.currentTimeMillis(), time)) {
+                    ToastUtils.showShort("APP未获得蓝牙连接权限，无法与设备建立连接")
                 } else {
                     permissionsRequester.explanationDialog.setExplanation("蓝牙连接权限是与蓝牙设备建立连接的必需权限")
-                    h_2(this)
-                        .Q("权限申请")
-                        .r("蓝牙连接权限是与蓝牙设备建立连接的必需权限，应用需要先获取此权限，请授权")
-                        .v(R.string.deny) { MyApp.mmkv().encode("deny_connect_permission_time", System.currentTimeMillis()) }
-                        .D("立即授权") {
+                    DefaultAlertDialog(this)
+                        .setTitle("权限申请")
+                        .setMessage("蓝牙连接权限是与蓝牙设备建立连接的必需权限，应用需要先获取此权限，请授权")
+                        .setNegativeButton(R.string.deny) { MyApp.mmkv().encode("deny_connect_permission_time", System.currentTimeMillis()) }
+                        .setPositiveButton("立即授权") {
                             permissionsRequester.checkAndRequest(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))
                         }
                         .setCancelable(false)
@@ -637,12 +638,12 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
 
     // 询问导出的日志是否保留时间戳
     private fun alertTimeStamp(callback: (Boolean) -> Unit) {
-        h_2(this)
-            .r("日志是否保留时间戳？")
-            .w("去掉") {
+        DefaultAlertDialog(this)
+            .setMessage("日志是否保留时间戳？")
+            .setNegativeButton("去掉") {
                 callback.invoke(false)
             }
-            .D("保留") {
+            .setPositiveButton("保留") {
                 callback.invoke(true)
             }
             .setCancelable(false)
@@ -677,9 +678,9 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             runOnUiThread {
                 loadDialog.dismiss()
                 if (file.exists()) {
-                    t_2.a(this@PixelSppDeviceActivity, getString(R.string.share), file)
+                    SysShareUtils.shareFile(this@PixelSppDeviceActivity, getString(R.string.share), file)
                 } else {
-                    i0_2.J(R.string.sharing_failed)
+                    ToastUtils.showShort(R.string.sharing_failed)
                 }
             }
         }
@@ -715,18 +716,18 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
                 runOnUiThread {
                     loadDialog.dismiss()
                     if (success) {
-                        h_2(this).Q("导出成功")
-                            .r("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/$fileName")
-                            .C(R.string.ok, null)
+                        DefaultAlertDialog(this).setTitle("导出成功")
+                            .setMessage("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/$fileName")
+                            .setPositiveButton(R.string.ok, null)
                             .show()
                     } else {
-                        i0_2.J(R.string.export_fail)
+                        ToastUtils.showShort(R.string.export_fail)
                     }
                 }
             }
         } catch (e: Exception) {
             loadDialog.dismiss()
-            i0_2.K(getString(R.string.export_fail) + ": " + getString(R.string.no_write_permission))
+            ToastUtils.showShort(getString(R.string.export_fail) + ": " + getString(R.string.no_write_permission))
         }
     }
 
@@ -778,7 +779,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
         if (newEncoding == "hex") {
             if (!page.asciiContent.value.isNullOrEmpty()) {
                 val bytes = page.asciiContent.value!!.toByteArray(Charset.forName(oldEncoding))
-                val hex = s_2.n(bytes, "")
+                val hex = StringUtils.toHex(bytes, "")
                 page.hexContent.value = hex
                 binding.writeHex.postDelayed({
                     binding.writeHex.setSelection(binding.writeHex.length())
@@ -791,7 +792,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             if (!Regex("[0-9a-fA-F]+").matches(str)) {
                 return
             }
-            val hex = s_2.h(str, "")
+            val hex = StringUtils.toByteArray(str, "")
             val string = String(hex, Charset.forName(newEncoding))
             page.asciiContent.value = string
             binding.writeAscii.postDelayed({
@@ -818,7 +819,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
     private fun hasLog(): Boolean {
         val logs = page.logs
         if (logs.isEmpty()) {
-            i0_2.J(R.string.no_log)
+            ToastUtils.showShort(R.string.no_log)
             return false
         }
         return true
@@ -826,8 +827,8 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
 
     private fun showLoopLimitDialog() {
         // The 5 here matches the minimum delay checked by the loopWrite observer.
-        h_2(this).r(getString(R.string.loop_at_least_delay_pattern, 5))
-            .C(R.string.ok, null)
+        DefaultAlertDialog(this).setMessage(getString(R.string.loop_at_least_delay_pattern, 5))
+            .setPositiveButton(R.string.ok, null)
             .show()
     }
 

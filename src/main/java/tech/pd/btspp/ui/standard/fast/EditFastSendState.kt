@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
-import cn.wandersnail.commons.util.h
+import cn.wandersnail.commons.util.StringUtils
 
 import java.nio.charset.Charset
 
@@ -50,13 +50,13 @@ class EditFastSendState(cmd: FastSendCmd?) {
             if (asciiValue.isNotEmpty()) {
                 // Encode with the previous charset so the hex holds the same bytes as the text.
                 val bytes = asciiValue.toByteArray(Charset.forName(old))
-                hexValue = h.toHex(bytes, "")
+                hexValue = StringUtils.toHex(bytes, "")
             }
         } else if (old == "hex") {
             val clean = hexValue.replace(" ", "")
             // Spaces are stripped; any other non-hex character leaves asciiValue unchanged.
             if (clean.isNotEmpty() && clean.matches(Regex("[0-9a-fA-F]+"))) {
-                val bytes = h.toByteArray(clean, "")
+                val bytes = StringUtils.toByteArray(clean, "")
                 asciiValue = String(bytes, Charset.forName(newEncoding))
             }
         }

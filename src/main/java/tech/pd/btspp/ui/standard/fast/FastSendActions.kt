@@ -1,6 +1,6 @@
 package tech.pd.btspp.ui.standard.fast
 
-import cn.wandersnail.commons.base.entity.wav
+import cn.wandersnail.commons.base.entity.CheckableEntity
 import tech.pd.btspp.data.entity.FastSendCmd
 
 /** Compose 列表的所有回调 */
@@ -18,5 +18,5 @@ class FastSendActions(
     val fillToWriteBox: (FastSendCmd) -> Unit,
     val sendItem: (FastSendCmd) -> Unit,
     val checkItem: (Int) -> Unit,
-    val orderChanged: (List<wav<FastSendCmd>>) -> Unit,
+    val orderChanged: (List<CheckableEntity<FastSendCmd>>) -> Unit,
 )

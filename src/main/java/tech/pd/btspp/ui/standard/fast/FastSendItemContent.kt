@@ -3,11 +3,11 @@ package tech.pd.btspp.ui.standard.fast
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import cn.wandersnail.commons.base.entity.wav
+import cn.wandersnail.commons.base.entity.CheckableEntity
 import tech.pd.btspp.data.entity.FastSendCmd
 
 class FastSendItemContent(
-    private val items: List<wav<FastSendCmd>>,
+    private val items: List<CheckableEntity<FastSendCmd>>,
     private val state: FastSendUiState,
     private val dragDropState: DragDropState,
     private val primary: Color,

@@ -1,7 +1,7 @@
 package tech.pd.btspp.ui.standard.fast
 
 import androidx.compose.runtime.Immutable
-import cn.wandersnail.commons.base.entity.wav
+import cn.wandersnail.commons.base.entity.CheckableEntity
 import tech.pd.btspp.data.entity.FastSendCmd
 
 /**
@@ -9,7 +9,7 @@ import tech.pd.btspp.data.entity.FastSendCmd
  */
 @Immutable
 data class FastSendUiState(
-    val items: List<wav<FastSendCmd>>,
+    val items: List<CheckableEntity<FastSendCmd>>,
     val manageMode: Boolean,
     val sortMode: Boolean,
     val selectAll: Boolean

@@ -56,7 +56,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import cn.wandersnail.commons.base.entity.wav
+import cn.wandersnail.commons.base.entity.CheckableEntity
 
 import tech.pd.btspp.AppResources.ColorIds
 import tech.pd.btspp.AppResources.DrawableIds
@@ -108,7 +108,7 @@ fun PixelSppFastSendScreen(
     val tintColor = attrColor(R.attr.colorPrimary)
     val listState = rememberLazyListState()
     // 拖拽只更新本地列表。
-    val list = remember { mutableStateListOf<wav<FastSendCmd>>() }
+    val list = remember { mutableStateListOf<CheckableEntity<FastSendCmd>>() }
 
     // 上游列表变化时，按 id 把本地顺序并入最新列表。
     LaunchedEffect(state.items) {
@@ -232,14 +232,14 @@ fun PixelSppFastSendScreen(
  * - [updated] 中有但 [current] 缺少：追加到末尾。
  */
 private fun mergeOrder(
-    current: List<wav<FastSendCmd>>,
-    updated: List<wav<FastSendCmd>>
-): List<wav<FastSendCmd>> {
+    current: List<CheckableEntity<FastSendCmd>>,
+    updated: List<CheckableEntity<FastSendCmd>>
+): List<CheckableEntity<FastSendCmd>> {
     // With no local order yet, the upstream list itself is returned, not a copy. The caller clears
     // its own list first, which does not touch this one.
     if (current.isEmpty()) return updated
     val byId = updated.associateBy { it.jy3().id }
-    val ordered = ArrayList<wav<FastSendCmd>>(updated.size)
+    val ordered = ArrayList<CheckableEntity<FastSendCmd>>(updated.size)
     for (child in current) {
         // Entries come from updated, so the local order is kept while each entry's content is
         // refreshed. Ids gone from updated are dropped. Example: current [A, B, C] and updated [C,
@@ -261,8 +261,8 @@ private fun mergeOrder(
 @Composable
 private fun rememberDragDropState(
     listState: LazyListState,
-    list: SnapshotStateList<wav<FastSendCmd>>,
-    onOrderChanged: (List<wav<FastSendCmd>>) -> Unit
+    list: SnapshotStateList<CheckableEntity<FastSendCmd>>,
+    onOrderChanged: (List<CheckableEntity<FastSendCmd>>) -> Unit
 ): DragDropState {
     val currentOnOrderChanged by rememberUpdatedState(onOrderChanged)
     val scope = rememberCoroutineScope()
@@ -376,7 +376,7 @@ private fun RowScope.BottomBarAction(
  */
 @Composable
 private fun FastSendItemRow(
-    item: wav<FastSendCmd>,
+    item: CheckableEntity<FastSendCmd>,
     index: Int,
     manageMode: Boolean,
     sortMode: Boolean,

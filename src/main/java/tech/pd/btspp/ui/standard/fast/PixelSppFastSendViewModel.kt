@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.bluetooth.i_2
-import cn.wandersnail.commons.base.entity.b_2
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.EventObserver
+import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.internal.entity.Event
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import java.nio.charset.Charset
@@ -25,7 +25,7 @@ import tech.pd.btspp.data.source.local.PixelSppFastSendCmdDataSource
 import tech.pd.btspp.entity.PixelSppActionEvent
 import tech.pd.btspp.entity.PixelSppBTDevice
 
-class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
+class PixelSppFastSendViewModel : BaseViewModel(), EventObserver {
     private var isPageVisible = false
     val manageMode = MutableLiveData(false)
     val sortMode = MutableLiveData(false)
@@ -33,7 +33,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
     lateinit var device: PixelSppBTDevice
     private var selectedCount = 0
     val cmds: LiveData<List<FastSendCmd>> = dataSource.selectAll()
-    val checkableCmds = MutableLiveData<List<b_2<FastSendCmd>>>(listOf())
+    val checkableCmds = MutableLiveData<List<CheckableEntity<FastSendCmd>>>(listOf())
     val showUpdateFastSendCmdEvent = MutableLiveData<Event<FastSendCmd>>()
     val selectAll = MutableLiveData(false)
     val onDataFillToInputBoxEvent = MutableLiveData<Event<Unit>>()
@@ -42,7 +42,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
     private fun onWriteResult(success: Boolean) {
         // Results are shown only between onResume and onPause.
         if (isPageVisible) {
-            i0_2.J(if (success) R.string.send_success else R.string.send_failed)
+            ToastUtils.showShort(if (success) R.string.send_success else R.string.send_failed)
         }
     }
 
@@ -70,7 +70,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
                 callback(true)
             } else {
                 callback(false)
-                i0_2.J(R.string.exist_same_data)
+                ToastUtils.showShort(R.string.exist_same_data)
             }
         }
     }
@@ -81,7 +81,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
         list.forEach {
             if (it.isChecked) {
                 mainScope.launch {
-                    dataSource.delete(it.e().id)
+                    dataSource.delete(it.data.id)
                 }
             }
         }
@@ -100,11 +100,11 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
     fun hasItemSelected() = selectedCount > 0
 
     override fun onCreate(owner: LifecycleOwner) {
-        c_2.C().T(this)
+        BTManager.getInstance().registerObserver(this)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        c_2.C().e0(this)
+        BTManager.getInstance().unregisterObserver(this)
         try {
             mainScope.cancel()
         } catch (_: Throwable) {}
@@ -122,12 +122,12 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
         onWriteResult(success)
     }
 
-    fun saveSort(items: List<b_2<FastSendCmd>>) {
+    fun saveSort(items: List<CheckableEntity<FastSendCmd>>) {
         val list = ArrayList<FastSendCmd>()
         items.forEachIndexed { i, item ->
-            item.e().index = i
-            list.add(item.e())
-            m_2.d("saveSort", "item: name = ${item.e().name}, index = $i")
+            item.data.index = i
+            list.add(item.data)
+            Logger.d("saveSort", "item: name = ${item.data.name}, index = $i")
         }
         mainScope.launch {
             dataSource.update(list)
@@ -163,7 +163,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
             val found = cmds.value?.find { it == cmd }
             // An equal command with the same id is the one being edited, so it is not a duplicate.
             if (found != null && found.id != cmd.id) {
-                i0_2.J(R.string.exist_same_data)
+                ToastUtils.showShort(R.string.exist_same_data)
                 callback(false)
             } else {
                 dataSource.update(cmd)
@@ -173,7 +173,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), i_2 {
     }
 
     fun write(cmd: FastSendCmd) {
-        val connection = c_2.C().x(device.origin)
+        val connection = BTManager.getInstance().getConnection(device.origin)
         if (connection != null) {
             val value = if (cmd.encoding == "hex") {
                 var temp = cmd.cmd.replace(" ", "")

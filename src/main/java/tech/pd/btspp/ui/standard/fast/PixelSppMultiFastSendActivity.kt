@@ -8,7 +8,7 @@ import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.ui.PixelSppBaseBindingActivity
 import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
 import tech.pd.btspp.ui.standard.dev.PixelSppDevPage
-import cn.wandersnail.commons.base.entity.a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import java.lang.ref.WeakReference
 
 /**
@@ -75,7 +75,7 @@ class PixelSppMultiFastSendActivity :
      * Holds the activity weakly so a pending tick does not keep a closed screen alive; onDestroy
      * also stops it.
      */
-    private class LogTimer(activity: PixelSppMultiFastSendActivity) : a_2(true) {
+    private class LogTimer(activity: PixelSppMultiFastSendActivity) : AbstractTimer(true) {
         private val weakActivity = WeakReference(activity)
 
         override fun onTick() {

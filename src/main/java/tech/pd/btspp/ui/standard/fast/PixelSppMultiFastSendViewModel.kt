@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.standard.fast
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.bluetooth.c_2
+import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import java.nio.charset.Charset
 import kotlinx.coroutines.MainScope
@@ -41,7 +41,7 @@ class PixelSppMultiFastSendViewModel : BaseViewModel() {
 
     fun write() {
         // Nothing is sent if the lookup for device.origin returns null.
-        val device = c_2.C().x(device.origin) ?: return
+        val device = BTManager.getInstance().getConnection(device.origin) ?: return
         MyApp.instance.executor.execute {
             // do-while sends the list once even when loop is off; with loop on it repeats until
             // loop turns false, which onDestroy forces.

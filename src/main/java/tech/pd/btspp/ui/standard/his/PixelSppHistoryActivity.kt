@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.wandersnail.widget.recyclerview.SimpleItemTouchCallback
 
 import org.greenrobot.eventbus.EventBus
@@ -68,7 +68,7 @@ class PixelSppHistoryActivity : PixelSppBaseBindingActivity<PixelSppHistoryViewM
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menuAction) {
             // Clearing all records needs confirmation. Cancel does nothing.
-            h_2(this).q(R.string.clear_record_warn).v(R.string.cancel, null).C(R.string.ok) {
+            DefaultAlertDialog(this).setMessage(R.string.clear_record_warn).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok) {
                 viewModel.clear()
             }.show()
             true

@@ -11,7 +11,7 @@ import cn.wandersnail.internal.uicommon.BaseViewModel
 
 import okhttp3.ResponseBody
 
-import retrofit2.mhf
+import retrofit2.Response
 
 class InviteAwardRecordViewModel : BaseViewModel() {
     val loading = MutableLiveData<Boolean>().apply { value = false }
@@ -24,7 +24,7 @@ class InviteAwardRecordViewModel : BaseViewModel() {
         // state.
         loading.value = true
         API.inst().getRegisterInviteAwardRecord(object : RespDataCallback<RegisterInviteAwardRecord> {
-            override fun onOriginResponse(response: mhf<ResponseBody>) {
+            override fun onOriginResponse(response: Response<ResponseBody>) {
                 super.onOriginResponse(response)
             }
 

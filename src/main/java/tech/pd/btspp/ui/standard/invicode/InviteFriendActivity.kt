@@ -8,8 +8,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
 
-import cn.wandersnail.commons.util.q9
-import cn.wandersnail.commons.util.wav
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.ClipboardUtils
 import cn.wandersnail.internal.api.API
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 
@@ -35,10 +35,10 @@ class InviteFriendActivity : PixelSppBaseActivity() {
 
     
     private fun copyCode(code: String) {
-        wav.def7x5n49i(
+        ClipboardUtils.copy(
             this, "邀请码", code
         )
-        q9.v6meo68j38("邀请码已复制到剪贴板")
+        ToastUtils.showShort("邀请码已复制到剪贴板")
     }
     
     private fun initWxApi() {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
 
-import cn.wandersnail.commons.base.b5f9g
+import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteRecord
 
 import tech.pd.btspp.ui.PixelSppBaseActivity
@@ -29,7 +29,7 @@ class InviteRecordActivity : PixelSppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //获取指定的记录数据
-        val activity = b5f9g.c8726().getActivity(InviteFriendActivity::class.java.name)
+        val activity = AppHolder.getInstance().getActivity(InviteFriendActivity::class.java.name)
         if (activity != null) {
             // Reusing InviteFriendActivity as the owner returns its existing view model, so the
             // records need not travel in the intent. Null records become an empty list.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.util.Random
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
@@ -65,9 +65,9 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
     }
 
     private fun alertTimeStamp(callback: (Boolean) -> Unit) {
-        h_2(this).r("日志是否保留时间戳？").w("去掉") {
+        DefaultAlertDialog(this).setMessage("日志是否保留时间戳？").setNegativeButton("去掉") {
             callback(false)
-        }.D("保留") {
+        }.setPositiveButton("保留") {
             callback(true)
         }.setCancelable(false).show()
     }

@@ -5,18 +5,18 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.PixelSppLogs
 
-class PixelSppDailyLogListAdapter(context: Context) : a_2<PixelSppLogs>(context) {
+class PixelSppDailyLogListAdapter(context: Context) : BaseListAdapter<PixelSppLogs>(context) {
 
-    override fun createViewHolder(pos: Int): b_2<PixelSppLogs> {
-        return object : b_2<PixelSppLogs>() {
+    override fun createViewHolder(pos: Int): BaseViewHolder<PixelSppLogs> {
+        return object : BaseViewHolder<PixelSppLogs>() {
             private var tvTime: TextView? = null
             private var tvContent: TextView? = null
             override fun createView(): View {

@@ -6,11 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.t_2
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.SysShareUtils
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import cn.wandersnail.internal.utils.AppInfoUtil
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -81,9 +81,9 @@ class PixelSppDailyLogViewModel : BaseViewModel() {
             handler.post {
                 loading.value = false
                 if (file.exists()) {
-                    t_2.a(context, context.getString(R.string.share), file)
+                    SysShareUtils.shareFile(context, context.getString(R.string.share), file)
                 } else {
-                    i0_2.J(R.string.sharing_failed)
+                    ToastUtils.showShort(R.string.sharing_failed)
                 }
             }
         }
@@ -134,12 +134,12 @@ class PixelSppDailyLogViewModel : BaseViewModel() {
             handler.post {
                 loading.value = false
                 if (result) {
-                    h_2(activity).Q("导出成功")
-                        .r("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/$fileName")
-                        .C(R.string.ok, null)
+                    DefaultAlertDialog(activity).setTitle("导出成功")
+                        .setMessage("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/$fileName")
+                        .setPositiveButton(R.string.ok, null)
                         .show()
                 } else {
-                    i0_2.G(R.string.export_fail)
+                    ToastUtils.showLong(R.string.export_fail)
                 }
             }
         }

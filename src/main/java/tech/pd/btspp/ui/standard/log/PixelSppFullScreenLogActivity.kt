@@ -1,7 +1,7 @@
 package tech.pd.btspp.ui.standard.log
 
 import android.os.Bundle
-import cn.wandersnail.commons.base.entity.a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import java.lang.ref.WeakReference
 import tech.pd.btspp.MyApp
 import tech.pd.btspp.R
@@ -14,7 +14,7 @@ import tech.pd.btspp.ui.standard.dev.PixelSppDevPage
 class PixelSppFullScreenLogActivity : PixelSppBaseSimpleBindingActivity<PixelSppRealtimeLogsFullScreenActivityBinding>() {
     private lateinit var adapter: PixelSppRealtimeLogListAdapter
     private lateinit var pixelSppDevPage: PixelSppDevPage
-    private var timer: a_2 = LogTimer(this)
+    private var timer: AbstractTimer = LogTimer(this)
 
     override fun autoApplyTheme(): Boolean {
         return false
@@ -66,7 +66,7 @@ class PixelSppFullScreenLogActivity : PixelSppBaseSimpleBindingActivity<PixelSpp
     }
 
     // Periodically refreshes the log list; holds the activity weakly so it can be collected
-    private class LogTimer(activity: PixelSppFullScreenLogActivity) : a_2(true) {
+    private class LogTimer(activity: PixelSppFullScreenLogActivity) : AbstractTimer(true) {
         private val weakActivity: WeakReference<PixelSppFullScreenLogActivity> = WeakReference(activity)
 
         override fun onTick() {

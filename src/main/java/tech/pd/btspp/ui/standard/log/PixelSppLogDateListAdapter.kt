@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ListView
 import androidx.databinding.BindingAdapter
-import cn.wandersnail.commons.base.entity.b_2
-import cn.wandersnail.widget.listview.a_2
+import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.widget.listview.BaseListAdapter
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppLogDateItemBinding
 import tech.pd.btspp.util.Utils
 
 class PixelSppLogDateListAdapter(context: Context, private val viewModel: PixelSppLogMgrViewModel) :
-    a_2<b_2<String>>(context) {
-    override fun createViewHolder(viewType: Int): cn.wandersnail.widget.listview.b_2<b_2<String>> {
-        return object : cn.wandersnail.widget.listview.b_2<b_2<String>>() {
+    BaseListAdapter<CheckableEntity<String>>(context) {
+    override fun createViewHolder(viewType: Int): cn.wandersnail.widget.listview.BaseViewHolder<CheckableEntity<String>> {
+        return object : cn.wandersnail.widget.listview.BaseViewHolder<CheckableEntity<String>>() {
             private val binding = PixelSppLogDateItemBinding.inflate(
                 LayoutInflater.from(context)
             )
@@ -23,9 +23,9 @@ class PixelSppLogDateListAdapter(context: Context, private val viewModel: PixelS
                 return binding.root
             }
 
-            override fun onBind(item: b_2<String>, position: Int) {
+            override fun onBind(item: CheckableEntity<String>, position: Int) {
                 binding.viewModel = viewModel
-                binding.date = item.e()
+                binding.date = item.data
                 // Both the selected state and the tint are set in every bind, so a reused row
                 // never keeps an earlier highlight.
                 binding.a.isSelected = item.isChecked
@@ -44,7 +44,7 @@ class PixelSppLogDateListAdapter(context: Context, private val viewModel: PixelS
     companion object {
         @BindingAdapter("logDates")
         @JvmStatic
-        fun updateAdapter(listView: ListView, list: List<b_2<String>>) {
+        fun updateAdapter(listView: ListView, list: List<CheckableEntity<String>>) {
             (listView.adapter as PixelSppLogDateListAdapter).refresh(list)
         }
     }

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import cn.wandersnail.commons.base.entity.wav
+import cn.wandersnail.commons.base.entity.CheckableEntity
 
 import tech.pd.btspp.AppResources
 import tech.pd.btspp.ui.compose.PixelSppTopBar
@@ -46,7 +46,7 @@ import tech.pd.btspp.ui.compose.attrColor
 @Composable
 fun PixelSppLogMgrScreen(
     managerMode: Boolean,
-    dates: List<wav<String>>,
+    dates: List<CheckableEntity<String>>,
     allSelected: Boolean,
     onBack: () -> Unit,
     onToggleManagerMode: () -> Unit,

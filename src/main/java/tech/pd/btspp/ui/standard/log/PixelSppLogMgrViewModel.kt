@@ -8,14 +8,14 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.commons.base.entity.b_2
-import cn.wandersnail.commons.helper.z_2
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.j_2
-import cn.wandersnail.commons.util.t_2
+import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.commons.helper.ZipHelper
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.FileUtils
+import cn.wandersnail.commons.util.SysShareUtils
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import cn.wandersnail.internal.utils.AppInfoUtil
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -40,7 +40,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
     private val logsDataSource = DataSourceManager.getLogsDataSource(context)
     val logDates = logsDataSource.selectAllDates()
     val managerMode = MutableLiveData<Boolean>().apply { value = false }
-    val logCheckableDates = MutableLiveData<List<b_2<String>>>().apply {
+    val logCheckableDates = MutableLiveData<List<CheckableEntity<String>>>().apply {
         value = emptyList()
     }
     val selectAll = MutableLiveData<Boolean>().apply { value = false }
@@ -66,8 +66,8 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
         if (zipFile.exists()) {
             zipFile.delete()
         }
-        val zipResult = z_2.b()
-            .d(cacheDir)
+        val zipResult = ZipHelper.zip()
+            .addSourceFile(cacheDir)
             .m(true)
             .k(Deflater.BEST_COMPRESSION)
             .n(activity.cacheDir.absolutePath, cacheDir.name)
@@ -77,12 +77,12 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
             Handler(Looper.getMainLooper()).post {
                 loading.value = false
                 if (zipResult != null && zipResult.exists()) {
-                    t_2.a(
+                    SysShareUtils.shareFile(
                         activity, activity.getString(R.string.share), zipResult
                     )
                     selectAllOrNot(false)
                 } else {
-                    i0_2.J(R.string.sharing_failed)
+                    ToastUtils.showShort(R.string.sharing_failed)
                 }
             }
             return
@@ -115,13 +115,13 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                 Handler(Looper.getMainLooper()).post {
                     loading.value = false
                     selectAllOrNot(false)
-                    h_2(activity)
-                        .Q("导出成功")
-                        .r(
+                    DefaultAlertDialog(activity)
+                        .setTitle("导出成功")
+                        .setMessage(
                             "文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}" +
                                     "/日志/${zipResult.name}"
                         )
-                        .C(R.string.ok, null)
+                        .setPositiveButton(R.string.ok, null)
                         .show()
                 }
                 // Returning here skips the failure prompt. Any exception above falls through to
@@ -136,7 +136,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
     private fun promptExportFailed() {
         Handler(Looper.getMainLooper()).post {
             loading.value = false
-            i0_2.J(R.string.export_fail)
+            ToastUtils.showShort(R.string.export_fail)
         }
     }
 
@@ -145,7 +145,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
         MyApp.instance.executor.execute {
             val appLogDir = File(activity.cacheDir, "logs")
             if (appLogDir.exists()) {
-                j_2.n(appLogDir)
+                FileUtils.emptyDir(appLogDir)
             } else {
                 appLogDir.mkdir()
             }
@@ -154,7 +154,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
             val list = mutableListOf<String>()
             logCheckableDates.value!!.forEach {
                 if (it.isChecked) {
-                    list.add(it.e())
+                    list.add(it.data)
                 }
             }
             logCheckableDates.value!!.forEach {
@@ -162,10 +162,10 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                     // MainScope runs every coroutine on the main thread, so the calls that change
                     // the shared list never overlap.
                     MainScope().launch {
-                        val result = logsDataSource.select(it.e())
+                        val result = logsDataSource.select(it.data)
                         if (result is PixelSppResult.Success) {
                             try {
-                                val file = File(appLogDir, "${it.e()}.txt")
+                                val file = File(appLogDir, "${it.data}.txt")
                                 val bos = BufferedOutputStream(FileOutputStream(file))
                                 result.data.forEach { logs ->
                                     var pre = SimpleDateFormat(
@@ -190,7 +190,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                         }
                         // This runs whether or not the select succeeded, so the pending list
                         // always drains.
-                        checkExportResult(activity, appLogDir, list, it.e(), share)
+                        checkExportResult(activity, appLogDir, list, it.data, share)
                     }
                 }
             }
@@ -203,7 +203,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
         logCheckableDates.value!!.toMutableList().forEach {
             if (it.isChecked) {
                 MainScope().launch {
-                    logsDataSource.delete(it.e())
+                    logsDataSource.delete(it.data)
                 }
             }
         }

@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.standard.main
 
 import android.os.Bundle
 import android.view.View
-import cn.wandersnail.commons.util.k0_2
+import cn.wandersnail.commons.util.UiUtils
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.FeedAdOption
@@ -23,7 +23,7 @@ class PixelSppActiveConnectionFragment : PixelSppBaseSimpleBindingFragment<Pixel
             requireActivity(),
             binding.adContainer,
             FeedAdOption().apply {
-                width = k0_2.g() - k0_2.a(8f)
+                width = UiUtils.getDisplayScreenWidth() - UiUtils.dp2px(8f)
                 // Loading gives up after 5000 ms, and onLoadFail then hides the container.
                 loadTimeoutMillis = 5000
                 setListener(object : SimpleAdListener() {
@@ -60,12 +60,12 @@ class PixelSppActiveConnectionFragment : PixelSppBaseSimpleBindingFragment<Pixel
                                 View.MeasureSpec.UNSPECIFIED,
                                 View.MeasureSpec.UNSPECIFIED
                             )
-                            // For example, with k0_2.f() at 2000, a measured height above 1000 is
+                            // For example, with UiUtils.getDisplayScreenHeight() at 2000, a measured height above 1000 is
                             // fixed to 1000. The height is only ever lowered. The check runs 500
                             // ms after onShow.
-                            if (binding.adContainer.measuredHeight > k0_2.f() * 0.5) {
+                            if (binding.adContainer.measuredHeight > UiUtils.getDisplayScreenHeight() * 0.5) {
                                 binding.adContainer.layoutParams = binding.adContainer.layoutParams.apply {
-                                    height = (k0_2.f() * 0.5).toInt()
+                                    height = (UiUtils.getDisplayScreenHeight() * 0.5).toInt()
                                 }
                             }
                         }, 500)
@@ -101,7 +101,7 @@ class PixelSppActiveConnectionFragment : PixelSppBaseSimpleBindingFragment<Pixel
         // 1920 / 1080 equals 16/9 and does not.
         binding.adContainer.postDelayed({
             // Only load the feed ad on screens taller than 16:9
-            if (MyApp.instance.canShowAd() && k0_2.f().toFloat() / k0_2.g() > 16f / 9f) {
+            if (MyApp.instance.canShowAd() && UiUtils.getDisplayScreenHeight().toFloat() / UiUtils.getDisplayScreenWidth() > 16f / 9f) {
                 loadFeedAd()
             }
         }, 200)

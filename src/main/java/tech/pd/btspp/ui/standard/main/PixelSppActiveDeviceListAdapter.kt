@@ -3,16 +3,16 @@ package tech.pd.btspp.ui.standard.main
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import cn.wandersnail.widget.listview.a_2
-import cn.wandersnail.widget.listview.b_2
+import cn.wandersnail.widget.listview.BaseListAdapter
+import cn.wandersnail.widget.listview.BaseViewHolder
 import tech.pd.btspp.databinding.ActiveDeviceItemBinding
 import tech.pd.btspp.entity.PixelSppBTDevice
 
-class PixelSppActiveDeviceListAdapter(context: Context) : a_2<PixelSppBTDevice>(context) {
+class PixelSppActiveDeviceListAdapter(context: Context) : BaseListAdapter<PixelSppBTDevice>(context) {
     var listener: Listener? = null
 
-    override fun createViewHolder(position: Int): b_2<PixelSppBTDevice> {
-        return object : b_2<PixelSppBTDevice>(){
+    override fun createViewHolder(position: Int): BaseViewHolder<PixelSppBTDevice> {
+        return object : BaseViewHolder<PixelSppBTDevice>(){
             /**
              * This is null until createView runs, so onBind does nothing before then.
              */

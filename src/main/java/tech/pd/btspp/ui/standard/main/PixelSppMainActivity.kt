@@ -28,11 +28,12 @@ import cn.wandersnail.ad.core.AdBean
 import cn.wandersnail.ad.core.AdStateListener
 import cn.wandersnail.ad.core.BannerAd
 import cn.wandersnail.ad.core.InstlAd
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.commons.helper.n_2
-import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.j0_2
-import cn.wandersnail.commons.util.k0_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.helper.PermissionsRequester
+import cn.wandersnail.commons.util.DateUtils
+import cn.wandersnail.commons.util.TimeUtils
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.LoginVO
@@ -43,7 +44,7 @@ import cn.wandersnail.internal.notice.NoticeMgr
 import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.MarketUtil
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.wandersnail.widget.viewpager.BaseFragmentPagerAdapter
 
 import java.util.Locale
@@ -60,10 +61,10 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
-import net.lucode.hackware.magicindicator.f_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.l_2
+import org.greenrobot.eventbus.Subscribe
 
 import tech.pd.btspp.PixelSppApplication
 import tech.pd.btspp.data.entity.PixelSppFavorDevice
@@ -96,13 +97,13 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
     private var isRecreate = false
     private var loginLauncher: ActivityResultLauncher<Intent>? = null
     private val pixelSppScanListAdapter by lazy(LazyThreadSafetyMode.NONE) { PixelSppScanListAdapter(this, viewModel) }
-    private val permissionsRequester by lazy { n_2(this) }
+    private val permissionsRequester by lazy { PermissionsRequester(this) }
     private var pixelSppMenuDialog: PixelSppMenuDialog? = null
     private var pixelSppScanFilterDialog: PixelSppScanFilterDialog? = null
     private var permissionRequesting = false
     private var bannerAd: BannerAd? = null
     private var instlAd: InstlAd? = null
-    private var findFavorDialog: h_2? = null
+    private var findFavorDialog: DefaultAlertDialog? = null
     private var firstEnter = true
     private var loadingInstlAd = false
     private val pixelSppMineFragment = PixelSppMineFragment()
@@ -151,17 +152,17 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
             msg = "APP未获得定位权限，无法完成设备搜索"
             permissions = arrayListOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         }
-        // Depending on g_2.y(5, now, denyTime) for the stored deny time, only msg goes to j0_2.L
+        // Depending on TimeUtils.isWithinDays(5, now, denyTime) for the stored deny time, only msg goes to ToastUtils.show
         // and no dialog opens. The deny time is written by the deny button here and by a non-empty
         // result in onCreate.
-        if (g_2.y(5, System.currentTimeMillis(), denyTime)) {
-            j0_2.L(msg)
+        if (TimeUtils.isWithinDays(5, System.currentTimeMillis(), denyTime)) {
+            ToastUtils.show(msg)
         } else {
             permissionRequesting = true
-            h_2(this).Q("权限申请").q(resId).v(R.string.deny) {
+            DefaultAlertDialog(this).setTitle("权限申请").setMessage(resId).setNegativeButton(R.string.deny) {
                 permissionRequesting = false
                 PixelSppApplication.mmkv().encode("deny_scan_permission_time", System.currentTimeMillis())
-            }.D("立即授权") {
+            }.setPositiveButton("立即授权") {
                 permissionsRequester.a(permissions)
             }.setCancelable(false).show()
         }
@@ -179,8 +180,8 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         // When nothing is stored, Gson returns null for a null string, and quick connect does
         // nothing. It also does nothing when toBleDevice returns null.
         val lastConnectedDevice = PixelSppApplication.getGson().fromJson(lastConnectedDeviceStr, PixelSppSimpleDevice::class.java)
-        if (lastConnectedDevice != null && c_2.D().u() != null) {
-            val device = lastConnectedDevice.toBleDevice(c_2.D().u()!!)
+        if (lastConnectedDevice != null && BTManager.getInstance().adapter() != null) {
+            val device = lastConnectedDevice.toBleDevice(BTManager.getInstance().adapter()!!)
             if (device != null) {
                 navigateToDeviceActivity(device)
             }
@@ -218,7 +219,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
 
             override fun getIndicator(context: Context): q0.c_2 {
                 val lineIndicator = LinePagerIndicator(context)
-                lineIndicator.lineHeight = k0_2.b(2f).toFloat()
+                lineIndicator.lineHeight = UiUtils.dp2pxF(2f).toFloat()
                 lineIndicator.setColors(PixelSppUtils.getColorByAttrId(context, com.kwad.sdk.R.attr.colorPrimary))
                 lineIndicator.mode = 1
                 return lineIndicator
@@ -227,7 +228,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         binding.g.navigator = navigator
 
         //tab和ViewPager联动
-        f_2.a(binding.g, binding.k)
+        ViewPagerHelper.bind(binding.g, binding.k)
     }
 
     private fun isLoggedIn(): Boolean {
@@ -269,7 +270,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 binding.a.postDelayed({
                     binding.a.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     val currentHeight = binding.a.measuredHeight
-                    val maxHeight = (k0_2.g() * 0.68).toInt()
+                    val maxHeight = (UiUtils.getDisplayScreenWidth() * 0.68).toInt()
                     val newHeight = if (currentHeight > maxHeight) maxHeight else currentHeight
                     val layoutParams = binding.a.layoutParams
                     layoutParams.height = newHeight
@@ -298,7 +299,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
             intent.putExtra("uuid_string", uuidStr)
             PixelSppUtils.startActivity(this@PixelSppMainActivity, intent)
         } catch (ignore: Exception) {
-            j0_2.K(R.string.input_error_uuid_warn)
+            ToastUtils.show(R.string.input_error_uuid_warn)
         }
     }
 
@@ -306,28 +307,28 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         MainScope().launch {
             val manager = PixelSppDataSourceManager.getServiceUuidDataSource(this@PixelSppMainActivity).selectOne(device.origin.address)
             // The UUID dialog is skipped only when a stored UUID exists and either auto-confirm is
-            // on or c_2.D().x(device.origin) is non-null. Otherwise the dialog is prefilled with
-            // the stored UUID, or with f_2.a when none is stored.
-            if (PixelSppApplication.mmkv().decodeBool("auto_confirm_uuid") || c_2.D().x(device.origin) != null) {
+            // on or BTManager.getInstance().getConnection(device.origin) is non-null. Otherwise the dialog is prefilled with
+            // the stored UUID, or with Connection.SPP_UUID when none is stored.
+            if (PixelSppApplication.mmkv().decodeBool("auto_confirm_uuid") || BTManager.getInstance().getConnection(device.origin) != null) {
                 if (manager is PixelSppResult.Success && manager.data?.uuid != null) {
                     navigateTo(manager.data!!.uuid.toString(), device)
                     return@launch
                 }
             }
             PixelSppUtils.showInputUuidDialog(this@PixelSppMainActivity, R.string.confirm_uuid, R.string.connect,
-                (manager as? PixelSppResult.Success)?.data?.uuid?.toString() ?: cn.wandersnail.bluetooth.f_2.a.toString(),
+                (manager as? PixelSppResult.Success)?.data?.uuid?.toString() ?: cn.wandersnail.bluetooth.Connection.SPP_UUID.toString(),
                 object : PixelSppOnDialogButtonClickListener<String> {
-                    override fun onClick(dialog: h_2, data: String) {
+                    override fun onClick(dialog: DefaultAlertDialog, data: String) {
                         if (PixelSppApplication.mmkv().decodeBool("auto_confirm_uuid_prompt_shown")) {
                             navigateTo(data, device)
                         } else {
                             // The flag is saved before the prompt shows, so the auto-confirm offer
                             // appears at most once. Both of its buttons still navigate.
                             PixelSppApplication.mmkv().encode("auto_confirm_uuid_prompt_shown", true)
-                            h_2(this@PixelSppMainActivity).q(R.string.auto_confirm_uuid_prompt_msg).C(R.string.enable) {
+                            DefaultAlertDialog(this@PixelSppMainActivity).setMessage(R.string.auto_confirm_uuid_prompt_msg).setPositiveButton(R.string.enable) {
                                 PixelSppApplication.mmkv().encode("auto_confirm_uuid", true)
                                 navigateTo(data, device)
-                            }.v(R.string.not_for_now) {
+                            }.setNegativeButton(R.string.not_for_now) {
                                 navigateTo(data, device)
                             }.setCancelable(false).show()
                         }
@@ -341,7 +342,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         // On API 31 and above, ACTION_REQUEST_ENABLE requires BLUETOOTH_CONNECT. This branch only
         // shows a message, so no refusal is ever recorded there.
         if (Build.VERSION.SDK_INT >= 31) {
-            j0_2.L("蓝牙未开启，请手动开启蓝牙")
+            ToastUtils.show("蓝牙未开启，请手动开启蓝牙")
         } else {
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             startActivityForResult(intent, REQUEST_CODE_ENABLE_BLUETOOTH)
@@ -349,20 +350,20 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
     }
 
     private fun showAddFavorDialog(device: PixelSppBTDevice) {
-        val builder = h_2(this)
+        val builder = DefaultAlertDialog(this)
         val view = LayoutInflater.from(this).inflate(R.layout.layout_favor, null)
         val etAlias = view.findViewById<EditText>(R.id.etAlias)
         val chkPromptScanned = view.findViewById<CheckBox>(R.id.chkPromptScanned)
-        builder.P(R.string.add_device_to_favor)
-        builder.o(0, 0, 0, 0)
-        builder.m(view)
-        builder.v(R.string.cancel, null).C(R.string.ok) {
+        builder.setTitle(R.string.add_device_to_favor)
+        builder.setViewPadding(0, 0, 0, 0)
+        builder.setView(view)
+        builder.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok) {
             viewModel.addFavorite(PixelSppFavorDevice(device.origin.address, device.name, etAlias.text.toString(), chkPromptScanned.isChecked))
         }.show()
     }
 
     private fun showDeleteFavorDeviceDialog(address: String) {
-        h_2(this).q(R.string.confirm_delete_favor_msg).v(R.string.cancel, null).C(R.string.ok) {
+        DefaultAlertDialog(this).setMessage(R.string.confirm_delete_favor_msg).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok) {
             viewModel.deleteFavor(address)
         }.show()
     }
@@ -381,7 +382,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
             ForegroundColorSpan(PixelSppUtils.getColorByAttrId(this@PixelSppMainActivity, com.kwad.sdk.R.attr.colorPrimary)), start, start +
                     name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        findFavorDialog = h_2(this).r(spanned).v(R.string.cancel, null).C(R.string.ok) {
+        findFavorDialog = DefaultAlertDialog(this).setMessage(spanned).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok) {
             navigateToDeviceActivity(device)
         }.setCancelable(false).show()
     }
@@ -458,9 +459,9 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
      * 定位服务未开启时的提示框
      */
     private fun showLackLocationServicePrompt() {
-        h_2(this).q(R.string.need_location_service).v(R.string.cancel) {
+        DefaultAlertDialog(this).setMessage(R.string.need_location_service).setNegativeButton(R.string.cancel) {
             viewModel.stopScan()
-        }.C(R.string.go_open) {
+        }.setPositiveButton(R.string.go_open) {
             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         }.setCancelable(false).show()
     }
@@ -473,7 +474,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         if (isLoggedIn()) {
             val loginVO: LoginVO? = Api.cache().get(LoginVO::class.java)
             if (loginVO?.userInfo?.figureUrl?.isNotEmpty() == true) {
-                com.bumptech.glide.b_2.H(this).q(loginVO.userInfo!!.figureUrl).o1(binding.c)
+                com.bumptech.glide.Glide.with(this).load(loginVO.userInfo!!.figureUrl).into(binding.c)
             }
             viewModel.loginPromptText.value = "开通VIP去广告"
         } else {
@@ -503,12 +504,12 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 val m = Pattern.compile("[0-9A-F]{2}(:[0-9A-F]{2}){5}").matcher(result.uppercase(Locale.ENGLISH))
                 if (m.find()) {
                     val address = m.group()
-                    val device = c_2.D().u()?.getRemoteDevice(address)
+                    val device = BTManager.getInstance().adapter()?.getRemoteDevice(address)
                     if (device != null) {
                         navigateToDeviceActivity(PixelSppBTDevice(device))
                     }
                 } else {
-                    j0_2.K(R.string.invalid_qr_code)
+                    ToastUtils.show(R.string.invalid_qr_code)
                 }
             }
         } else if (requestCode == REQUEST_CODE_ENABLE_BLUETOOTH) {
@@ -546,8 +547,8 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         title = AppInfoUtil.getAppName()
         binding.j.text = AppInfoUtil.getAppName()
         // 初始化EventBus
-        if (!org.greenrobot.eventbus.c_2.f().o(this)) {
-            org.greenrobot.eventbus.c_2.f().v(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
         binding.setViewModel(viewModel)
         pixelSppScanFilterDialog = PixelSppScanFilterDialog(this, viewModel)
@@ -559,7 +560,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 PixelSppMenuDialog.Item(R.drawable.ic_setting, R.string.settings)
             )
         )
-        pixelSppMenuDialog!!.setOnItemClickListener(cn.wandersnail.widget.listener.b_2(600) { _, _, position, _ ->
+        pixelSppMenuDialog!!.setOnItemClickListener(cn.wandersnail.widget.listener.ThrottleClickListener(600) { _, _, position, _ ->
                 when (position) {
                     0 -> {
                         pixelSppScanFilterDialog?.show()
@@ -571,14 +572,14 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
 
                     2 -> {
                         PixelSppUtils.checkNetOrWarn(this) {
-                            val uuid = PixelSppApplication.mmkv().decodeString("last_server_uuid") ?: cn.wandersnail.bluetooth.f_2.a.toString()
+                            val uuid = PixelSppApplication.mmkv().decodeString("last_server_uuid") ?: cn.wandersnail.bluetooth.Connection.SPP_UUID.toString()
                             PixelSppUtils.showInputUuidDialog(
                                 this,
                                 R.string.set_uuid,
                                 R.string.start_server,
                                 uuid,
                                 object : PixelSppOnDialogButtonClickListener<String> {
-                                    override fun onClick(dialog: h_2, data: String) {
+                                    override fun onClick(dialog: DefaultAlertDialog, data: String) {
                                         // The UUID is saved before the server starts, so it
                                         // prefills the dialog next time. It is not validated here.
                                         PixelSppApplication.mmkv().encode("last_server_uuid", data)
@@ -597,7 +598,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 }
                 pixelSppMenuDialog!!.dismiss()
             })
-        binding.i.layoutParams = binding.i.layoutParams.apply { width = k0_2.g() }
+        binding.i.layoutParams = binding.i.layoutParams.apply { width = UiUtils.getDisplayScreenWidth() }
         supportFragmentManager.beginTransaction().replace(R.id.slideMenu, pixelSppMineFragment).commitAllowingStateLoss()
         binding.b.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         binding.d.setOnClickListener {
@@ -645,7 +646,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
             }
 
             override fun onDestroyClick(device: PixelSppBTDevice) {
-                c_2.D().X(device.origin)
+                BTManager.getInstance().disconnect(device.origin)
             }
         })
         pixelSppActiveConnectionFragment.setOnViewCreateCallback {
@@ -666,7 +667,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                     // The fetch time is stored whether or not the request succeeded.
                     PixelSppApplication.mmkv().encode("last_get_user_info_millis", System.currentTimeMillis())
                     if (PixelSppUtils.isVip()) {
-                        org.greenrobot.eventbus.c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
+                        org.greenrobot.eventbus.EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
                     }
                     updateAvatar()
                 }
@@ -702,7 +703,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
     override fun onDestroy() {
         instlAd?.destroy()
         bannerAd?.destroy()
-        org.greenrobot.eventbus.c_2.f().A(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         cn.wandersnail.commons.util.f_2.f(this)
         super.onDestroy()
         // The whole process exits on every destroy except one that follows
@@ -710,12 +711,12 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         // the next real destroy still exits. Unregistering and destroying ads must stay above
         // this, since nothing after exitProcess runs.
         if (!isRecreate) {
-            c_2.D().q()
+            BTManager.getInstance().release()
             exitProcess(0)
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(action: String) {
         when (action) {
             "top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE" -> binding.b.closeDrawer(GravityCompat.START)
@@ -762,7 +763,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         // stopScan in onPause.
         if (firstEnter) {
             firstEnter = false
-            if (!g_2.B(PixelSppApplication.mmkv().decodeLong("last_show_recommand_universal_millis")) && !PixelSppUtils.isVip() && PixelSppApplication.getInstance().canAdShow() &&
+            if (!DateUtils.isToday(PixelSppApplication.mmkv().decodeLong("last_show_recommand_universal_millis")) && !PixelSppUtils.isVip() && PixelSppApplication.getInstance().canAdShow() &&
                 PixelSppAppConfigHelper.getAppConfig()?.recommendUniversalDebugging == true && PrivacyMgr.isPersonalAdsEnabled
             ) {
                 PixelSppApplication.mmkv().encode("last_show_recommand_universal_millis", System.currentTimeMillis())
@@ -791,7 +792,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         }
         updateAvatar()
         if (PixelSppUtils.isVip()) {
-            org.greenrobot.eventbus.c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
+            org.greenrobot.eventbus.EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
         }
         // When this is set, the next resume forces the interstitial past the 6-hour cooldown. The
         // flag is cleared first, so it fires once.

@@ -3,10 +3,10 @@ package tech.pd.btspp.ui.standard.main
 import android.bluetooth.BluetoothDevice
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.bluetooth.i_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.ThreadMode
-import cn.wandersnail.commons.poster.h_2
+import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespCallback
 import cn.wandersnail.internal.api.entity.resp.LoginVO
@@ -18,7 +18,7 @@ import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.entity.PixelSppSimpleDevice
 import tech.pd.btspp.ui.common.PixelSppBaseScanViewModel
 
-class PixelSppMainViewModel : PixelSppBaseScanViewModel(), i_2 {
+class PixelSppMainViewModel : PixelSppBaseScanViewModel(), EventObserver {
     /**
      * This starts as an empty list and is only ever set to non-null lists, which is why the !!
      * reads below hold.
@@ -27,7 +27,7 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), i_2 {
     val noNetEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
     val showLoginPrompt: MutableLiveData<Boolean> = MutableLiveData(false)
     val quickConnectEnabled: MutableLiveData<Boolean> = MutableLiveData(
-        MyApp.mmkv().decodeString("last_connected_device") != null && c_2.C().J()
+        MyApp.mmkv().decodeString("last_connected_device") != null && BTManager.getInstance().isBluetoothOn
     )
     val loginPromptText: MutableLiveData<String> = MutableLiveData("开通VIP去广告")
 
@@ -67,7 +67,7 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), i_2 {
     /**
      * Runs on the main thread, which is required by the LiveData value setter.
      */
-    @h_2(ThreadMode.MAIN)
+    @RunOn(ThreadMode.MAIN)
     @Throws(CloneNotSupportedException::class)
     override fun onConnectionStateChanged(device: BluetoothDevice, state: Int) {
         val btDevice = valueOf(device)
@@ -92,8 +92,8 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), i_2 {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        // Matched by c_2.C().e0(this) in onDestroy.
-        c_2.C().T(this)
+        // Matched by BTManager.getInstance().unregisterObserver(this) in onDestroy.
+        BTManager.getInstance().registerObserver(this)
         if (!Api.instance().isLoginRequired) {
             Api.instance().checkTokenValidity(object : RespCallback{
                 override fun onResponse(isSuccess: Boolean, code: Int, msg: String) {
@@ -110,7 +110,7 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), i_2 {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        c_2.C().e0(this)
+        BTManager.getInstance().unregisterObserver(this)
         super.onDestroy(owner)
     }
 

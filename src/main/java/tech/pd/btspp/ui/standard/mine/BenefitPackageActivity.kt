@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.entity.resp.BenefitPackage
 import tech.pd.btspp.model.AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseActivity
@@ -32,7 +32,7 @@ class BenefitPackageActivity : PixelSppBaseActivity() {
             // A null parse result ends handling here, and no confirmation dialog is shown.
             val json = AppConfigHelper.parsePersonalQrCode(result!!)
             if (json == null) {
-                q9.v6meo68j38("无效的二维码")
+                ToastUtils.showShort("无效的二维码")
                 return@registerForActivityResult
             }
             val uid = json.optString("uid")//被赠送的用户ID

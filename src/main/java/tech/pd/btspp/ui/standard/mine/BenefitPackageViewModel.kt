@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.standard.mine
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.API
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
@@ -38,7 +38,7 @@ class BenefitPackageViewModel : BaseViewModel() {
                     // an empty list.
                     list.value = data
                 } else {
-                    q9.v6meo68j38(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -55,9 +55,9 @@ class BenefitPackageViewModel : BaseViewModel() {
                 loading.value = false
                 if (success) {
                     loadData()
-                    q9.v6meo68j38("赠送成功")
+                    ToastUtils.showShort("赠送成功")
                 } else {
-                    q9.v6meo68j38(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -71,7 +71,7 @@ class BenefitPackageViewModel : BaseViewModel() {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {
-                    q9.v6meo68j38("使用成功")
+                    ToastUtils.showShort("使用成功")
                     loadData()
                     //根据权益包类型，刷新个人信息或获取离线授权
                     when(benefitPackage.type) {
@@ -100,7 +100,7 @@ class BenefitPackageViewModel : BaseViewModel() {
                         }
                     }
                 } else {
-                    q9.v6meo68j38(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

@@ -2,20 +2,20 @@ package tech.pd.btspp.ui.standard.mine
 
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import cn.wandersnail.commons.util.s1c9q
-import cn.wandersnail.widget.dialog.ba5sm
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 import com.bumptech.glide.Glide
 import tech.pd.btspp.databinding.ConfirmTransferTargetUserDialogBinding
 
 class ConfirmTransferTargetUserDialog(
     val activity: FragmentActivity,
     val binding: ConfirmTransferTargetUserDialogBinding = ConfirmTransferTargetUserDialogBinding.inflate(activity.layoutInflater),
-) : ba5sm<ConfirmTransferTargetUserDialog>(activity, binding.root) {
+) : BaseDialog<ConfirmTransferTargetUserDialog>(activity, binding.root) {
 
     init {
-        // Width is 0.7 times the value from s1c9q.e4s04lk265(), truncated, so 1080 gives 756.
+        // Width is 0.7 times the value from UiUtils.getDisplayScreenWidth(), truncated, so 1080 gives 756.
         // Height wraps the content.
-        setSize((s1c9q.e4s04lk265() * .7).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize((UiUtils.getDisplayScreenWidth() * .7).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun show(nickname: String?, avatarUrl: String?, callback: () -> Unit) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.DateUtils
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInInfo
@@ -20,7 +20,7 @@ import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
 import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import com.bumptech.glide.Glide
 
@@ -30,7 +30,7 @@ import java.util.Locale
 import org.nordaren.easyads.RewardAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.RewardAdOption
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 import tech.pd.btspp.MyApp
 import tech.pd.btspp.R
@@ -61,7 +61,7 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = viewModel
         binding.b.setOnClickListener {
-            c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
+            EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
         }
         binding.d.layoutManager = LinearLayoutManager(requireContext())
         binding.f.setOnClickListener {
@@ -180,15 +180,15 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                         binding.g.setTextColor(Color.parseColor("#FFBB12"))
                         // Ads are closed only in the branch where the VIP expiry is still in the
                         // future.
-                        c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
+                        EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
                     }
-                    c_2.f().q("top.valvanix.spptool.ACTION_ON_USER_INFO_GOT")
+                    EventBus.getDefault().post("top.valvanix.spptool.ACTION_ON_USER_INFO_GOT")
                 } else {
                     // If the failure came with login required, the slide is left open.
                     if (Api.instance().isLoginRequired) {
                         return
                     }
-                    c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
+                    EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
                 }
             }
         })
@@ -225,20 +225,20 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
     private fun handleSignIn(info: ContinuousSignInInfo) {
         // Without a record, 0 is passed as the last sign-in time.
         val lastSignInTime = info.record?.lastSignInTime ?: 0L
-        if (g_2.B(lastSignInTime)) {
-            i0_2.K("今日已签到")
+        if (DateUtils.isToday(lastSignInTime)) {
+            ToastUtils.showShort("今日已签到")
             return
         }
-        h_2(requireActivity())
-            .Q("签到说明")
-            .r(
+        DefaultAlertDialog(requireActivity())
+            .setTitle("签到说明")
+            .setMessage(
                 "通过完整观看视频完成签到，连续签到" +
                         info.config?.signInDays +
                         "天可获得" +
                         String.format(Locale.ENGLISH, "%.2f", info.config?.awardVipDays ?: 0.0) +
                         "天VIP奖励。\n\n注意：中途不能中断，否则重新计数。"
             )
-            .D("立即签到") {
+            .setPositiveButton("立即签到") {
                 val option = RewardAdOption()
                 option.loadingMask = LoadingDialog(requireActivity())
                 option.isForceShow = true
@@ -259,9 +259,9 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                             ) {
                                 if (suc) {
                                     if (u?.awarded == true) {
-                                        h_2(requireActivity())
-                                            .r("恭喜你，你已获得VIP天数奖励，签到天数已重置。")
-                                            .D("知道了", null)
+                                        DefaultAlertDialog(requireActivity())
+                                            .setMessage("恭喜你，你已获得VIP天数奖励，签到天数已重置。")
+                                            .setPositiveButton("知道了", null)
                                             .show()
                                         // Forces a user info refresh so the new VIP expiry is
                                         // shown.
@@ -269,10 +269,10 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                                     } else {
                                         // A plain success does not rebuild the list, so the shown
                                         // streak count stays as it was until the next refresh.
-                                        i0_2.K("签到成功")
+                                        ToastUtils.showShort("签到成功")
                                     }
                                 } else {
-                                    i0_2.H("签到失败，$msg")
+                                    ToastUtils.showLong("签到失败，$msg")
                                 }
                             }
                         })
@@ -280,23 +280,23 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                     }
 
                     override fun onLoadFail(ad: IAd?) {
-                        i0_2.H("签到失败，视频拉取失败")
+                        ToastUtils.showLong("签到失败，视频拉取失败")
                         ad?.destroy()
                     }
 
                     override fun onVideoError(ad: IAd) {
-                        i0_2.H("签到失败，视频播放失败")
+                        ToastUtils.showLong("签到失败，视频播放失败")
                         ad.destroy()
                     }
 
                     override fun onSkip(ad: IAd) {
-                        i0_2.H("签到失败，未看完视频")
+                        ToastUtils.showLong("签到失败，未看完视频")
                         ad.destroy()
                     }
                 }
                 AdHelper.showReward(requireActivity(), option)
             }
-            .w("取消", null)
+            .setNegativeButton("取消", null)
             .show()
     }
 
@@ -336,25 +336,25 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                     }
                     "注销账号" -> {
                         // Two confirmations are needed before cancelAccount is called.
-                        h_2(activity)
-                            .Q("警告")
-                            .r(
+                        DefaultAlertDialog(activity)
+                            .setTitle("警告")
+                            .setMessage(
                                 if (isVip) {
                                     "账号注销将清除您的所有数据，包括回收您已开通的VIP，这是一个不可逆的操作！"
                                 } else {
                                     "账号注销将清除您的所有数据，这是一个不可逆的操作！"
                                 }
                             )
-                            .D("注销") {
-                                h_2(activity)
-                                    .r("请再次确认是否注销账号")
-                                    .D("确认注销") {
+                            .setPositiveButton("注销") {
+                                DefaultAlertDialog(activity)
+                                    .setMessage("请再次确认是否注销账号")
+                                    .setPositiveButton("确认注销") {
                                         viewModel.cancelAccount()
                                     }
-                                    .w("取消", null)
+                                    .setNegativeButton("取消", null)
                                     .show()
                             }
-                            .w("取消", null)
+                            .setNegativeButton("取消", null)
                             .show()
                     }
                     "联系我们" -> {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.view.ViewGroup
 
-import cn.wandersnail.commons.util.s1c9q
-import cn.wandersnail.widget.dialog.ba5sm
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import tech.pd.btspp.databinding.PersonalQrCodeDialogBinding
 
@@ -14,11 +14,11 @@ class PersonalQrCodeDialog(
     bitmap: Bitmap,
     val binding: PersonalQrCodeDialogBinding =
         PersonalQrCodeDialogBinding.inflate(activity.layoutInflater)
-) : ba5sm<PersonalQrCodeDialog>(activity, binding.root) {
+) : BaseDialog<PersonalQrCodeDialog>(activity, binding.root) {
     init {
-        // Width is 80% of s1c9q.e4s04lk265(), truncated (1080 gives 864); height follows the
+        // Width is 80% of UiUtils.getDisplayScreenWidth(), truncated (1080 gives 864); height follows the
         // content.
-        val width = (s1c9q.e4s04lk265() * 0.8).toInt()
+        val width = (UiUtils.getDisplayScreenWidth() * 0.8).toInt()
         setSize(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.qrCodeImage.setImageBitmap(bitmap)
     }

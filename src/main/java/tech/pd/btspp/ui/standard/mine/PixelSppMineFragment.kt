@@ -14,12 +14,12 @@ import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
 import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
-import cn.wandersnail.widget.dialog.h_2
-import com.bumptech.glide.b_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import tech.pd.btspp.MyApplication
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.MineItemBinding
@@ -48,7 +48,7 @@ class PixelSppMineFragment : PixelSppBaseBindingFragment<PixelSppMineViewModel, 
             if (userInfo != null) {
                 // With no figure URL, nothing is loaded and the current image stays as it is.
                 if (userInfo.figureUrl?.isNotEmpty() == true) {
-                    b_2.E(requireContext()).q(userInfo.figureUrl).o1(binding.a)
+                    Glide.with(requireContext()).load(userInfo.figureUrl).into(binding.a)
                 }
                 viewModel.nickname.value = userInfo.nickname
             }
@@ -78,7 +78,7 @@ class PixelSppMineFragment : PixelSppBaseBindingFragment<PixelSppMineViewModel, 
                                 Locale.ENGLISH
                             ).format(Date(expirationTime)) + "到期"
                         binding.g.setTextColor(Color.parseColor("#FFBB12"))
-                        c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
+                        EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_ALL_ADS")
                     } else {
                         // The login-type label is shown only when paying and ads are not both
                         // enabled; an unknown or absent login type gives an empty string.
@@ -116,11 +116,11 @@ class PixelSppMineFragment : PixelSppBaseBindingFragment<PixelSppMineViewModel, 
                         binding.g.setTextColor(Color.parseColor("#80FFFFFF"))
                     }
                     // Sent after every successful response, whether or not VIP is active.
-                    c_2.f().q(
+                    EventBus.getDefault().post(
                         "top.valvanix.spptool.ACTION_ON_USER_INFO_GOT"
                     )
                 } else if (Api.instance().isLoginRequired) {
-                    c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
+                    EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
                 }
             }
         })
@@ -174,7 +174,7 @@ class PixelSppMineFragment : PixelSppBaseBindingFragment<PixelSppMineViewModel, 
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = viewModel
         binding.b.setOnClickListener {
-            c_2.f().q("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
+            EventBus.getDefault().post("top.valvanix.spptool.ACTION_CLOSE_MINE_SLIDE")
         }
         binding.d.layoutManager = LinearLayoutManager(requireContext())
         binding.f.setOnClickListener {
@@ -235,13 +235,13 @@ class PixelSppMineFragment : PixelSppBaseBindingFragment<PixelSppMineViewModel, 
                         }
                         // Two dialogs in a row: cancelAccount runs only after the second
                         // confirmation.
-                        h_2(activity).Q("警告").r(msg)
-                            .D("注销") {
-                                h_2(activity).r("请再次确认是否注销账号")
-                                    .D("确认注销") {
+                        DefaultAlertDialog(activity).setTitle("警告").setMessage(msg)
+                            .setPositiveButton("注销") {
+                                DefaultAlertDialog(activity).setMessage("请再次确认是否注销账号")
+                                    .setPositiveButton("确认注销") {
                                         viewModel.cancelAccount()
-                                    }.w("取消", null).show()
-                            }.w("取消", null).show()
+                                    }.setNegativeButton("取消", null).show()
+                            }.setNegativeButton("取消", null).show()
                     }
                 }
             }

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.vc0
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import tech.pd.btspp.AppResources
 import tech.pd.btspp.entity.PixelSppMineItem
@@ -224,7 +224,7 @@ private fun MineAvatar(
         // Keeps the produceState scope, because inside the target object below `this` refers to
         // the target itself.
         val producer = this
-        val target = object : vc0<Bitmap>() {
+        val target = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 producer.value = resource.asImageBitmap()
             }

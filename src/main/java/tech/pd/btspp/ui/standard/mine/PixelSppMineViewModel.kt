@@ -1,13 +1,13 @@
 package tech.pd.btspp.ui.standard.mine
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0_2
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespCallback
 import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.uicommon.BaseViewModel
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PixelSppMineViewModel : BaseViewModel() {
     val nickname = MutableLiveData<String>()
@@ -27,12 +27,12 @@ class PixelSppMineViewModel : BaseViewModel() {
                     // sends the login-required action; on failure the session is kept.
                     Api.cache().clean(LoginVO::class.java)
                     Api.cache().clean(UserDetailInfo::class.java)
-                    c_2.f().q("top.valvanix.spptool.ACTION_ON_LOGIN_REQUIRED")
+                    EventBus.getDefault().post("top.valvanix.spptool.ACTION_ON_LOGIN_REQUIRED")
                     text = "账号注销成功"
                 } else {
                     text = "注销失败"
                 }
-                i0_2.K(text)
+                ToastUtils.showShort(text)
             }
         })
     }
@@ -45,7 +45,7 @@ class PixelSppMineViewModel : BaseViewModel() {
                 loading.value = false
                 Api.cache().clean(LoginVO::class.java)
                 Api.cache().clean(UserDetailInfo::class.java)
-                c_2.f().q("top.valvanix.spptool.ACTION_ON_LOGIN_REQUIRED")
+                EventBus.getDefault().post("top.valvanix.spptool.ACTION_ON_LOGIN_REQUIRED")
             }
         })
     }

@@ -4,23 +4,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.FeedAdOption
 import tech.pd.btspp.R
 import tech.pd.btspp.model.AdHelper
 
-class PixelSppExitAlertDialog(private val activity: ComponentActivity) : b_2<PixelSppExitAlertDialog>(activity, R.layout.exit_alert_dialog) {
+class PixelSppExitAlertDialog(private val activity: ComponentActivity) : BaseDialog<PixelSppExitAlertDialog>(activity, R.layout.exit_alert_dialog) {
     private val tvNegative: TextView = view.findViewById(R.id.tvNegative)
     private val tvPositive: TextView = view.findViewById(R.id.tvPositive)
     private val container: ViewGroup = view.findViewById(R.id.container)
     private var feedAd: IAd? = null
 
     init {
-        // Dialog width is 84% of k0_2.g(), e.g. 1000 gives 840. The ad is k0_2.a(8f) narrower.
-        val dialogWidth = (k0_2.g() * 0.84).toInt()
+        // Dialog width is 84% of UiUtils.getDisplayScreenWidth(), e.g. 1000 gives 840. The ad is UiUtils.dp2px(8f) narrower.
+        val dialogWidth = (UiUtils.getDisplayScreenWidth() * 0.84).toInt()
         setSize(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Installs the default negative action, which only dismisses.
         setNegativeClickListener(null)
@@ -30,7 +30,7 @@ class PixelSppExitAlertDialog(private val activity: ComponentActivity) : b_2<Pix
     private fun loadAd(dialogWidth: Int) {
         feedAd?.destroy()
         val adOption = FeedAdOption()
-        adOption.setWidth(dialogWidth - k0_2.a(8f))
+        adOption.setWidth(dialogWidth - UiUtils.dp2px(8f))
         // Load-only keeps the ad hidden until show() finds it ready. Loading gives up after 5000
         // ms.
         adOption.setLoadOnly(true)

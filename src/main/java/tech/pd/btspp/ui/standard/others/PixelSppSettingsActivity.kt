@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.standard.others
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import cn.wandersnail.commons.base.entity.b_2
+import cn.wandersnail.commons.base.entity.CheckableEntity
 import cn.wandersnail.internal.api.entity.resp.RecommendApp
 import cn.wandersnail.internal.appupdater.AppUpdateDialog
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
@@ -47,7 +47,7 @@ class PixelSppSettingsActivity : PixelSppBaseSimpleBindingActivity<PixelSppSetti
         // Rows are matched by their displayed text, not by position, because the rating row is
         // optional and shifts later indices. A label changed in initAdapterData must be changed in
         // the matching branch here too.
-        binding.listView.onItemClickListener = cn.wandersnail.widget.listener.b_2(600) { _, _, pos, _ ->
+        binding.listView.onItemClickListener = cn.wandersnail.widget.listener.ThrottleClickListener(600) { _, _, pos, _ ->
             val content = items[pos].content
             if (content == getString(R.string.view_log)) {
                 Intent(this, PixelSppLogMgrActivity::class.java).apply {
@@ -58,13 +58,13 @@ class PixelSppSettingsActivity : PixelSppBaseSimpleBindingActivity<PixelSppSetti
                     startActivity(this)
                 }
             } else if (content == getString(R.string.line_break)) {
-                val list = ArrayList<b_2>()
+                val list = ArrayList<CheckableEntity>()
                 // Row i of the dialog stores values[i], so the three rows below must stay in this
                 // order.
                 val values = arrayOf(0, 1, 2)
-                list.add(b_2(PixelSppStringValue(getLineBreakDescription(0))))
-                list.add(b_2(PixelSppStringValue(getLineBreakDescription(1))))
-                list.add(b_2(PixelSppStringValue(getLineBreakDescription(2))))
+                list.add(CheckableEntity(PixelSppStringValue(getLineBreakDescription(0))))
+                list.add(CheckableEntity(PixelSppStringValue(getLineBreakDescription(1))))
+                list.add(CheckableEntity(PixelSppStringValue(getLineBreakDescription(2))))
                 PixelSppSingleChoiceDialog(this, list).apply {
                     setTitle(R.string.set_line_break)
                     // Preselects the row whose index equals the stored value; this relies on

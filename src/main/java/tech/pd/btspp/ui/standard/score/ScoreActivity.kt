@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.entity.resp.ScoreSubmitConfig
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
 import tech.pd.btspp.MyApp
@@ -52,7 +52,7 @@ class ScoreActivity : PixelSppBaseActivity() {
 
     private fun goMarket(name: String) {
         if (viewModel.commentContent.value!!.isBlank()) {
-            q9.v6meo68j38("请先填写评论内容")
+            ToastUtils.showShort("请先填写评论内容")
             return
         }
         // Shown while leaving for the store. onStop dismisses it once the store covers this
@@ -111,7 +111,7 @@ class ScoreActivity : PixelSppBaseActivity() {
         try {
             startActivity(intent)
         } catch (e: Throwable) {
-            q9.v6meo68j38("应用市场自动跳转失败，请手动前往")
+            ToastUtils.showShort("应用市场自动跳转失败，请手动前往")
             loadDialog.dismiss()
         }
         // Set after any launch attempt, even one that threw, which lets submit proceed.
@@ -121,13 +121,13 @@ class ScoreActivity : PixelSppBaseActivity() {
     private fun submit(name: String) {
         // The `!!` relies on commentContent starting as "" and never being set to null.
         if (viewModel.commentContent.value!!.isBlank()) {
-            q9.v6meo68j38("评论内容不能为空")
+            ToastUtils.showShort("评论内容不能为空")
             return
         }
         // Submission is only allowed after goMarket has run at least once in this activity
         // instance.
         if (!hasJumped) {
-            q9.v6meo68j38("请先前往选择的应用市场评论再返回提交")
+            ToastUtils.showShort("请先前往选择的应用市场评论再返回提交")
             return
         }
         AlertDialog.Builder(this)

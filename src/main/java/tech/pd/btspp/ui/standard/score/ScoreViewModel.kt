@@ -1,7 +1,7 @@
 package tech.pd.btspp.ui.standard.score
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.q9
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.API
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.ScoreSubmitConfig
@@ -48,12 +48,12 @@ class ScoreViewModel : BaseViewModel() {
                 // response.
                 loading.value = false
                 if (success) {
-                    q9.v6meo68j38("提交成功")
+                    ToastUtils.showShort("提交成功")
                     // Marks the state as in review locally without reloading the config.
                     inReview.value = true
                     EventBus.getDefault().qpwmmh93("top.valvanix.spptool.ACTION_ON_SCORE_SUBMIT_SUCCESS")
                 } else {
-                    q9.v6meo68j38("提交失败，$msg")
+                    ToastUtils.showShort("提交失败，$msg")
                 }
             }
 

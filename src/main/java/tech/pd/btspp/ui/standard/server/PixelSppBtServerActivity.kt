@@ -7,12 +7,12 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import androidx.documentfile.provider.DocumentFile
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.commons.util.i0_2
-import cn.wandersnail.commons.util.t_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.SysShareUtils
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
 import cn.wandersnail.internal.utils.AppInfoUtil
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -79,7 +79,7 @@ class PixelSppBtServerActivity :
         // malformed value makes UUID.fromString throw.
         intent.getStringExtra("uuid_string").let {
             if (it != null) {
-                binding.toolbar.subtitle = c_2.C().u()?.name
+                binding.toolbar.subtitle = BTManager.getInstance().adapter()?.name
                 binding.toolbar.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
                 viewModel.serverUuid = UUID.fromString(it)
             } else {
@@ -134,10 +134,10 @@ class PixelSppBtServerActivity :
         // app is closed before it is confirmed.
         if (MyApp.mmkv().decodeBool("first_enter_server_mode", true)) {
             MyApp.mmkv().encode("first_enter_server_mode", false)
-            h_2(this)
-                .q(R.string.enable_discoverable_warn_msg)
+            DefaultAlertDialog(this)
+                .setMessage(R.string.enable_discoverable_warn_msg)
                 .setCancelable(false)
-                .C(R.string.got_it, null)
+                .setPositiveButton(R.string.got_it, null)
                 .show()
         }
     }
@@ -147,7 +147,7 @@ class PixelSppBtServerActivity :
         try {
             // Called by name at runtime. Any failure, including a null adapter hitting !!, is
             // swallowed so the server keeps running.
-            val adapter = c_2.C().u()!!
+            val adapter = BTManager.getInstance().adapter()!!
             val method = adapter.javaClass.getMethod("setDiscoverableTimeout", Int::class.java)
             method.invoke(adapter, 0)
         } catch (_: Throwable) {
@@ -223,7 +223,7 @@ class PixelSppBtServerActivity :
                             }
                             if (stream == null) {
                                 loadDialog.dismiss()
-                                i0_2.K(getString(R.string.export_fail) + ": " + getString(
+                                ToastUtils.showShort(getString(R.string.export_fail) + ": " + getString(
                                     R.string.no_write_permission
                                 ))
                                 return
@@ -249,14 +249,14 @@ class PixelSppBtServerActivity :
                                 }
                                 this@PixelSppBtServerActivity.runOnUiThread {
                                     loadDialog.dismiss()
-                                    i0_2.K(if (success) getString(R.string.export_success) + ": " + file.name else getString(
+                                    ToastUtils.showShort(if (success) getString(R.string.export_success) + ": " + file.name else getString(
                                         R.string.export_fail
                                     ))
                                 }
                             }
                         }
                     } else {
-                        i0_2.K(getString(R.string.export_fail) + ": " + getString(R.string.no_write_permission))
+                        ToastUtils.showShort(getString(R.string.export_fail) + ": " + getString(R.string.no_write_permission))
                     }
                 }
             }
@@ -266,7 +266,7 @@ class PixelSppBtServerActivity :
     private fun hasLog(): Boolean {
         if (viewModel.logs.isEmpty()) {
             // An empty log shows a message and blocks export and share.
-            i0_2.J(R.string.no_log)
+            ToastUtils.showShort(R.string.no_log)
             return false
         }
         return true
@@ -294,9 +294,9 @@ class PixelSppBtServerActivity :
                 loadDialog.dismiss()
                 // Whether the file exists decides between sharing and the failure message.
                 if (log.exists()) {
-                    t_2.a(this, getString(R.string.share), log)
+                    SysShareUtils.shareFile(this, getString(R.string.share), log)
                 } else {
-                    i0_2.J(R.string.sharing_failed)
+                    ToastUtils.showShort(R.string.sharing_failed)
                 }
             }
         }

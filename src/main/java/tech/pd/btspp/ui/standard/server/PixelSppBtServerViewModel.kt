@@ -10,10 +10,10 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.commons.base.entity.a_2
-import cn.wandersnail.commons.util.m_2
-import cn.wandersnail.commons.util.s_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.commons.base.entity.AbstractTimer
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.commons.util.StringUtils
 import cn.wandersnail.internal.entity.Event
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import java.io.IOException
@@ -42,7 +42,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
      * Ticks push one batched refresh to the log list instead of one per received line; while
      * paused nothing is pushed, but logs keep being collected.
      */
-    private val timer = object : a_2(true) {
+    private val timer = object : AbstractTimer(true) {
         override fun onTick() {
             if (isRunning) {
                 if (!pause.value!!) {
@@ -117,7 +117,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
                     // At end of stream read returns -1, copyOf(-1) throws, and the catch below
                     // treats that as a disconnect.
                     val data = buffer.copyOf(inputStream.read(buffer))
-                    var received = if (showEncoding.value == "hex") s_2.m(data) else String(
+                    var received = if (showEncoding.value == "hex") StringUtils.toHex(data) else String(
                         data,
                         Charset.forName(showEncoding.value)
                     )
@@ -168,7 +168,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
         try {
             // serverUuid must be set before this call or the lateinit access throws, which is
             // caught below and logged as a start failure.
-            val serverSocket = c_2.C().u()
+            val serverSocket = BTManager.getInstance().adapter()
                 .listenUsingInsecureRfcommWithServiceRecord("Spp Server", serverUuid)
             this.serverSocket = serverSocket
             // A null socket is turned into an exception so it reaches the same failure log.
@@ -216,7 +216,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
         try {
             serverSocket?.close()
         } catch (e: IOException) {
-            m_2.g("BtServerViewModel", "Could not close the connect socket", e)
+            Logger.e("BtServerViewModel", "Could not close the connect socket", e)
         }
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import cn.wandersnail.commons.base.entity.b_2
-import cn.wandersnail.commons.util.k0_2
+import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.BaseDialog
-import cn.wandersnail.widget.dialog.i_2
+import cn.wandersnail.widget.dialog.EventObserver
 import tech.pd.btspp.MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppServerModeSettingsDialogBinding
@@ -22,7 +22,7 @@ class PixelSppServerSettingsDialog(activity: FragmentActivity, private val viewM
 
     init {
         dialog.setDimAmount(0.2f)
-        dialog.setOffset(0, k0_2.c(activity).toInt())
+        dialog.setOffset(0, UiUtils.getActionBarSize(activity).toInt())
         dialog.setGravity(Gravity.TOP)
         dialog.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.viewModel = viewModel
@@ -39,15 +39,15 @@ class PixelSppServerSettingsDialog(activity: FragmentActivity, private val viewM
     }
 
     private fun showSelectEncodingDialog() {
-        val list = arrayListOf<b_2<PixelSppStringValue>>()
+        val list = arrayListOf<CheckableEntity<PixelSppStringValue>>()
         Utils.getSupportedCharsets().forEach {
             // The entry equal to the current encoding is shown as the checked one.
-            list.add(b_2(PixelSppStringValue(it), it == viewModel.showEncoding.value))
+            list.add(CheckableEntity(PixelSppStringValue(it), it == viewModel.showEncoding.value))
         }
         val dialog = PixelSppSingleChoiceDialog(this.dialog.activity, list)
         dialog.setTitle(R.string.encoding)
         dialog.setOnItemClickListener { _, _, position, _ ->
-            viewModel.showEncoding.value = list[position].e().value
+            viewModel.showEncoding.value = list[position].data.value
             binding.encodingText.text = viewModel.showEncoding.value
             dialog.dismiss()
         }
@@ -61,7 +61,7 @@ class PixelSppServerSettingsDialog(activity: FragmentActivity, private val viewM
     fun show() {
         updateSettings()
         dialog.show()
-        dialog.registerEventObserver(object : i_2 {
+        dialog.registerEventObserver(object : EventObserver {
             // Settings are saved only on dismiss, under the key getSettings reads. Each value must
             // be non-null or the !! throws.
             override fun onDismiss() {

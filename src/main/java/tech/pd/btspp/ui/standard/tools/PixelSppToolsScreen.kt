@@ -45,8 +45,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cn.wandersnail.commons.util.q9
-import cn.wandersnail.commons.util.wav
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.ClipboardUtils
 import tech.pd.btspp.AppResources.ColorRes
 import tech.pd.btspp.AppResources.StringIds
 import tech.pd.btspp.ui.compose.PixelSppTopBar
@@ -513,13 +513,13 @@ private fun Divider() {
         .background(colorResource(ColorRes.dividerLight)))
 }
 /**
- * Empty text returns before wav.def7x5n49i is called, so an empty result never reaches it.
+ * Empty text returns before ClipboardUtils.copy is called, so an empty result never reaches it.
  */
 private fun copyToClipboard(context: Context, label: String, text: String) {
     if (text.isEmpty()) {
-        q9.v6meo68j38("没有可复制的内容")
+        ToastUtils.showShort("没有可复制的内容")
         return
     }
-    wav.def7x5n49i(context, label, text)
-    q9.v6meo68j38("已复制")
+    ClipboardUtils.copy(context, label, text)
+    ToastUtils.showShort("已复制")
 }

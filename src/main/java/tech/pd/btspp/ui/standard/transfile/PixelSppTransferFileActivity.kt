@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.documentfile.provider.DocumentFile
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.j_2
-import cn.wandersnail.commons.util.k0_2
-import cn.wandersnail.widget.dialog.h_2
+import cn.wandersnail.commons.util.FileUtils
+import cn.wandersnail.commons.util.UiUtils
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.File
 import java.io.FileInputStream
 import org.nordaren.easyads.SimpleAdListener
@@ -54,7 +54,7 @@ class PixelSppTransferFileActivity :
             if (isOldWaySelectFile) {
                 // If no path comes back for the uri, the result is dropped and any earlier
                 // selection stays in place.
-                val path = j_2.w(this, data.data!!) ?: return
+                val path = FileUtils.getFileRealPath(this, data.data!!) ?: return
                 val tmpFile = File(path)
                 // The limit is 536,870,912 bytes, which still fits in an Int.
                 if (tmpFile.length() <= 512 * 1024 * 1024) {
@@ -62,7 +62,7 @@ class PixelSppTransferFileActivity :
                     viewModel.fileSelected.value = true
                     legacyFile = tmpFile
                 } else {
-                    ToastUtils.J(R.string.file_too_large)
+                    ToastUtils.showShort(R.string.file_too_large)
                 }
             } else {
                 // A null DocumentFile is ignored the same way as an unresolved path.
@@ -72,7 +72,7 @@ class PixelSppTransferFileActivity :
                     viewModel.fileSelected.value = true
                     file = tmpFile
                 } else {
-                    ToastUtils.J(R.string.file_too_large)
+                    ToastUtils.showShort(R.string.file_too_large)
                 }
             }
 
@@ -102,7 +102,7 @@ class PixelSppTransferFileActivity :
                 success = doSelect(Intent.ACTION_GET_CONTENT)
             }
             if (!success) {
-                ToastUtils.J(R.string.miss_sys_components)
+                ToastUtils.showShort(R.string.miss_sys_components)
             }
         }
         binding.btnSend.setOnClickListener {
@@ -129,8 +129,8 @@ class PixelSppTransferFileActivity :
         // reader loop and the write chain in the view model. Clearing the queue drops the packets
         // not yet written.
         if (viewModel.sending.value!!) {
-            h_2(this).q(R.string.stop_sending_and_exit)
-                .v(R.string.cancel, null).C(R.string.ok) {
+            DefaultAlertDialog(this).setMessage(R.string.stop_sending_and_exit)
+                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok) {
                     viewModel.sending.value = false
                     viewModel.queue.clear()
                     super.onBackPressed()
@@ -148,7 +148,7 @@ class PixelSppTransferFileActivity :
             this,
             binding.container,
             FeedAdOption().apply {
-                width = k0_2.g() - k0_2.a(20f)
+                width = UiUtils.getDisplayScreenWidth() - UiUtils.dp2px(20f)
                 listener = object : SimpleAdListener() {
                     override fun onCreate(ad: IAd) {
                         feedAd = ad

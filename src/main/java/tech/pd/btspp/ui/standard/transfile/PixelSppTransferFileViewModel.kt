@@ -5,11 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.bluetooth.c_2
-import cn.wandersnail.bluetooth.f_2
-import cn.wandersnail.bluetooth.i_2
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.Connection
+import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.ThreadMode
-import cn.wandersnail.commons.poster.h_2
+import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.internal.uicommon.BaseViewModel
 import java.io.InputStream
 import java.text.DecimalFormat
@@ -22,9 +22,9 @@ import tech.pd.btspp.entity.PixelSppBTDevice
  * Writes are chained. Only the first packet is written from send, and each successful onWrite
  * writes the next one, so one packet is in flight at a time.
  */
-class PixelSppTransferFileViewModel : BaseViewModel(), i_2 {
+class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
     lateinit var device: PixelSppBTDevice
-    private lateinit var connection: f_2
+    private lateinit var connection: Connection
     var totalLength = 0L
     private var lastUpdateUiTime = 0L
     private var sentLength = 0L
@@ -42,14 +42,14 @@ class PixelSppTransferFileViewModel : BaseViewModel(), i_2 {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(owner: LifecycleOwner) {
-        c_2.C().T(this)
+        BTManager.getInstance().registerObserver(this)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        c_2.C().e0(this)
+        BTManager.getInstance().unregisterObserver(this)
     }
 
-    @h_2(ThreadMode.MAIN)
+    @RunOn(ThreadMode.MAIN)
     override fun onConnectionStateChanged(device: BluetoothDevice, connectionState: Int) {
         // Any state other than 4 stops sending.
         if (connectionState != 4) {
@@ -119,7 +119,7 @@ class PixelSppTransferFileViewModel : BaseViewModel(), i_2 {
     fun send(inputStream: InputStream) {
         // Without a connection for the device nothing is sent and sending stays false.
         val tmpConnection =
-            c_2.C().x(device.origin) ?: return
+            BTManager.getInstance().getConnection(device.origin) ?: return
         connection = tmpConnection
         sending.value = true
         MyApp.instance.executor.execute {
