@@ -3,7 +3,7 @@ package tech.pd.btspp.helper
 import android.app.AlertDialog
 import androidx.activity.ComponentActivity
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
 import org.nordaren.easyads.RewardAdListener
@@ -39,7 +39,7 @@ class FuncUnlockHelper(private val activity: ComponentActivity, private val func
         // The VIP check runs only while the function is not yet permanently unlocked.
         if (!MyApp.mmkv().decodeBool(funcKey)) {
             if (Utils.isVip()) {
-                val map = API.cache().get(UserDetailInfo::class.java)
+                val map = Api.cache().get(UserDetailInfo::class.java)
                 // The 30-day window is 30*24*3600 = 2,592,000 s, times 1000L = 2,592,000,000 ms,
                 // which exceeds Int range, so the Long literal is required.
                 val expireOk = (map?.vipInfo?.expirationTime?.time ?: 0L) >= System.currentTimeMillis() + 30 * 24 * 3600 * 1000L

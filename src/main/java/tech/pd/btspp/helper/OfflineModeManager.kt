@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import cn.wandersnail.commons.base.entity.AbstractTimer
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import com.tencent.mmkv.MMKV
 import java.security.MessageDigest
 import java.util.Locale
@@ -213,7 +213,7 @@ class OfflineModeManager private constructor() {
                 return@checkNetwork
             }
             try {
-                API.inst().getNetworkTime { networkTime ->
+                Api.instance().getNetworkTime { networkTime ->
                     mainHandler.post {
                         calibrating = false
                         if (networkTime > 0) {
@@ -409,7 +409,7 @@ class OfflineModeManager private constructor() {
         Utils.checkNetwork { hasNetwork ->
             if (!hasNetwork) { checkingNetwork = false; return@checkNetwork }
             try {
-                API.inst().getNetworkTime { networkTime ->
+                Api.instance().getNetworkTime { networkTime ->
                     mainHandler.post {
                         checkingNetwork = false
                         if (networkTime > 0) applyNetworkTime(networkTime)

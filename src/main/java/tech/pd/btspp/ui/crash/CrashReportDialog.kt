@@ -17,7 +17,7 @@ import androidx.core.view.updatePadding
 import apiinit.InitProvider
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.EncryptUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.InitResult
 import cn.wandersnail.internal.utils.SysInfoUtil
@@ -164,7 +164,7 @@ class CrashReportDialog constructor(
         showStatus("正在上报…", false)
 
         // Already initialized: upload at once, with no timeout.
-        if (API.inst().getInitResult() == InitResult.SUCCESS) {
+        if (Api.instance().getInitResult() == InitResult.SUCCESS) {
             upload()
             return
         }
@@ -172,7 +172,7 @@ class CrashReportDialog constructor(
         // Posted before initialize so a callback that fires immediately can still remove it. The
         // limit is 15 s.
         handler.postDelayed(timeoutTask, 15_000L)
-        if (!API.inst().initialize(
+        if (!Api.instance().initialize(
                 activity.application,
                 "YOUR_APP_KEY",
                 provider
@@ -187,7 +187,7 @@ class CrashReportDialog constructor(
     private fun upload() {
         if (uploadRequested) return
         uploadRequested = true
-        API.inst().uploadCrashLog(
+        Api.instance().uploadCrashLog(
             devId(),
             "Android ${Build.VERSION.RELEASE}",
             eventId,

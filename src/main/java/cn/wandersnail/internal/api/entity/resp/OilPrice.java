@@ -1,6 +1,6 @@
 package cn.wandersnail.internal.api.entity.resp;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Price values for p0, p89, p92, p95 and p98, plus prov. Each is kept as a nullable String, so

@@ -2,7 +2,7 @@ package cn.wandersnail.internal.api.entity.resp;
 
 import java.util.List;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * One page of a paged result. The numeric fields read 0 until they are set. records may be null.

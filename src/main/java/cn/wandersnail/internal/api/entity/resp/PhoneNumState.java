@@ -1,6 +1,6 @@
 package cn.wandersnail.internal.api.entity.resp;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Status of one mobile number. status and chargesStatus are raw Integer codes that this class does

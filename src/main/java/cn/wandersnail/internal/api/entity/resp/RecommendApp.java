@@ -2,8 +2,8 @@ package cn.wandersnail.internal.api.entity.resp;
 
 import java.util.List;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Recommended app entry. sortNo is boxed and may be null, so sorting by it needs a null-aware

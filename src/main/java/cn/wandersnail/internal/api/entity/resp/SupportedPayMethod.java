@@ -1,6 +1,6 @@
 package cn.wandersnail.internal.api.entity.resp;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Payment method option. All fields are boxed and may be null. Unboxing sortNo or maxDiscountRatio

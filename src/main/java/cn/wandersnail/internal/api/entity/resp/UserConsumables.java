@@ -1,6 +1,6 @@
 package cn.wandersnail.internal.api.entity.resp;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Quantity of one goods item held by a user. userId is a String, while id and goodsId are Integer.

@@ -2,7 +2,7 @@ package cn.wandersnail.internal.api.entity.resp;
 
 import java.util.List;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * UserInfo plus a VipInfo and recent OrderInfo entries. Either addition may be null, regardless of

@@ -1,6 +1,6 @@
 package cn.wandersnail.internal.api.entity.resp;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Release metadata: version code and name, file size, md5, publish time, force flag, channel,

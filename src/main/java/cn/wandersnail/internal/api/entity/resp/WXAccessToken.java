@@ -2,7 +2,7 @@ package cn.wandersnail.internal.api.entity.resp;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * openId and unionId are read from the keys openid and unionid through Gson. accessToken has no

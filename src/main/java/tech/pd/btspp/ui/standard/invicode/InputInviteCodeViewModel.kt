@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.standard.invicode
 
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.MessageUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
@@ -23,7 +23,7 @@ class InputInviteCodeViewModel : BaseViewModel() {
         // Null or empty codes never reach the network. The user just gets a prompt.
         if (code.value.isNullOrEmpty().not()) {
             loading.value = true
-            API.inst().setRegisterInviteCode(
+            Api.instance().setRegisterInviteCode(
                 code.value!!,
                 object : SimpleRespCallback {
                     override fun onOriginResponse(p0: Response<ResponseBody>?) {
@@ -39,10 +39,10 @@ class InputInviteCodeViewModel : BaseViewModel() {
                             // then sees it without waiting for the refresh below.
                             Utils.getLoginVO()?.let {
                                 it.isRegInvited = true
-                                API.cache().cache(it)
+                                Api.cache().cache(it)
                             }
                             // Refresh the user info before reporting success
-                            API.inst().getUserInfo(true, object : RespDataCallback<UserDetailInfo> {
+                            Api.instance().getUserInfo(true, object : RespDataCallback<UserDetailInfo> {
                                 override fun onOriginResponse(p0: Response<ResponseBody>?) {
                                     super.onOriginResponse(p0)
                                 }

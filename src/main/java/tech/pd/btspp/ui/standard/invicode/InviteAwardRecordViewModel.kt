@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.standard.invicode
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteAwardRecord
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteAwardRecordItem
@@ -23,7 +23,7 @@ class InviteAwardRecordViewModel : BaseViewModel() {
         // Cleared in onResponse whatever the outcome, so a failed request still ends the loading
         // state.
         loading.value = true
-        API.inst().getRegisterInviteAwardRecord(object : RespDataCallback<RegisterInviteAwardRecord> {
+        Api.instance().getRegisterInviteAwardRecord(object : RespDataCallback<RegisterInviteAwardRecord> {
             override fun onOriginResponse(response: Response<ResponseBody>) {
                 super.onOriginResponse(response)
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.ClipboardUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -88,7 +88,7 @@ class InviteFriendActivity : PixelSppBaseActivity() {
         // Key ends in the cached user id; with no cached user the template yields "null", so that
         // key is shared by every session without one.
         MyApp.mmkv().encode(
-            "invite_friend_page_shown${(API.cache()[UserDetailInfo::class.java])?.id}", true
+            "invite_friend_page_shown${(Api.cache()[UserDetailInfo::class.java])?.id}", true
         )
 
         setContent {

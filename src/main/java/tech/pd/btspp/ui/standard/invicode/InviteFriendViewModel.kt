@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.standard.invicode
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteInfo
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteRecord
@@ -24,7 +24,7 @@ class InviteFriendViewModel : BaseViewModel(){
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         loading.value = true
-        API.inst().queryRegisterInviteInfo(object : RespDataCallback<RegisterInviteInfo> {
+        Api.instance().queryRegisterInviteInfo(object : RespDataCallback<RegisterInviteInfo> {
             override fun onResponse(
                 success: Boolean,
                 status: Int,

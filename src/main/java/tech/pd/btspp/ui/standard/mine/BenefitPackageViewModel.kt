@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.standard.mine
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.BenefitPackage
@@ -25,7 +25,7 @@ class BenefitPackageViewModel : BaseViewModel() {
 
     fun loadData() {
         loading.value = true
-        API.inst().queryBenefitPackage(object : RespDataCallback<List<BenefitPackage>> {
+        Api.instance().queryBenefitPackage(object : RespDataCallback<List<BenefitPackage>> {
             override fun onResponse(
                 success: Boolean,
                 code: Int,
@@ -50,7 +50,7 @@ class BenefitPackageViewModel : BaseViewModel() {
      */
     fun transfer(benefitPackage: BenefitPackage, targetUserId: String) {
         loading.value = true
-        API.inst().transferBenefitPackage(benefitPackage.id!!, targetUserId, object : SimpleRespCallback{
+        Api.instance().transferBenefitPackage(benefitPackage.id!!, targetUserId, object : SimpleRespCallback{
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {
@@ -67,7 +67,7 @@ class BenefitPackageViewModel : BaseViewModel() {
         loading.value = true
         // The same device ids are sent with the consume call and with the offline licence request.
         val devId = AppConfigHelper.devIds
-        API.inst().consumeBenefitPackage(benefitPackage.id!!, devId, object : SimpleRespCallback{
+        Api.instance().consumeBenefitPackage(benefitPackage.id!!, devId, object : SimpleRespCallback{
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {
@@ -76,10 +76,10 @@ class BenefitPackageViewModel : BaseViewModel() {
                     //根据权益包类型，刷新个人信息或获取离线授权
                     when(benefitPackage.type) {
                         1-> {
-                            API.inst().getUserInfo(true, null)
+                            Api.instance().getUserInfo(true, null)
                         }
                         2->{
-                            API.inst().getOfflineUseLicense(devId, object : RespDataCallback<OfflineUseLicense>{
+                            Api.instance().getOfflineUseLicense(devId, object : RespDataCallback<OfflineUseLicense>{
                                 override fun onResponse(
                                     success: Boolean,
                                     code: Int,

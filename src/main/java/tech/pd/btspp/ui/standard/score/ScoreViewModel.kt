@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.standard.score
 
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.ScoreSubmitConfig
 import cn.wandersnail.internal.uicommon.BaseViewModel
@@ -42,7 +42,7 @@ class ScoreViewModel : BaseViewModel() {
         }
 
         loading.value = true
-        API.inst().submitScore(market, commentContent.value.toString(), object : SimpleRespCallback {
+        Api.instance().submitScore(market, commentContent.value.toString(), object : SimpleRespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 // Reset on both success and failure, so loading never stays stuck after a
                 // response.
