@@ -1,0 +1,74 @@
+package tech.pd.btspp;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BiFunction;
+
+import tech.pd.btspp.databinding.*;
+
+/**
+ * Maps this module's data-binding layouts to their binding classes. Each layout's root carries the
+ * tag "layout/NAME_0"; add a line to the table for each layout with a binding.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final HashMap<String, Integer> LAYOUT_IDS = new HashMap<>();
+    private static final SparseArray<BiFunction<DataBindingComponent, View, ViewDataBinding>> FACTORIES = new SparseArray<>();
+
+    static {
+        add("pixel_spp_splash_activity", R.layout.pixel_spp_splash_activity, PixelSppSplashActivityBinding::new);
+        add("pixel_spp_web_view_activity", R.layout.pixel_spp_web_view_activity, PixelSppWebViewActivityBinding::new);
+    }
+
+    private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {
+        LAYOUT_IDS.put("layout/" + name + "_0", layoutId);
+        FACTORIES.put(layoutId, factory);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        BiFunction<DataBindingComponent, View, ViewDataBinding> factory = FACTORIES.get(layoutId);
+        if (factory == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        Integer tagged = LAYOUT_IDS.get(tag);
+        if (tagged == null || tagged != layoutId) {
+            throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
+        }
+        return factory.apply(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer id = tag == null ? null : LAYOUT_IDS.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return BR.name(localId);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+}
