@@ -82,8 +82,8 @@ class FuncUnlockHelper(private val activity: ComponentActivity, private val func
                 .setPositiveButton("看广告") { _, _ ->
                     // 显示广告
                     AdHelper.showReward(activity, RewardAdOption().apply {
-                        forceShow = true
-                        ignoreLimit = true
+                        isForceShow = true
+                        isIgnoreLimit = true
                         loadingMask = LoadingDialog(activity)
                         listener = object : RewardAdListener {
                             override fun onCreate(ad: IAd) {

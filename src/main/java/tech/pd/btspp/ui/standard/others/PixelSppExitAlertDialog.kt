@@ -30,7 +30,7 @@ class PixelSppExitAlertDialog(private val activity: ComponentActivity) : BaseDia
     private fun loadAd(dialogWidth: Int) {
         feedAd?.destroy()
         val adOption = FeedAdOption()
-        adOption.setWidth(dialogWidth - UiUtils.dp2px(8f))
+        adOption.width = dialogWidth - UiUtils.dp2px(8f)
         // Load-only keeps the ad hidden until show() finds it ready. Loading gives up after 5000
         // ms.
         adOption.setLoadOnly(true)

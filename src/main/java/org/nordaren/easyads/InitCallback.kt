@@ -1,0 +1,5 @@
+package org.nordaren.easyads
+
+fun interface InitCallback {
+    fun onInitComplete(success: Boolean)
+}
