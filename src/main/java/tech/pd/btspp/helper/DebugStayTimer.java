@@ -25,7 +25,7 @@ public final class DebugStayTimer {
             if (System.currentTimeMillis() - enterTime >= 5 * 60 * 1000L) {
                 // Stopping first means the event is posted once per start().
                 stop();
-                EventBus.getDefault().qpwmmh93("top.valvanix.spptool.ACTION_LOAD_MAIN_PAGE_INTERSTITIAL_AD");
+                EventBus.getDefault().post("top.valvanix.spptool.ACTION_LOAD_MAIN_PAGE_INTERSTITIAL_AD");
             }
         }
     };

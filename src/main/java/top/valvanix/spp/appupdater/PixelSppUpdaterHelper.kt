@@ -48,7 +48,7 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
         }
 
     fun cancelDownload() {
-        worker?.i()
+        worker?.cancel()
     }
 
     fun download(listener: (Int) -> Unit) {
@@ -59,7 +59,7 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
             if (version.apkMd5 == EncryptUtils.getFileMD5Code(apkFile)) {
                 listener(100)
                 try {
-                    helper.d()
+                    helper.install()
                 } catch (e: Throwable) {
                     // If installing throws, the app market is opened instead.
                     MarketUtil.navigateToAppMarket(activity)
@@ -86,7 +86,7 @@ class PixelSppUpdaterHelper(private val activity: ComponentActivity, private val
                             if (version.apkMd5 != null) {
                                 if (version.apkMd5 == EncryptUtils.getFileMD5Code(apkFile)) {
                                     try {
-                                        helper.d()
+                                        helper.install()
                                     } catch (e: Throwable) {
                                         MarketUtil.navigateToAppMarket(activity)
                                     }

@@ -43,13 +43,13 @@ class MenuPopup(private val context: Context, width: Int, list: List<MenuItem>) 
         layout.addView(listView)
 
         /**
-         * The extra jy3(10f) makes room for the two jy3(5f) paddings on the frame, so the capped
+         * The extra dp2px(10f) makes room for the two dp2px(5f) paddings on the frame, so the capped
          * list is not clipped.
          */
         val popup = PopupWindow(layout, width, heightResult + UiUtils.dp2px(10f))
         popup.setBackgroundDrawable(
             SolidDrawableBuilder().apply {
-                a24622(Color.WHITE)
+                setNormalColor(Color.WHITE)
                 round(UiUtils.dp2pxF(4f))
             }.build()
         )

@@ -180,7 +180,7 @@ fun PixelSppFastSendScreen(
             ) {
                 // Keys are command ids, so a row keeps its remembered state when it moves. Ids in
                 // list must be unique, because LazyColumn rejects duplicate keys.
-                itemsIndexed(list, key = { _, item -> item.jy3().id }) { index, item ->
+                itemsIndexed(list, key = { _, item -> item.data.id }) { index, item ->
                     FastSendItemRow(
                         item = item,
                         index = index,
@@ -238,19 +238,19 @@ private fun mergeOrder(
     // With no local order yet, the upstream list itself is returned, not a copy. The caller clears
     // its own list first, which does not touch this one.
     if (current.isEmpty()) return updated
-    val byId = updated.associateBy { it.jy3().id }
+    val byId = updated.associateBy { it.data.id }
     val ordered = ArrayList<CheckableEntity<FastSendCmd>>(updated.size)
     for (child in current) {
         // Entries come from updated, so the local order is kept while each entry's content is
         // refreshed. Ids gone from updated are dropped. Example: current [A, B, C] and updated [C,
         // A, D] give [A, C, D].
-        byId[child.jy3().id]?.let(ordered::add)
+        byId[child.data.id]?.let(ordered::add)
     }
     for (child in updated) {
         // This is a linear scan per item, so the cost grows with the square of the list size. If
         // updated repeats an id, only one entry survives: the last one if the id is already in
         // current, otherwise the first.
-        if (ordered.none { it.jy3().id == child.jy3().id }) {
+        if (ordered.none { it.data.id == child.data.id }) {
             ordered.add(child)
         }
     }
@@ -391,10 +391,10 @@ private fun FastSendItemRow(
 
     // pointerInput(Unit) 不会重启，这里通过 rememberUpdatedState 读取最新的回调。
     val onClickState by rememberUpdatedState {
-        if (!manageMode && !sortMode) actions.editItem(item.jy3())
+        if (!manageMode && !sortMode) actions.editItem(item.data)
     }
     val onLongClickState by rememberUpdatedState {
-        if (!manageMode && !sortMode) actions.fillToWriteBox(item.jy3())
+        if (!manageMode && !sortMode) actions.fillToWriteBox(item.data)
     }
 
     Box(
@@ -457,7 +457,7 @@ private fun FastSendItemRow(
                 ) {
                     // 编码角标：显示命令的编码。
                     Text(
-                        text = item.jy3().encoding,
+                        text = item.data.encoding,
                         modifier = Modifier
                             .background(colorResource(ColorIds.favorite))
                             .padding(horizontal = 4.dp),
@@ -465,7 +465,7 @@ private fun FastSendItemRow(
                         fontSize = 10.sp
                     )
                     Text(
-                        text = item.jy3().name,
+                        text = item.data.name,
                         color = colorResource(ColorIds.black),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
@@ -473,7 +473,7 @@ private fun FastSendItemRow(
                         maxLines = 1
                     )
                     Text(
-                        text = item.jy3().cmd,
+                        text = item.data.cmd,
                         color = colorResource(ColorIds.subTextColor),
                         fontSize = 12.sp,
                         overflow = TextOverflow.Ellipsis,
@@ -484,7 +484,7 @@ private fun FastSendItemRow(
                 if (!manageMode && !sortMode) {
                     PixelSppRoundButton(
                         text = stringResource(StringIds.send),
-                        onClick = { actions.sendItem(item.jy3()) }
+                        onClick = { actions.sendItem(item.data) }
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                 }

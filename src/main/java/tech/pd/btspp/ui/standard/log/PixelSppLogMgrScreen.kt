@@ -98,7 +98,7 @@ fun PixelSppLogMgrScreen(
                     items(dates.size) { index ->
                         val itemData = dates[index]
                         LogDateRow(
-                            text = itemData.jy3() ?: "",
+                            text = itemData.data ?: "",
                             checked = itemData.isChecked,
                             showCheck = managerMode,
                             onClick = { onItemClick(index) }

@@ -68,10 +68,10 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
         }
         val zipResult = ZipHelper.zip()
             .addSourceFile(cacheDir)
-            .m(true)
-            .k(Deflater.BEST_COMPRESSION)
-            .n(activity.cacheDir.absolutePath, cacheDir.name)
-            .f()
+            .setReplace(true)
+            .setLevel(Deflater.BEST_COMPRESSION)
+            .setTarget(activity.cacheDir.absolutePath, cacheDir.name)
+            .execute()
         if (share) {
             // LiveData.value may only be set on the main thread.
             Handler(Looper.getMainLooper()).post {

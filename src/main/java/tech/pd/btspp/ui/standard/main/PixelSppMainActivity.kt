@@ -113,7 +113,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
 
     fun requestPermission() {
         // This keeps repeated calls from stacking rationale dialogs. The flag is cleared by the
-        // deny button or by the permissionsRequester.k callback in onCreate, not by the grant
+        // deny button or by the permissionsRequester.setCallback callback in onCreate, not by the grant
         // button.
         if (permissionRequesting) {
             return
@@ -124,19 +124,19 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         val resId: Int
         if (Build.VERSION.SDK_INT >= 31) {
             resId = R.string.req_location_and_scan_permission_msg
-            // The hint gets one fragment for each permission where permissionsRequester.g returns
+            // The hint gets one fragment for each permission where permissionsRequester.hasPermissions returns
             // false, and the trailing separator is trimmed. For example, if it returns false for
             // BLUETOOTH_SCAN and ACCESS_FINE_LOCATION only, the hint is "APP未获得搜索、定位". If it
             // returns true for all three, no permission is named.
-            var hint = if (permissionsRequester.g(mutableListOf(Manifest.permission.BLUETOOTH_SCAN))) {
+            var hint = if (permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_SCAN))) {
                 "APP未获得"
             } else {
                 "APP未获得搜索、"
             }
-            if (!permissionsRequester.g(mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            if (!permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 hint += "定位、"
             }
-            if (!permissionsRequester.g(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))) {
+            if (!permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))) {
                 hint += "连接、"
             }
             if (hint.endsWith("、")) {
@@ -163,7 +163,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 permissionRequesting = false
                 PixelSppApplication.mmkv().encode("deny_scan_permission_time", System.currentTimeMillis())
             }.setPositiveButton("立即授权") {
-                permissionsRequester.a(permissions)
+                permissionsRequester.checkAndRequest(permissions)
             }.setCancelable(false).show()
         }
     }
@@ -681,7 +681,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 PixelSppUtils.goLogin(this, loginLauncher)
             }
         }
-        permissionsRequester.k {
+        permissionsRequester.setCallback {
             permissionRequesting = false
             // An empty result starts scanning. Anything else records the deny time that
             // requestPermission checks before asking again.
@@ -695,7 +695,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         // 启动时上传设备信息
         Api.instance().uploadDeviceInfo(this)
         // 已获得定位权限时才显示公告
-        if (permissionsRequester.g(arrayListOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
+        if (permissionsRequester.hasPermissions(arrayListOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
             NoticeMgr.showNotice(this)
         }
     }
@@ -704,7 +704,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         instlAd?.destroy()
         bannerAd?.destroy()
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
-        cn.wandersnail.commons.util.f_2.f(this)
+        cn.wandersnail.commons.util.ActivityUtils.release(this)
         super.onDestroy()
         // The whole process exits on every destroy except one that follows
         // ACTION_RECREATE_ACTIVITY. That event sets isRecreate, and onCreate clears it again so

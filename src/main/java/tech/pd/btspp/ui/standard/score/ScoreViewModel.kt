@@ -51,7 +51,7 @@ class ScoreViewModel : BaseViewModel() {
                     ToastUtils.showShort("提交成功")
                     // Marks the state as in review locally without reloading the config.
                     inReview.value = true
-                    EventBus.getDefault().qpwmmh93("top.valvanix.spptool.ACTION_ON_SCORE_SUBMIT_SUCCESS")
+                    EventBus.getDefault().post("top.valvanix.spptool.ACTION_ON_SCORE_SUBMIT_SUCCESS")
                 } else {
                     ToastUtils.showShort("提交失败，$msg")
                 }
