@@ -7,6 +7,7 @@ public class BR {
     public static final int _all = 0;
     public static final int devPage = 5;
     public static final int device = 6;
+    public static final int history = 13;
     public static final int item = 7;
     public static final int viewModel = 12;
 
@@ -15,6 +16,7 @@ public class BR {
             case _all: return "_all";
             case devPage: return "devPage";
             case device: return "device";
+            case history: return "history";
             case item: return "item";
             case viewModel: return "viewModel";
             default: return null;

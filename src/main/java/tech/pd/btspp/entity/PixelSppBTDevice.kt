@@ -69,7 +69,7 @@ class PixelSppBTDevice(
         get() {
             val connection: Connection? = BTManager.getInstance().getConnection(origin)
             // A null lookup result counts as not connected.
-            return connection != null && connection.f()
+            return connection != null && connection.isConnected
         }
 
     val isPaired: Boolean

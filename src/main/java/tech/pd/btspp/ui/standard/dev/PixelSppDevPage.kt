@@ -201,14 +201,14 @@ class PixelSppDevPage : EventObserver {
     }
 
     fun clearQueue() {
-        connection?.a()
+        connection?.clearQueue()
     }
 
     fun connect() {
-        // A new connection is made only when none exists or f() returns false.
-        if (connection == null || !connection!!.f()) {
+        // A new connection is made only when none exists or isConnected is false.
+        if (connection == null || !connection!!.isConnected) {
             connection = BTManager.getInstance().createConnection(device.origin)
-            connection!!.b(
+            connection!!.connect(
                 serviceUuid,
                 object : ConnectCallback {
                     // Stores the service UUID against this device address.
@@ -235,7 +235,7 @@ class PixelSppDevPage : EventObserver {
 
     fun disconnect() {
         if (connection != null) {
-            connection!!.c()
+            connection!!.disconnect()
         }
     }
 
@@ -448,7 +448,7 @@ class PixelSppDevPage : EventObserver {
             // the loop after the current pass. The delay is fixed when the worker starts and is
             // zero when not looping.
             do {
-                connection!!.k(encoding, bytes, null)
+                connection!!.write(encoding, bytes, null)
                 try {
                     if (delay > 0) {
                         Thread.sleep(delay)

@@ -364,9 +364,9 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
     }
 
     private fun writeCmd(fastSendCmd: FastSendCmd) {
-        // This returns silently when there is no connection or conn.f() is false.
+        // This returns silently when there is no connection or conn.isConnected is false.
         val conn = page.connection ?: return
-        if (!conn.f()) return
+        if (!conn.isConnected) return
         val bytes = if (fastSendCmd.encoding == "hex") {
             val cmd = fastSendCmd.cmd.replace(" ", "")
             // Spaces are removed and odd lengths get a leading zero: "ABC" becomes "0ABC" and is
@@ -389,7 +389,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             1 -> bytes + 13 + 10
             else -> bytes
         }
-        conn.k(fastSendCmd.encoding, bytes2, null)
+        conn.write(fastSendCmd.encoding, bytes2, null)
     }
 
     private fun showSelectDialog(index: Int) {

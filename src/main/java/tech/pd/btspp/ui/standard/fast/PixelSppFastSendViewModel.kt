@@ -211,7 +211,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), EventObserver {
                     finalVal[finalVal.size - 1] = 10//LF
                 }
             }
-            connection.k(cmd.encoding, finalVal, null)
+            connection.write(cmd.encoding, finalVal, null)
         } else {
             // With no connection for the device, the failure is reported the same way as a failed
             // write.

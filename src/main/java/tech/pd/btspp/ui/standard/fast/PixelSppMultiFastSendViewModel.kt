@@ -85,7 +85,7 @@ class PixelSppMultiFastSendViewModel : BaseViewModel() {
                             data
                         }
                     }
-                    device.k(fastSendCmd.encoding, extraData, null)
+                    device.write(fastSendCmd.encoding, extraData, null)
                     // Milliseconds to wait after each command; empty or unset means no pause.
                     delay.value?.let {
                         if (it.isNotEmpty()) {

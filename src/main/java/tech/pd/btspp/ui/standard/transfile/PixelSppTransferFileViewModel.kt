@@ -70,7 +70,7 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
                 sentLength += value.size
                 if (queue.isNotEmpty()) {
                     val bytes = queue.remove()
-                    connection.k("hex", bytes, null)
+                    connection.write("hex", bytes, null)
                     try {
                         // The pause follows the next write. A non-numeric delay text throws inside
                         // the try, so the pause is simply skipped.
@@ -93,7 +93,7 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
                         state.value = getString(R.string.send_fail_continuous_write_fail)
                     }
                 } else {
-                    connection.k("hex", value, null)
+                    connection.write("hex", value, null)
                 }
             }
         }
@@ -135,7 +135,7 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
             if (queue.isNotEmpty()) {
                 failCount = 0
                 val bytes = queue.remove()
-                connection.k("hex", bytes, null)
+                connection.write("hex", bytes, null)
             }
         }
     }
