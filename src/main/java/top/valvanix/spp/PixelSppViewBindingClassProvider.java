@@ -2,7 +2,7 @@ package top.valvanix.spp;
 
 import androidx.viewbinding.ViewBinding;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies the ViewBinding class of a page. Marked NotNull, so it must never return null.

@@ -1,6 +1,6 @@
 package top.valvanix.spp;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies the view model class of a page. Marked NotNull, so it must never return null.

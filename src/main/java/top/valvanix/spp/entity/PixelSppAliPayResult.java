@@ -2,7 +2,7 @@ package top.valvanix.spp.entity;
 
 import android.text.TextUtils;
 
-import b2.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 

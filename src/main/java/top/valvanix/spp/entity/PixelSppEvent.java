@@ -1,6 +1,6 @@
 package top.valvanix.spp.entity;
 
-import b2.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Wraps a value to be consumed once. peekContent reads it at any time without setting the handled

@@ -7,7 +7,7 @@ internal class PixelSppEventObserver<T>(private val onEventUnhandledContent: (T)
     /**
      * Skips null events and null contentIfNotHandled, so the handler never receives null.
      */
-    override fun onChanged(event: PixelSppEvent<T>?) {
+    override fun onChanged(event: PixelSppEvent<T>) {
         event?.contentIfNotHandled?.let {
             onEventUnhandledContent(it)
         }

@@ -2,7 +2,7 @@ package top.valvanix.spp.login;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b2.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import top.valvanix.spp.PixelSppBaseViewModel;
 

@@ -155,9 +155,8 @@ fun PixelSppFeedbackScreen(
                     .padding(start = 20.dp, top = 20.dp, end = 20.dp),
                 height = SUBMIT_BUTTON_HEIGHT,
                 cornerRadius = SUBMIT_BUTTON_HEIGHT / 2,
-                strokeWidth = 0.dp,
-                solidColor = attrColor(R.attr.colorPrimary),
-                solidPressedColor = attrColor(R.attr.colorPrimaryDark)
+                backgroundColor = attrColor(R.attr.colorPrimary),
+                pressedBackgroundColor = attrColor(R.attr.colorPrimaryDark)
             )
         }
     }

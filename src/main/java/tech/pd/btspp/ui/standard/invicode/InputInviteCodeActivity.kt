@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
 import cn.wandersnail.internal.entity.EventObserver
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import tech.pd.btspp.AppNative
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.compose.PixelSppComposeTheme

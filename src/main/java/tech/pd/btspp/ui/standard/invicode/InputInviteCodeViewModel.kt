@@ -7,7 +7,7 @@ import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.entity.Event
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import okhttp3.ResponseBody
 import retrofit2.Response
 import tech.pd.btspp.util.Utils

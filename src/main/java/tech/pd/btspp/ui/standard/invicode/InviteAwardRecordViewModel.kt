@@ -7,7 +7,7 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteAwardRecord
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteAwardRecordItem
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 
 import okhttp3.ResponseBody
 

@@ -20,9 +20,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import tech.pd.btspp.AppNative
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.compose.PixelSppComposeTheme
 import tech.pd.btspp.util.Utils

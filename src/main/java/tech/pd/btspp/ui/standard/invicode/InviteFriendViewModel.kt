@@ -8,7 +8,7 @@ import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteInfo
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteRecord
 import cn.wandersnail.internal.entity.Event
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 
 class InviteFriendViewModel : BaseViewModel(){
     val loading = MutableLiveData<Boolean>().apply { value = false }

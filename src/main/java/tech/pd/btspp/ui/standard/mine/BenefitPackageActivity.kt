@@ -12,7 +12,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.entity.resp.BenefitPackage
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.common.others.PixelSppScanQrCodeActivity
 import tech.pd.btspp.ui.compose.PixelSppComposeTheme

@@ -8,8 +8,8 @@ import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.BenefitPackage
 import cn.wandersnail.internal.api.entity.resp.OfflineUseLicense
-import cn.wandersnail.internal.uicommon.BaseViewModel
-import tech.pd.btspp.model.AppConfigHelper
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 
 class BenefitPackageViewModel : BaseViewModel() {
     val list = MutableLiveData<List<BenefitPackage>>(emptyList())

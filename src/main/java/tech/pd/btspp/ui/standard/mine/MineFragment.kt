@@ -18,8 +18,8 @@ import cn.wandersnail.internal.api.entity.resp.ContinuousSignInInfo
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInResult
 import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
-import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
+import top.valvanix.spp.vip.PixelSppOpenVipActivity as OpenVipActivity
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 import com.bumptech.glide.Glide
@@ -32,13 +32,13 @@ import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.RewardAdOption
 import org.greenrobot.eventbus.EventBus
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.MineItemBinding
 import tech.pd.btspp.databinding.PixelSppMineFragmentBinding
 import tech.pd.btspp.entity.PixelSppMineItem
 import tech.pd.btspp.model.AdHelper
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseBindingFragment
 import tech.pd.btspp.ui.common.dialog.LoadingDialog
 import tech.pd.btspp.ui.standard.feedback.PixelSppFeedbackActivity

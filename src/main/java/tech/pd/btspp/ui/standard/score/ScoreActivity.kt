@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.entity.resp.ScoreSubmitConfig
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
-import tech.pd.btspp.MyApp
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.compose.PixelSppComposeTheme
 

@@ -5,7 +5,7 @@ import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.ScoreSubmitConfig
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
