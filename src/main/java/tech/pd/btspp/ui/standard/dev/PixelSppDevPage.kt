@@ -153,7 +153,7 @@ class PixelSppDevPage : EventObserver {
                         break
                     }
                 }
-                logLength = len
+                logLength -= len
             }
             logLength += text.length
             logs.add(
@@ -227,7 +227,7 @@ class PixelSppDevPage : EventObserver {
 
                     override fun onFail(errMsg: String, t: Throwable?) {
                         addLog(errMsg, ContextCompat.getColor(context, R.color.errorColor))
-                        PixelSppAppLogSaver.getInstance().log(Log.ERROR, errMsg)
+                        PixelSppAppLogSaver.instance.log(Log.ERROR, errMsg)
                     }
                 })
         }
@@ -262,12 +262,13 @@ class PixelSppDevPage : EventObserver {
             BluetoothAdapter.STATE_ON -> content = context.getString(R.string.bluetooth_on)
             BluetoothAdapter.STATE_OFF -> content = context.getString(R.string.bluetooth_off)
         }
-        PixelSppAppLogSaver.getInstance().log(Log.DEBUG, content)
+        PixelSppAppLogSaver.instance.log(Log.DEBUG, content)
         addLog(content, Color.BLACK)
     }
 
     @RunOn(ThreadMode.MAIN)
     override fun onConnectionStateChanged(device: BluetoothDevice, state: Int) {
+        if (!this::device.isInitialized || device.address != this.device.origin.address) return
         this.state.setValue(state)
         var content = ""
         when (state) {
@@ -283,7 +284,7 @@ class PixelSppDevPage : EventObserver {
                 content = context.getString(R.string.connection_released)
             }
         }
-        PixelSppAppLogSaver.getInstance().log(Log.DEBUG, content)
+        PixelSppAppLogSaver.instance.log(Log.DEBUG, content)
         updateCanWriteState()
         addLog(content, Color.BLACK)
     }
@@ -308,6 +309,7 @@ class PixelSppDevPage : EventObserver {
     }
 
     override fun onRead(device: BluetoothDevice, value: ByteArray) {
+        if (!this::device.isInitialized || device.address != this.device.origin.address) return
         receiveCount += value.size
         val content = if (showEncoding.getValue() == "hex")
             StringUtils.toHex(value)
@@ -321,7 +323,7 @@ class PixelSppDevPage : EventObserver {
                 addLog(content, -0xf773ce)
         } else
             addLog(content, -0xf773ce)
-        PixelSppAppLogSaver.getInstance().log(Log.DEBUG, content)
+        PixelSppAppLogSaver.instance.log(Log.DEBUG, content)
     }
 
     fun onResume() {
@@ -334,6 +336,7 @@ class PixelSppDevPage : EventObserver {
         value: ByteArray,
         success: Boolean
     ) {
+        if (!this::device.isInitialized || device.address != this.device.origin.address) return
         if (success)
             successWriteCount += value.size
         else
@@ -351,7 +354,7 @@ class PixelSppDevPage : EventObserver {
             } else
                 addLog(content, -0xd28719)
         }
-        PixelSppAppLogSaver.getInstance().log(Log.DEBUG, content)
+        PixelSppAppLogSaver.instance.log(Log.DEBUG, content)
     }
 
     fun toggleReceiveSettingView() {
@@ -392,6 +395,8 @@ class PixelSppDevPage : EventObserver {
             var hex = hexContent.getValue()
             // Spaces are stripped first, so "01 02" and "0102" send the same two bytes.
             hex = hex?.replace(" ", "") ?: ""
+            // A non-hex character empties the input, which the empty check below reports.
+            if (!Regex("[0-9a-fA-F]*").matches(hex)) hex = ""
             // An odd digit count gets a leading zero, so "ABC" becomes "0ABC" and yields the two
             // bytes 0x0A and 0xBC.
             if (hex.length % 2 != 0) {

@@ -178,10 +178,10 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             }
         }
         // 选择显示和写入的编码
-        binding.vRead.setOnClickListener {
+        binding.tvShowEncoding.setOnClickListener {
             showSelectEncodingDialog(true)
         }
-        binding.vWrite.setOnClickListener {
+        binding.tvWriteEncoding.setOnClickListener {
             showSelectEncodingDialog(false)
         }
         val adapter = PixelSppRealtimeLogListAdapter(this)
@@ -200,7 +200,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
                 val list = page.logs
                 adapter.addAll(list)
                 if (page.autoScroll.value == true && count != list.size) {
-                    binding.lvInfo.setSelection(count - 1)
+                    binding.lvInfo.setSelection(adapter.count - 1)
                 }
             }
         })
@@ -419,8 +419,8 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
     private fun setEnabled(group: ViewGroup, enabled: Boolean) {
         for (i in 0 until group.childCount) {
             val child = group.getChildAt(i)
-            // chkLoop and its children are skipped, so the loop checkbox keeps its own state.
-            if (child.id != R.id.chkLoop) {
+            // cbLoopWrite and its children are skipped, so the loop checkbox keeps its own state.
+            if (child.id != R.id.cbLoopWrite) {
                 child.isEnabled = enabled
                 if (child is ViewGroup) {
                     setEnabled(child, enabled)
@@ -759,13 +759,13 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
         if (encoding == "hex") {
             page.hexContent.value = value
             // The cursor move is delayed so it runs after the bound text has been updated.
-            binding.writeHex.postDelayed({
-                binding.writeHex.setSelection(binding.writeHex.length())
+            binding.etHex.postDelayed({
+                binding.etHex.setSelection(binding.etHex.length())
             }, 100)
         } else {
             page.asciiContent.value = value
-            binding.writeAscii.postDelayed({
-                binding.writeAscii.setSelection(binding.writeAscii.length())
+            binding.etAscii.postDelayed({
+                binding.etAscii.setSelection(binding.etAscii.length())
             }, 100)
         }
     }
@@ -781,8 +781,8 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
                 val bytes = page.asciiContent.value!!.toByteArray(Charset.forName(oldEncoding))
                 val hex = StringUtils.toHex(bytes, "")
                 page.hexContent.value = hex
-                binding.writeHex.postDelayed({
-                    binding.writeHex.setSelection(binding.writeHex.length())
+                binding.etHex.postDelayed({
+                    binding.etHex.setSelection(binding.etHex.length())
                 }, 100)
             }
         } else if (oldEncoding == "hex") {
@@ -795,8 +795,8 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             val hex = StringUtils.toByteArray(str, "")
             val string = String(hex, Charset.forName(newEncoding))
             page.asciiContent.value = string
-            binding.writeAscii.postDelayed({
-                binding.writeAscii.setSelection(binding.writeAscii.length())
+            binding.etAscii.postDelayed({
+                binding.etAscii.setSelection(binding.etAscii.length())
             }, 100)
         }
     }
