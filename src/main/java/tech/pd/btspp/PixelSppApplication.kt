@@ -420,7 +420,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         policyAgreed = mmkv().decodeLong("privacy_policy_shown_time") > 0
         Logger.d("MyApplication", "api初始化结果：" + Api.instance().initialize(
             this, "YOUR_API_APP_KEY",
-            object : p.b_2 {
+            object : apiinit.InitProvider {
                 override fun getMMKV(): MMKV {
                     return mmkv()
                 }

@@ -42,7 +42,7 @@ public final class PixelSppFavoritesActivity extends PixelSppBaseBindingActivity
         // The touch callback wraps the adapter, so drag and swipe gestures reach it through the
         // helper attached below.
         SimpleItemTouchCallback callback = new SimpleItemTouchCallback(adapter);
-        callback.e(false);
+        callback.setLongPressDragEnabled(false);
         getBinding().recyclerView.setAdapter(adapter);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Lets the list skip re-measuring itself when its items change.

@@ -38,7 +38,7 @@ class PixelSppHistoryActivity : PixelSppBaseBindingActivity<PixelSppHistoryViewM
         binding.recyclerView.setHasFixedSize(true)
         val callback = SimpleItemTouchCallback(adapter)
         // Called with false on the callback before it is attached.
-        callback.e(false)
+        callback.setLongPressDragEnabled(false)
         val helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(binding.recyclerView)
         // A swipe deletes the record through the view model. The list shown only changes when

@@ -59,6 +59,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -201,12 +204,12 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
         //tab顶部的指示器配置
         val navigator = CommonNavigator(this)
         navigator.isAdjustMode = true
-        navigator.adapter = object : q0.a_2() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): q0.d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ColorTransitionPagerTitleView(context)
                 titleView.selectedColor = PixelSppUtils.getColorByAttrId(context, com.kwad.sdk.R.attr.colorPrimary)
                 titleView.normalColor = ContextCompat.getColor(context, R.color.subTextColor)
@@ -217,7 +220,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                 return titleView
             }
 
-            override fun getIndicator(context: Context): q0.c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val lineIndicator = LinePagerIndicator(context)
                 lineIndicator.lineHeight = UiUtils.dp2pxF(2f).toFloat()
                 lineIndicator.setColors(PixelSppUtils.getColorByAttrId(context, com.kwad.sdk.R.attr.colorPrimary))
