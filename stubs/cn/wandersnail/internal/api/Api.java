@@ -107,6 +107,13 @@ public final class Api {
         return GSON;
     }
 
+    /**
+     * The application: the one handed to initialize, else the running one.
+     */
+    public static Context appContext() {
+        return context();
+    }
+
     @SuppressLint("PrivateApi")
     static Context context() {
         if (INSTANCE.context == null) {
