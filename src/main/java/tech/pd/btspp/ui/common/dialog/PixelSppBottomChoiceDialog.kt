@@ -1,6 +1,10 @@
 package tech.pd.btspp.ui.common.dialog
 
 import android.app.Activity
+import android.app.Dialog
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.AdapterView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -62,4 +66,27 @@ internal fun bottomChoiceView(activity: Activity, list: List<String>): ComposeVi
     // The state travels with the view as its tag.
     view.tag = state
     return view
+}
+
+/**
+ * A bottom sheet of [items]; a tap reports the item's position to [listener] and closes the sheet.
+ */
+class PixelSppBottomChoiceDialog(activity: Activity, items: MutableList<String>, listener: AdapterView.OnItemClickListener) {
+    private val view = bottomChoiceView(activity, items)
+    private val dialog = Dialog(activity).apply {
+        setContentView(view)
+        window?.setGravity(Gravity.BOTTOM)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    init {
+        (view.tag as BottomChoiceState).onItemClick = { position ->
+            dialog.dismiss()
+            listener.onItemClick(null, view, position, position.toLong())
+        }
+    }
+
+    fun show() {
+        dialog.show()
+    }
 }
