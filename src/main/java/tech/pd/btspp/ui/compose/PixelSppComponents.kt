@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.min
 import kotlin.math.roundToInt
 import tech.pd.btspp.AppResources
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 
 /**
  * Duration of the slide-out before onDelete runs.

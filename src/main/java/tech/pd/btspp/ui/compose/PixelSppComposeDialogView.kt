@@ -6,9 +6,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * 为 Compose 弹窗用的 [ComposeView] 绑定 [activity] 的 ViewTree owners
@@ -43,9 +43,9 @@ fun bindPopupWindowOwners(content: View, activity: Activity) {
 private fun bindViewTreeOwners(view: View, activity: Activity) {
     // The activity must be a ComponentActivity, or this cast throws ClassCastException.
     val owner = activity as ComponentActivity
-    ViewTreeLifecycleOwner.set(view, owner)
-    ViewTreeViewModelStoreOwner.set(view, owner)
-    ViewTreeSavedStateRegistryOwner.set(view, owner)
+    view.setViewTreeLifecycleOwner(owner)
+    view.setViewTreeViewModelStoreOwner(owner)
+    view.setViewTreeSavedStateRegistryOwner(owner)
 }
 
 /** 创建已绑定 owners 的 Compose 弹窗内容视图。 */
