@@ -214,4 +214,8 @@ object AppResources {
     object StyleIds {
         @JvmField val DialogAnimFromBottom = R.style.DialogAnimFromBottom
     }
+
+    object layout {
+        @JvmField val pixel_spp_qrcode_scanner_view = R.layout.pixel_spp_qrcode_scanner_view
+    }
 }
