@@ -21,6 +21,7 @@ import org.nordaren.easyads.AdListener
 import org.nordaren.easyads.EasyAds
 import org.nordaren.easyads.InitCallback
 import org.nordaren.easyads.base.AdProvider
+import org.nordaren.easyads.base.AdnAdapter
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.AdOption
 import org.nordaren.easyads.option.FeedAdOption
@@ -28,20 +29,49 @@ import org.nordaren.easyads.option.FullVideoAdOption
 import org.nordaren.easyads.option.InterstitialAdOption
 import org.nordaren.easyads.option.RewardAdOption
 import org.nordaren.easyads.option.SplashAdOption
+import org.nordaren.easyads.gm.bean.GroMoreMedia
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Ads through GroMore mediation. codeIds maps a slot type (splash, interstitial, fullVideo,
- * reward, feed) to its GroMore code id; config tells the consent settings.
+ * reward, feed) to its GroMore code id; config tells the consent settings; media lists the custom
+ * ADNs whose SDKs start beside GroMore.
  */
 class GroMoreAdProvider(
     val application: Application,
     val config: AdController,
     private val appId: String,
     private val codeIds: Map<String, String>,
+    val media: GroMoreMedia? = null,
 ) : AdProvider() {
     private val handler = Handler(Looper.getMainLooper())
+    private val initStates = ConcurrentHashMap<String, Int>()
+    private val currentAds = ConcurrentHashMap<String, GroMoreAd>()
+
+    /**
+     * Init state of a custom ADN's SDK: -1 starting, 1 started, 0 failed or unknown.
+     */
+    fun getInitState(name: String): Int = initStates[name] ?: 0
+
+    /** The latest request of a slot type, as the custom-ADN loaders of that type see it. */
+    fun currentAd(type: String): GroMoreAd? = currentAds[type]
+
+    private fun initAdns() {
+        media?.adnList?.forEach { adn ->
+            val className = adn.adapter ?: return@forEach
+            initStates[adn.name] = -1
+            try {
+                val adapter = Class.forName(className).getDeclaredConstructor().newInstance() as AdnAdapter
+                adapter.init(this) { initStates[adn.name] = if (it) 1 else 0 }
+            } catch (e: Throwable) {
+                EasyAds.logger.e("${adn.name}初始化失败：${e.message}")
+                initStates[adn.name] = 0
+            }
+        }
+    }
 
     override fun init(callback: InitCallback) {
+        initAdns()
         TTAdSdk.init(application, TTAdConfig.Builder().appId(appId).useMediation(true).build())
         TTAdSdk.start(object : TTAdSdk.Callback {
             override fun success() {
@@ -63,11 +93,15 @@ class GroMoreAdProvider(
      * One ad request handed to the listener: its load ends once (loaded, failed or timed out).
      * Without loadOnly a loaded ad shows at once and the loading mask covers the wait.
      */
-    private inner class Request(private val option: AdOption<*>) : IAd {
+    private inner class Request(type: String, private val adOption: AdOption<*>) : GroMoreAd(adOption), IAd {
         private var settled = false
         private var destroyed = false
         private var showAction: (() -> Unit)? = null
         var release: (() -> Unit)? = null
+
+        init {
+            currentAds[type] = this
+        }
 
         override fun isReady(): Boolean = showAction != null && !destroyed
 
@@ -80,14 +114,14 @@ class GroMoreAdProvider(
         override fun destroy() {
             destroyed = true
             showAction = null
-            option.loadingMask?.dismiss()
+            adOption.loadingMask?.dismiss()
             release?.invoke()
         }
 
         fun start(onFail: () -> Unit) {
-            if (!option.isLoadOnly) option.loadingMask?.show()
-            if (option.loadTimeoutMillis > 0) {
-                handler.postDelayed({ fail("timeout", onFail) }, option.loadTimeoutMillis)
+            if (!adOption.isLoadOnly) adOption.loadingMask?.show()
+            if (adOption.loadTimeoutMillis > 0) {
+                handler.postDelayed({ fail("timeout", onFail) }, adOption.loadTimeoutMillis)
             }
         }
 
@@ -95,22 +129,22 @@ class GroMoreAdProvider(
             if (settled || destroyed) return
             settled = true
             EasyAds.logger.w("广告加载失败：$reason")
-            option.loadingMask?.dismiss()
+            adOption.loadingMask?.dismiss()
             onFail()
         }
 
         fun loaded(show: () -> Unit) {
             if (settled || destroyed) return
             settled = true
-            option.loadingMask?.dismiss()
+            adOption.loadingMask?.dismiss()
             showAction = show
-            if (!option.isLoadOnly) show()
+            if (!adOption.isLoadOnly) show()
         }
     }
 
     override fun showSplash(activity: Activity, container: ViewGroup, option: SplashAdOption) {
         val listener = option.listener
-        val request = Request(option)
+        val request = Request(SPLASH, option)
         var finished = false
         val finish = { shown: Boolean ->
             if (!finished) {
@@ -159,7 +193,7 @@ class GroMoreAdProvider(
 
     private fun loadFullScreen(activity: Activity, type: String, option: AdOption<AdListener>) {
         val listener = option.listener
-        val request = Request(option)
+        val request = Request(type, option)
         val onFail: () -> Unit = { listener?.onLoadFail(request) }
         listener?.onCreate(request)
         request.start(onFail)
@@ -188,7 +222,7 @@ class GroMoreAdProvider(
 
     override fun showFeed(activity: Activity, container: ViewGroup, option: FeedAdOption) {
         val listener = option.listener
-        val request = Request(option)
+        val request = Request(FEED, option)
         val onFail: () -> Unit = { listener?.onLoadFail(request) }
         listener?.onCreate(request)
         request.start(onFail)
@@ -224,7 +258,7 @@ class GroMoreAdProvider(
 
     override fun showReward(activity: Activity, option: RewardAdOption) {
         val listener = option.listener
-        val request = Request(option)
+        val request = Request(REWARD, option)
         val onFail: () -> Unit = { listener?.onLoadFail(request) }
         listener?.onCreate(request)
         request.start(onFail)
