@@ -36,9 +36,10 @@ import cn.wandersnail.commons.util.FileUtils
 import cn.wandersnail.commons.util.IOUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
+import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.appupdater.AppUpdateDialog
-import cn.wandersnail.internal.uicommon.login.LoginActivity
+import top.valvanix.spp.login.PixelSppLoginActivity as LoginActivity
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.MarketUtil
 import cn.wandersnail.widget.dialog.CommonDialog
@@ -542,6 +543,16 @@ object Utils {
             }
         }
     }
+
+    fun startActivity(context: Context, cls: Class<*>) {
+        startActivity(context, Intent(context, cls))
+    }
+
+    /**
+     * The cached login, or null when logged out.
+     */
+    val loginVO: LoginVO?
+        get() = Api.cache().get(LoginVO::class.java)
 
     fun initBTManager(activity: Activity) {
         //提前初始化

@@ -6,4 +6,4 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
  * 微信授权结果
  *
  */
-internal data class PixelSppWXAuthResult(val resp: BaseResp)
+data class PixelSppWXAuthResult(val resp: BaseResp)

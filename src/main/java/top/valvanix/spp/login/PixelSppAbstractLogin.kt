@@ -15,7 +15,7 @@ import cn.wandersnail.internal.api.entity.req.OpenPlatformUserInfo
  * 登录
  */
 @Keep
-internal abstract class PixelSppAbstractLogin(protected val context: Context) {
+abstract class PixelSppAbstractLogin(protected val context: Context) {
     protected var callback: PixelSppLoginCallback? = null
     protected val mainHandler = Handler(Looper.getMainLooper())
     

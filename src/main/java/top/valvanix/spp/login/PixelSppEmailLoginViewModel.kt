@@ -45,7 +45,7 @@ internal class PixelSppEmailLoginViewModel : PixelSppBaseViewModel() {
         // !! holds because both values were checked non-empty above.
         req.email = email.value!!
         req.password = password.value!!
-        Api.instance().loginByEmail(req, object : RespDataCallback<LoginVO>() {
+        Api.instance().loginByEmail(req, object : RespDataCallback<LoginVO> {
             override fun onResponse(success: Boolean, code: Int, msg: String, vo: LoginVO?) {
                 // Cleared before branching so the dialog closes on failure too.
                 loading.value = false

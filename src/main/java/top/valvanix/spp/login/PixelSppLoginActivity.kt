@@ -118,7 +118,7 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
     }
 
     override fun onSuccess(type: Int, info: OpenPlatformUserInfo?, openId: String?, accessToken: String?, weiXinCode: String?) {
-        val callback: RespDataCallback<LoginVO> = object : RespDataCallback<LoginVO>() {
+        val callback: RespDataCallback<LoginVO> = object : RespDataCallback<LoginVO> {
             override fun onResponse(success: Boolean, resultCode: Int, msg: String, loginVO: LoginVO?) {
                 // The dialog is dismissed on both success and failure.
                 loadDialog.dismiss()

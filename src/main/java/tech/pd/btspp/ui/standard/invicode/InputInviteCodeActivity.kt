@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
-import cn.wandersnail.internal.entity.EventObserver
+import top.valvanix.spp.entity.PixelSppEventObserver as EventObserver
 import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import tech.pd.btspp.AppNative
 import tech.pd.btspp.ui.PixelSppBaseActivity

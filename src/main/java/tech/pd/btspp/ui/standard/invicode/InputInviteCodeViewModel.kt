@@ -6,7 +6,7 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.callback.SimpleRespCallback
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
-import cn.wandersnail.internal.entity.Event
+import top.valvanix.spp.entity.PixelSppEvent as Event
 import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -37,7 +37,7 @@ class InputInviteCodeViewModel : BaseViewModel() {
                         if (success) {
                             // Marks the cached login as invited right away. Code reading the cache
                             // then sees it without waiting for the refresh below.
-                            Utils.getLoginVO()?.let {
+                            Utils.loginVO?.let {
                                 it.isRegInvited = true
                                 Api.cache().cache(it)
                             }

@@ -7,7 +7,7 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteInfo
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteRecord
-import cn.wandersnail.internal.entity.Event
+import top.valvanix.spp.entity.PixelSppEvent as Event
 import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 
 class InviteFriendViewModel : BaseViewModel(){

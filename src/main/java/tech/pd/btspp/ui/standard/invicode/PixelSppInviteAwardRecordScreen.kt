@@ -46,7 +46,7 @@ fun PixelSppInviteAwardRecordScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        PixelSppTopBar(title = TITLE, onBackClick = onBack)
+        PixelSppTopBar(title = TITLE, onBack = onBack)
         Text(
             text = TOTAL_PREFIX + totalDays.toString() + "天",
             modifier = Modifier

@@ -90,11 +90,9 @@ private fun Content(
                 text = INVITE,
                 onClick = onInvite,
                 modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 20.dp, end = 20.dp),
-                height = INVITE_BUTTON_HEIGHT, radius = INVITE_BUTTON_HEIGHT / 2,
-                // 无外描边（strokeWidth = 0）
-                strokeWidth = 0.dp,
+                height = INVITE_BUTTON_HEIGHT, cornerRadius = INVITE_BUTTON_HEIGHT / 2,
                 backgroundColor = attrColor(R.attr.colorPrimary),
-                pressedColor = attrColor(R.attr.colorPrimaryDark),
+                pressedBackgroundColor = attrColor(R.attr.colorPrimaryDark),
             )
         }
         Row(Modifier.fillMaxWidth().padding(top = 10.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
@@ -167,13 +165,12 @@ private fun CodeBlock(code: String, onCopy: () -> Unit) {
         PixelSppStrokeButton(
             text = COPY, onClick = onCopy,
             modifier = Modifier.padding(start = 10.dp),
-            height = COPY_BUTTON_HEIGHT, radius = COPY_BUTTON_HEIGHT / 2,
-            textFontSize = 14.dp,
-            fillColor = Color.Transparent,
-            pressedFillColor = Color.Transparent,
+            height = COPY_BUTTON_HEIGHT, cornerRadius = COPY_BUTTON_HEIGHT / 2,
+            backgroundColor = Color.Transparent,
+            pressedBackgroundColor = Color.Transparent,
             textColor = attrColor(R.attr.colorPrimary),
             pressedTextColor = attrColor(R.attr.colorPrimary),
-            strokeColor = attrColor(R.attr.colorPrimary),
+            borderColor = attrColor(R.attr.colorPrimary),
         )
     }
 }

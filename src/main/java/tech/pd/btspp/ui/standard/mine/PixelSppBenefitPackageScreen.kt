@@ -59,12 +59,11 @@ private fun ActionButton(
             onClick = onClick,
             height = ACTION_BUTTON_HEIGHT,
             cornerRadius = ACTION_BUTTON_HEIGHT / 2,
-            strokeWidth = 18.dp,
-            fillColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
             textColor = color,
-            checkedFillColor = color,
-            checkedTextColor = Color.Transparent,
-            checkedStrokeColor = color
+            borderColor = color,
+            pressedBackgroundColor = color,
+            pressedTextColor = Color.Transparent
     )
 }
 

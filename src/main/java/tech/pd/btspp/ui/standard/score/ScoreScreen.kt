@@ -241,13 +241,11 @@ fun ScoreScreen(
                     // row through weight, with a 10dp gap set by its start padding.
                     PixelSppRoundButton(
                         text = "复制内容并前往应用市场评论",
-                        modifier = Modifier.wrapContentWidth(),
+                        modifier = Modifier.padding(start = 16.dp).wrapContentWidth(),
                         height = 44.dp,
                         cornerRadius = 6.dp,
-                        marginStart = 16.dp,
-                        fontSize = 14.sp,
-                        colorBg = attrColor(R.attr.colorPrimary),
-                        stroke = attrColor(R.attr.colorPrimary),
+                        textSize = 14.sp,
+                        backgroundColor = attrColor(R.attr.colorPrimary),
                         onClick = { onGoMarket(selectedMarket) }
                     )
                     // Both buttons get the choice as it stands at click time, not as it was when
@@ -258,10 +256,8 @@ fun ScoreScreen(
                             .padding(start = 10.dp),
                         height = 44.dp,
                         cornerRadius = 6.dp,
-                        marginStart = 0.dp,
-                        fontSize = 14.sp,
-                        colorBg = attrColor(R.attr.colorPrimary),
-                        stroke = attrColor(R.attr.colorPrimary),
+                        textSize = 14.sp,
+                        backgroundColor = attrColor(R.attr.colorPrimary),
                         onClick = { onSubmit(selectedMarket) }
                     )
                 }
