@@ -1,0 +1,8 @@
+// Stand-in for the maker's router: an ad slot (BannerAd) of the old app version.
+package cn.wandersnail.router;
+
+public interface BannerAd {
+    void show();
+
+    void destroy();
+}
