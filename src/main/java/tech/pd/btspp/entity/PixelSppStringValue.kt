@@ -1,16 +1,16 @@
 package tech.pd.btspp.entity
 
-import text.TextProvider
+import cn.wandersnail.commons.base.interfaces.IText
 
 /**
  * 字符串的简单封装
  *
  */
-class PixelSppStringValue(val value: String) : TextProvider {
+class PixelSppStringValue(val value: String) : IText {
 
     /**
-     * The wrapped string is returned unchanged as the TextProvider text.
+     * The wrapped string is returned unchanged as the IText text.
      */
-    override val text: String
-        get() = value
+    override fun getText(): String
+        = value
 }

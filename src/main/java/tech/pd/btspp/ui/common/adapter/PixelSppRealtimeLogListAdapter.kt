@@ -33,7 +33,7 @@ class PixelSppRealtimeLogListAdapter(context: Context) : BaseListAdapter<PixelSp
     }
 
     override fun createViewHolder(position: Int): BaseViewHolder<Item> {
-        return object : BaseViewHolder<Item> {
+        return object : BaseViewHolder<Item>() {
 
             private var tvTime: TextView? = null
             private var tvContent: TextView? = null

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
-import choice.ChoiceItem
 import cn.wandersnail.commons.base.entity.CheckableEntity
+import cn.wandersnail.commons.base.interfaces.IText
 import cn.wandersnail.commons.util.ContextUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import tech.pd.btspp.R
@@ -16,7 +16,7 @@ import tech.pd.btspp.ui.common.adapter.PixelSppSingleChoiceListAdapter
  * Single-choice list whose height follows the item count and whose title row appears only when
  * non-empty.
  */
-class PixelSppSingleChoiceDialog<T : ChoiceItem>(activity: Activity, list: List<CheckableEntity<T>>) :
+class PixelSppSingleChoiceDialog<T : IText>(activity: Activity, list: MutableList<CheckableEntity<T>>) :
     BaseDialog<PixelSppSingleChoiceDialog<T>>(activity, R.layout.pixel_spp_dialog_single_choice) {
 
     private var adapter: PixelSppSingleChoiceListAdapter<T>? = null
@@ -39,7 +39,7 @@ class PixelSppSingleChoiceDialog<T : ChoiceItem>(activity: Activity, list: List<
      */
     fun check(position: Int) {
         adapter?.items?.forEachIndexed { index, checkableEntity ->
-            checkableEntity.setChecked(position == index)
+            checkableEntity.isChecked = position == index
         }
         adapter?.notifyDataSetChanged()
     }
