@@ -17,7 +17,7 @@ import cn.wandersnail.widget.dialog.BaseDialog
  */
 internal class PixelSppLoadDialog(activity: Activity) :
     BaseDialog<PixelSppLoadDialog>(activity, R.layout.pixel_spp_load_dialog) {
-    private val tvMsg: TextView = view.findViewById(R.id.tvMsg)
+    private val tvMsg: TextView = view.findViewById<TextView>(R.id.tvMsg)!!
     
     init {
         val size = UiUtils.dp2px(100f)

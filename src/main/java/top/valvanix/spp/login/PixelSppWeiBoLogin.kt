@@ -19,7 +19,7 @@ import com.sina.weibo.sdk.openapi.IWBAPI
 import com.sina.weibo.sdk.openapi.SdkListener
 import com.sina.weibo.sdk.openapi.WBAPIFactory
 
-import callback.RequestCallback
+import cn.wandersnail.http.callback.RequestCallback
 
 import java.lang.ref.WeakReference
 

@@ -288,7 +288,7 @@ class PixelSppOpenVipViewModel : PixelSppBaseViewModel() {
         loading.value = true
         // Throws if cdkey has never been set.
         Api.instance().activeCDKey(cdkey.value!!,
-            object : RespCallback {
+            object : RespCallback() {
                 override fun onResponse(success: Boolean, code: Int, msg: String) {
                     if (success) {
                         Api.instance()

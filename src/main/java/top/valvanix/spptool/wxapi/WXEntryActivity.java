@@ -2,13 +2,13 @@ package top.valvanix.spptool.wxapi;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import cn.wandersnail.internal.uicommon.wx.WXEventActivity;
+import top.valvanix.spp.wx.PixelSppWXEventActivity;
 
 /**
  * 微信回调
  */
 @StabilityInferred(parameters = 0)
-public final class WXEntryActivity extends WXEventActivity {
+public final class WXEntryActivity extends PixelSppWXEventActivity {
     /**
      * Adds nothing of its own; all handling is inherited from WXEventActivity.
      */
