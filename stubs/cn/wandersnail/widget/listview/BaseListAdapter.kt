@@ -6,10 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 
+/** Rows come from [list]; an ArrayList is used as it is (so the caller's changes show after notifyDataSetChanged), any other list is copied. */
 abstract class BaseListAdapter<T> @JvmOverloads constructor(
     val context: Context,
-    val items: MutableList<T> = ArrayList()
+    list: List<T> = ArrayList()
 ) : BaseAdapter() {
+    val items: MutableList<T> = if (list is ArrayList<T>) list else ArrayList(list)
+
     /** A holder for the row at [position] (its view type is getItemViewType(position)). */
     abstract fun createViewHolder(position: Int): BaseViewHolder<T>
 

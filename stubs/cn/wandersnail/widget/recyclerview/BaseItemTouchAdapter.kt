@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 
 abstract class BaseItemTouchAdapter<T, VH : BaseItemTouchViewHolder> : RecyclerView.Adapter<VH>() {
-    private val items = ArrayList<T>()
+    @JvmField
+    protected val items = ArrayList<T>()
 
     fun getItems(): MutableList<T> = items
 

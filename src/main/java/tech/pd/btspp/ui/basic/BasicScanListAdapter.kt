@@ -18,7 +18,7 @@ import tech.pd.btspp.entity.BTDevice
 @SuppressLint("MissingPermission")
 class BasicScanListAdapter(context: Context, private val listener: Listener) : BaseListAdapter<BTDevice>(context) {
     override fun createViewHolder(i: Int): BaseViewHolder<BTDevice> {
-        return object : BaseViewHolder<BTDevice> {
+        return object : BaseViewHolder<BTDevice>() {
             /**
              * Each holder owns one binding. It is inflated with no parent and not attached,
              * because the list attaches the view returned by createView.

@@ -14,7 +14,7 @@ import tech.pd.btspp.ui.common.PixelSppBaseScanViewModel
 class PixelSppScanListAdapter(context: Context, private val viewModel: PixelSppBaseScanViewModel) : BaseListAdapter<PixelSppBTDevice>(context) {
 
     override fun createViewHolder(position: Int): BaseViewHolder<PixelSppBTDevice> {
-        return object : BaseViewHolder<PixelSppBTDevice> {
+        return object : BaseViewHolder<PixelSppBTDevice>() {
             /**
              * Inflated once per holder with no parent and not attached; createView hands back this
              * same root.
