@@ -41,6 +41,7 @@ import cn.wandersnail.internal.api.entity.resp.ContinuousSignInRecord;
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInResult;
 import cn.wandersnail.internal.api.entity.resp.Feedback;
 import cn.wandersnail.internal.api.entity.resp.LoginVO;
+import cn.wandersnail.internal.api.entity.resp.Message;
 import cn.wandersnail.internal.api.entity.resp.OfflineUseLicense;
 import cn.wandersnail.internal.api.entity.resp.OpenPlatformApp;
 import cn.wandersnail.internal.api.entity.resp.OrderData;
@@ -58,7 +59,7 @@ import cn.wandersnail.internal.api.entity.resp.WXPayOrderResult;
  * Server data lives in the preferences file "internal_api_server". What an operator would set on a real server is read
  * from keys that only {@link #putServerData} writes: "app_universal" (AppUniversal), "goods" (list of AppGoods),
  * "sign_in_config" (ContinuousSignInConfig), "invite_config" (RegisterInviteInfo, reward days), "ad_data" (map),
- * "vip:&lt;uid&gt;" (VIP expiry millis), "benefit_packages:&lt;uid&gt;" and "invite_awards:&lt;uid&gt;" (lists).
+ * "messages" (list of Message), "vip:&lt;uid&gt;" (VIP expiry millis), "benefit_packages:&lt;uid&gt;" and "invite_awards:&lt;uid&gt;" (lists).
  * Verify codes "sent" by e-mail are kept under "verify_code:&lt;email&gt;". Billing never takes money: orders stay
  * UNPAID, card keys and offline licences are refused, and nothing grants VIP.
  */
@@ -718,6 +719,19 @@ public final class Api {
             return;
         }
         reply(callback, true, "成功", readList("feedback:" + account.uid, Feedback.class));
+    }
+
+    /**
+     * The messages not yet expired that are for everyone or for the logged-in user.
+     */
+    public void queryMessages(RespDataCallback<List<Message>> callback) {
+        Account account = current();
+        List<Message> list = new ArrayList<>();
+        for (Message m : readList("messages", Message.class)) {
+            boolean mine = m.getTargetUserId() == null || m.getTargetUserId().isEmpty() || account != null && account.uid.equals(m.getTargetUserId());
+            if (mine && (m.getExpirationTime() == null || m.getExpirationTime().getTime() > System.currentTimeMillis())) list.add(m);
+        }
+        reply(callback, true, "成功", list);
     }
 
     public void uploadCrashLog(String devId, String os, String eventId, String content, SimpleRespCallback callback) {

@@ -216,6 +216,8 @@ object AppResources {
     }
 
     object layout {
+        @JvmField val confirm_transfer_target_user_dialog = R.layout.confirm_transfer_target_user_dialog
+        @JvmField val personal_qr_code_dialog = R.layout.personal_qr_code_dialog
         @JvmField val pixel_spp_qrcode_scanner_view = R.layout.pixel_spp_qrcode_scanner_view
     }
 }

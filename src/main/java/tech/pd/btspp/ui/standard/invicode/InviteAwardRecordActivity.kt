@@ -24,7 +24,7 @@ class InviteAwardRecordActivity : PixelSppBaseActivity() {
                 PixelSppInviteAwardRecordScreen(
                     records = records.value ?: emptyList(),
                     totalDays = totalDays.value ?: 0f,
-                    loading = loading.value == true,
+                    showLoading = loading.value == true,
                     onBack = { handleOnBackPressed() },
                 )
             }

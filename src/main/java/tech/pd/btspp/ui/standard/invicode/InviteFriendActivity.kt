@@ -105,19 +105,19 @@ class InviteFriendActivity : PixelSppBaseActivity() {
                 // true treats an unset value as not loading.
                 PixelSppInviteFriendScreen(
                     code = code ?: "",
-                    inviterBonusVipDays = inviterBonusVipDays ?: 0f,
-                    inviteeBonusVipDays = inviteeBonusVipDays ?: 0f,
-                    inviterSignInBonusVipDays = inviterSignInBonusVipDays ?: 0f,
-                    needInviteeNum = needInviteeNum ?: 0,
-                    noShareUrl = noShareUrl != false,
+                    vipDays = inviterBonusVipDays ?: 0f,
+                    inviteeDays = inviteeBonusVipDays ?: 0f,
+                    friendDays = inviterSignInBonusVipDays ?: 0f,
+                    inviteCount = needInviteeNum ?: 0,
+                    inviteHidden = noShareUrl != false,
                     loading = loading == true,
-                    registerInviteRulesText = AppNative.registerInviteRulesText,
-                    onCopyCode = { copyCode(code ?: "") },
-                    onShareToWx = { shareToWx() },
-                    onInviteRecord = {
+                    rules = AppNative.registerInviteRulesText,
+                    onCopy = { copyCode(code ?: "") },
+                    onInvite = { shareToWx() },
+                    onViewInviteRecord = {
                         Utils.startActivity(this, InviteRecordActivity::class.java)
                     },
-                    onInviteAwardRecord = {
+                    onViewAwardRecord = {
                         Utils.startActivity(this, InviteAwardRecordActivity::class.java)
                     },
                     onBack = { handleOnBackPressed() }

@@ -22,7 +22,7 @@ class InviteRecordActivity : PixelSppBaseActivity() {
         PixelSppComposeTheme {
             // Keyed on the activity so recomposition keeps the same lambda.
             val onBack = remember(activity) { { activity.handleOnBackPressed() } }
-            PixelSppInviteRecordScreen(list = list, onBack = onBack)
+            PixelSppInviteRecordScreen(records = list, onBack = onBack)
         }
     }
 

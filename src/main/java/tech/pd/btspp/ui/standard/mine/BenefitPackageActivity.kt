@@ -62,11 +62,11 @@ class BenefitPackageActivity : PixelSppBaseActivity() {
             val loading by viewModel.loading.observeAsState()
             PixelSppComposeTheme {
                 PixelSppBenefitPackageScreen(
-                    list = list ?: emptyList(),
-                    loading = loading == true,
-                    onConsumeClick = { showConsumeConfirmDialog(it) },
-                    onTransferClick = { showTransferGuideDialog(it) },
-                    onBackClick = { handleOnBackPressed() }
+                    packages = list ?: emptyList(),
+                    isLoading = loading == true,
+                    onConsume = { showConsumeConfirmDialog(it) },
+                    onTransfer = { showTransferGuideDialog(it) },
+                    onBack = { handleOnBackPressed() }
                 )
             }
         }

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import tech.pd.btspp.databinding.ConfirmTransferTargetUserDialogBinding
 
 class ConfirmTransferTargetUserDialog(
-    val activity: FragmentActivity,
+    activity: FragmentActivity,
     val binding: ConfirmTransferTargetUserDialogBinding = ConfirmTransferTargetUserDialogBinding.inflate(activity.layoutInflater),
 ) : BaseDialog<ConfirmTransferTargetUserDialog>(activity, binding.root) {
 

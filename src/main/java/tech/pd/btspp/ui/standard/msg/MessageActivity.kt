@@ -50,7 +50,7 @@ class MessageActivity : PixelSppBaseActivity() {
             PixelSppComposeTheme {
                 PixelSppMessageScreen(
                     messages = messages.orEmpty(),
-                    loading = loading == true,
+                    isLoading = loading == true,
                     showMarkAllRead = showMarkAllRead == true,
                     onMarkAllRead = { viewModel.markAllRead() },
                     onMarkRead = { msg -> msg.id?.let { id -> viewModel.markRead(id) } },
