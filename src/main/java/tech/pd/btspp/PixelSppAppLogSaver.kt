@@ -1,6 +1,7 @@
 package tech.pd.btspp
 
 import android.util.Log
+import tech.pd.btspp.PixelSppApplication as MyApp
 import cn.wandersnail.commons.util.SystemUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.poster.ThreadMode
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.util.StringUtils
-import cn.wandersnail.internal.entity.Event
+import top.valvanix.spp.entity.PixelSppEvent as Event
 
 import java.util.Locale
 import java.util.UUID
@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.PixelSppAppLogSaver
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.PixelSppServiceUuid
@@ -43,7 +43,7 @@ import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
 class PixelSppDevPage : EventObserver {
     val filterKeyword: MutableLiveData<String> = MutableLiveData()
 
-    private val settings: PixelSppDevPageSettings = MyApp.getInstance().commonDevPageSettings
+    private val settings: PixelSppDevPageSettings = MyApp.getInstance().getCommonDevPageSettings()
 
     val autoScroll: MutableLiveData<Boolean> = MutableLiveData(settings.autoScroll)
 

@@ -24,8 +24,8 @@ import cn.wandersnail.commons.util.TimeUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.StringUtils
 import cn.wandersnail.commons.util.SysShareUtils
-import cn.wandersnail.internal.entity.EventObserver
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
+import top.valvanix.spp.entity.PixelSppEventObserver as EventObserver
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.FastSendCmd
 import tech.pd.btspp.data.source.DataSourceManager

@@ -1,11 +1,11 @@
 package tech.pd.btspp.ui.standard.dev;
 
-import cn.wandersnail.internal.uicommon.BaseViewModel;
+import top.valvanix.spp.PixelSppBaseViewModel;
 
 /**
  * 设备的ViewModel
  *
  */
-public final class PixelSppDeviceViewModel extends BaseViewModel {
+public final class PixelSppDeviceViewModel extends PixelSppBaseViewModel {
 
 }

@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.standard.log
 import android.os.Bundle
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import java.lang.ref.WeakReference
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppRealtimeLogsFullScreenActivityBinding
 import tech.pd.btspp.entity.PixelSppBTDevice
