@@ -1,6 +1,6 @@
 package top.valvanix.spp;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies the class a page uses for its view model. Marked NotNull, so it must never return null.

@@ -1,35 +1,35 @@
 package tech.pd.btspp.entity;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 广告在线状态配置
  */
 public final class PixelSppAdCtrlInfo {
     /** 在线状态 */
-    @Nullable2
+    @Nullable
     private Boolean canShow;
-    @Nullable2
+    @Nullable
     private Long time;
 
     /**
      * Both fields may be null, and unboxing a null Boolean or Long throws NullPointerException.
      */
-    @Nullable2
+    @Nullable
     public final Boolean getCanShow() {
         return canShow;
     }
 
-    @Nullable2
+    @Nullable
     public final Long getTime() {
         return time;
     }
 
-    public final void setCanShow(@Nullable2 Boolean canShow) {
+    public final void setCanShow(@Nullable Boolean canShow) {
         this.canShow = canShow;
     }
 
-    public final void setTime(@Nullable2 Long time) {
+    public final void setTime(@Nullable Long time) {
         this.time = time;
     }
 }

@@ -1,6 +1,6 @@
 package tech.pd.btspp.entity;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import cn.wandersnail.ad.core.AdData;
 import cn.wandersnail.internal.api.entity.resp.AppUniversal;
@@ -19,65 +19,65 @@ public final class PixelSppAppConfig {
      * Every field may be null, including the lists and maps, so readers must check each one before
      * use.
      */
-    @Nullable2
+    @Nullable
     private String baseUrl;
-    @Nullable2
+    @Nullable
     private AppUniversal universal;
     /** 广告相关 */
-    @Nullable2
+    @Nullable
     private AdData ad;
     /** 应用政策 */
-    @Nullable2
+    @Nullable
     private Map<String, String> policyUrl;
     /** app协议 */
-    @Nullable2
+    @Nullable
     private Map<String, String> agreementUrl;
     /** 是否推荐通用调试 */
-    @Nullable2
+    @Nullable
     private Boolean recommendUniversalDebugging;
     /** 应用推荐与图片广告的比例 */
-    @Nullable2
+    @Nullable
     private String recommendAppPicAdRatio;
     /** 应用推荐 */
-    @Nullable2
+    @Nullable
     private List<PixelSppRecommendApp> recommendApps;
     /** 不推荐应用  */
-    @Nullable2
+    @Nullable
     private List<String> notRecommendApps;
     /** 图片广告 */
-    @Nullable2
+    @Nullable
     private List<PixelSppPicAd> picAds;
 
     /**
      * Getters return the stored objects themselves. Changing a returned list or map changes this
      * config.
      */
-    @Nullable2
+    @Nullable
     public final AdData getAd() {
         return ad;
     }
 
-    @Nullable2
+    @Nullable
     public final Map<String, String> getAgreementUrl() {
         return agreementUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBaseUrl() {
         return baseUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final List<String> getNotRecommendApps() {
         return notRecommendApps;
     }
 
-    @Nullable2
+    @Nullable
     public final List<PixelSppPicAd> getPicAds() {
         return picAds;
     }
 
-    @Nullable2
+    @Nullable
     public final Map<String, String> getPolicyUrl() {
         return policyUrl;
     }
@@ -85,22 +85,22 @@ public final class PixelSppAppConfig {
     /**
      * Held as raw text. Nothing here checks its format, so callers parse it and handle bad values.
      */
-    @Nullable2
+    @Nullable
     public final String getRecommendAppPicAdRatio() {
         return recommendAppPicAdRatio;
     }
 
-    @Nullable2
+    @Nullable
     public final List<PixelSppRecommendApp> getRecommendApps() {
         return recommendApps;
     }
 
-    @Nullable2
+    @Nullable
     public final Boolean getRecommendUniversalDebugging() {
         return recommendUniversalDebugging;
     }
 
-    @Nullable2
+    @Nullable
     public final AppUniversal getUniversal() {
         return universal;
     }
@@ -108,39 +108,39 @@ public final class PixelSppAppConfig {
     /**
      * Setters store the given reference without copying it.
      */
-    public final void setAd(@Nullable2 AdData ad) {
+    public final void setAd(@Nullable AdData ad) {
         this.ad = ad;
     }
 
-    public final void setAgreementUrl(@Nullable2 Map<String, String> agreementUrl) {
+    public final void setAgreementUrl(@Nullable Map<String, String> agreementUrl) {
         this.agreementUrl = agreementUrl;
     }
 
-    public final void setNotRecommendApps(@Nullable2 List<String> notRecommendApps) {
+    public final void setNotRecommendApps(@Nullable List<String> notRecommendApps) {
         this.notRecommendApps = notRecommendApps;
     }
 
-    public final void setPicAds(@Nullable2 List<PixelSppPicAd> picAds) {
+    public final void setPicAds(@Nullable List<PixelSppPicAd> picAds) {
         this.picAds = picAds;
     }
 
-    public final void setPolicyUrl(@Nullable2 Map<String, String> policyUrl) {
+    public final void setPolicyUrl(@Nullable Map<String, String> policyUrl) {
         this.policyUrl = policyUrl;
     }
 
-    public final void setRecommendAppPicAdRatio(@Nullable2 String recommendAppPicAdRatio) {
+    public final void setRecommendAppPicAdRatio(@Nullable String recommendAppPicAdRatio) {
         this.recommendAppPicAdRatio = recommendAppPicAdRatio;
     }
 
-    public final void setRecommendApps(@Nullable2 List<PixelSppRecommendApp> recommendApps) {
+    public final void setRecommendApps(@Nullable List<PixelSppRecommendApp> recommendApps) {
         this.recommendApps = recommendApps;
     }
 
-    public final void setRecommendUniversalDebugging(@Nullable2 Boolean recommendUniversalDebugging) {
+    public final void setRecommendUniversalDebugging(@Nullable Boolean recommendUniversalDebugging) {
         this.recommendUniversalDebugging = recommendUniversalDebugging;
     }
 
-    public final void setUniversal(@Nullable2 AppUniversal universal) {
+    public final void setUniversal(@Nullable AppUniversal universal) {
         this.universal = universal;
     }
 }

@@ -1,6 +1,6 @@
 package tech.pd.btspp.entity;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 手机软硬件信息
@@ -11,37 +11,37 @@ public final class PixelSppPhoneInfo {
    * Each identifier may be null, either never set or set to null, so callers must check before
    * use.
    */
-  @Nullable2
+  @Nullable
   private String imei;
-  @Nullable2
+  @Nullable
   private String oaid;
-  @Nullable2
+  @Nullable
   private String mac;
 
-  @Nullable2
+  @Nullable
   public final String getImei() {
     return imei;
   }
 
-  @Nullable2
+  @Nullable
   public final String getMac() {
     return mac;
   }
 
-  @Nullable2
+  @Nullable
   public final String getOaid() {
     return oaid;
   }
 
-  public final void setImei(@Nullable2 String imei) {
+  public final void setImei(@Nullable String imei) {
     this.imei = imei;
   }
 
-  public final void setMac(@Nullable2 String mac) {
+  public final void setMac(@Nullable String mac) {
     this.mac = mac;
   }
 
-  public final void setOaid(@Nullable2 String oaid) {
+  public final void setOaid(@Nullable String oaid) {
     this.oaid = oaid;
   }
 }

@@ -6,7 +6,7 @@ import cn.wandersnail.commons.base.entity.AbstractTimer;
 
 import org.greenrobot.eventbus.EventBus;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 启动计时后满5分钟，发出加载主界面插屏广告的事件
@@ -16,7 +16,7 @@ import annotations.NonNull2;
 public final class DebugStayTimer {
     public static final int $stable = 8;
     private long enterTime;
-    @NonNull2
+    @NonNull
     private final AbstractTimer timer = new AbstractTimer(true) {
         @Override
         public void onTick() {

@@ -2,7 +2,7 @@ package tech.pd.btspp.inter;
 
 import cn.wandersnail.widget.dialog.DefaultAlertDialog;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 对话框按钮点击
@@ -12,5 +12,5 @@ public interface PixelSppOnDialogButtonClickListener<T> {
   /**
    * Receives the dialog whose button was pressed, together with a value of type T.
    */
-  void onClick(@NonNull2 DefaultAlertDialog dialog, T t);
+  void onClick(@NonNull DefaultAlertDialog dialog, T t);
 }

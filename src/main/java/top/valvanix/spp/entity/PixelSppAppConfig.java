@@ -1,6 +1,6 @@
 package top.valvanix.spp.entity;
 
-import b2.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import cn.wandersnail.ad.core.AdData;
 import cn.wandersnail.internal.api.entity.resp.AppUniversal;

@@ -1,6 +1,6 @@
 package top.valvanix.spp.entity;
 
-import b2.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Picture ad entry with an image, a detail link and a title. Each is nullable and unchecked, so

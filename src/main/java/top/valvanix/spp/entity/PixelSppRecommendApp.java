@@ -1,7 +1,7 @@
 package top.valvanix.spp.entity;
 
-import b2.NotNull;
-import b2.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Recommended app entry with separate English and Chinese descriptions. Every field is nullable

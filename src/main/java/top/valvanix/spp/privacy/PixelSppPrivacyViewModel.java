@@ -3,7 +3,7 @@ package top.valvanix.spp.privacy;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import b2.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import tech.pd.btspp.data.entity.PixelSppWriteHistory;
 
@@ -19,10 +19,10 @@ public interface PixelSppWriteHistoryDao {
      * A record with an existing key overwrites the stored one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(@NonNull2 PixelSppWriteHistory record);
+    void insert(@NonNull PixelSppWriteHistory record);
 
     @Delete
-    void delete(@NonNull2 PixelSppWriteHistory record);
+    void delete(@NonNull PixelSppWriteHistory record);
 
     @Query("delete from WriteHistory")
     void deleteAll();
@@ -31,14 +31,14 @@ public interface PixelSppWriteHistoryDao {
      * Returns the newest records first by updateTime, at most limit rows. The LiveData re-runs the
      * query whenever the table changes.
      */
-    @NonNull2
+    @NonNull
     @Query("select * from WriteHistory order by updateTime desc limit :limit")
     LiveData<List<PixelSppWriteHistory>> select(int limit);
 
     /**
      * Same ordering and cap, restricted to one encoding.
      */
-    @NonNull2
+    @NonNull
     @Query("select * from WriteHistory where encoding = :encoding order by updateTime desc limit :limit")
-    LiveData<List<PixelSppWriteHistory>> select(@NonNull2 String encoding, int limit);
+    LiveData<List<PixelSppWriteHistory>> select(@NonNull String encoding, int limit);
 }

@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 import java.util.Date;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Room entity for the LocalMessage table. Every column, the primary key included, is a nullable
@@ -18,90 +18,90 @@ public final class LocalMessage {
      * 主键
      */
     @PrimaryKey
-    @Nullable2
+    @Nullable
     private Integer id;
     /**
      * 消息标题
      */
-    @Nullable2
+    @Nullable
     private String title;
     /**
      * 消息内容
      */
-    @Nullable2
+    @Nullable
     private String content;
     /**
      * 创建时间
      */
-    @Nullable2
+    @Nullable
     private Date createTime;
     /**
      * 过期时间
      */
-    @Nullable2
+    @Nullable
     private Date expirationTime;
     /**
      * 是否已读
      */
-    @Nullable2
+    @Nullable
     private Boolean hasRead;
     /**
      * 消息的目标用户
      */
-    @Nullable2
+    @Nullable
     private String targetUserId;
     /**
      * 消息详情URL
      */
-    @Nullable2
+    @Nullable
     private String detailUrl;
 
     /**
      * Primary key. Two messages with the same id conflict on insert, and the DAO's conflict
      * strategy decides what happens.
      */
-    @Nullable2
+    @Nullable
     public final Integer getId() {
         return this.id;
     }
 
-    public final void setId(@Nullable2 Integer id) {
+    public final void setId(@Nullable Integer id) {
         this.id = id;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 
-    @Nullable2
+    @Nullable
     public final String getContent() {
         return this.content;
     }
 
-    public final void setContent(@Nullable2 String content) {
+    public final void setContent(@Nullable String content) {
         this.content = content;
     }
 
-    @Nullable2
+    @Nullable
     public final Date getCreateTime() {
         return this.createTime;
     }
 
-    public final void setCreateTime(@Nullable2 Date createTime) {
+    public final void setCreateTime(@Nullable Date createTime) {
         this.createTime = createTime;
     }
 
-    @Nullable2
+    @Nullable
     public final Date getExpirationTime() {
         return this.expirationTime;
     }
 
-    public final void setExpirationTime(@Nullable2 Date expirationTime) {
+    public final void setExpirationTime(@Nullable Date expirationTime) {
         this.expirationTime = expirationTime;
     }
 
@@ -109,30 +109,30 @@ public final class LocalMessage {
      * Null here is distinct from false. Unboxing a null value into a boolean throws
      * NullPointerException.
      */
-    @Nullable2
+    @Nullable
     public final Boolean getHasRead() {
         return this.hasRead;
     }
 
-    public final void setHasRead(@Nullable2 Boolean hasRead) {
+    public final void setHasRead(@Nullable Boolean hasRead) {
         this.hasRead = hasRead;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTargetUserId() {
         return this.targetUserId;
     }
 
-    public final void setTargetUserId(@Nullable2 String targetUserId) {
+    public final void setTargetUserId(@Nullable String targetUserId) {
         this.targetUserId = targetUserId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getDetailUrl() {
         return this.detailUrl;
     }
 
-    public final void setDetailUrl(@Nullable2 String detailUrl) {
+    public final void setDetailUrl(@Nullable String detailUrl) {
         this.detailUrl = detailUrl;
     }
 }

@@ -1,20 +1,20 @@
 package tech.pd.btspp.data.entity;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * data is a nullable Boolean, so check it for null before unboxing to a primitive.
  */
 public final class PixelSppAdCanShowResp extends PixelSppResp {
-    @Nullable2
+    @Nullable
     private Boolean data;
 
-    @Nullable2
+    @Nullable
     public final Boolean getData() {
         return this.data;
     }
 
-    public final void setData(@Nullable2 Boolean data) {
+    public final void setData(@Nullable Boolean data) {
         this.data = data;
     }
 

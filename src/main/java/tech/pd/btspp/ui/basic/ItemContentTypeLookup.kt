@@ -1,6 +1,6 @@
 package tech.pd.btspp.ui.basic
 
-import nullness.Nullable2
+import org.jetbrains.annotations.Nullable
 
 class ItemContentTypeLookup<T>(
     private val contentType: (T) -> Any?,
@@ -10,7 +10,7 @@ class ItemContentTypeLookup<T>(
     /**
      * Same index rule as the key lookup, but a null content type is allowed.
      */
-    override fun invoke(index: Int): @Nullable2 Any? =
+    override fun invoke(index: Int): @Nullable Any? =
         contentType(items[index])
 
 }

@@ -1,6 +1,6 @@
 package tech.pd.btspp.ui.basic
 
-import nullness.NonNull2
+import org.jetbrains.annotations.NotNull
 
 class ItemKeyLookup<T>(
     private val key: (T) -> Any,
@@ -10,7 +10,7 @@ class ItemKeyLookup<T>(
     /**
      * Index must lie within items, or the list lookup throws; keys are never null.
      */
-    override fun invoke(index: Int): @NonNull2 Any =
+    override fun invoke(index: Int): @NotNull Any =
         key(items[index])
 
 }

@@ -11,8 +11,8 @@ import tech.pd.btspp.R;
 import tech.pd.btspp.databinding.PixelSppFavoritesActivityBinding;
 import tech.pd.btspp.ui.PixelSppBaseBindingActivity;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 收藏夹
@@ -25,14 +25,14 @@ public final class PixelSppFavoritesActivity extends PixelSppBaseBindingActivity
         return R.layout.pixel_spp_favorites_activity;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public Class<PixelSppFavoritesViewModel> getViewModelClass() {
         return PixelSppFavoritesViewModel.class;
     }
 
     @Override
-    protected void onCreate(@Nullable2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(getBinding().toolbar);
         getBinding().setViewModel(getViewModel());

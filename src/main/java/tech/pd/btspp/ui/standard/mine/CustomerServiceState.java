@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds two optional callbacks. Both start null and stay so until a setter runs, so callers must
@@ -15,26 +15,26 @@ import annotation.Nullable2;
 public final class CustomerServiceState {
     public static final int $stable = 8;
 
-    @Nullable2
+    @Nullable
     private Function0<Unit> onCopy;
-    @Nullable2
+    @Nullable
     private Function0<Unit> onFeedback;
 
-    @Nullable2
+    @Nullable
     public final Function0<Unit> getOnCopy() {
         return this.onCopy;
     }
 
-    @Nullable2
+    @Nullable
     public final Function0<Unit> getOnFeedback() {
         return this.onFeedback;
     }
 
-    public final void setOnCopy(@Nullable2 Function0<Unit> onCopy) {
+    public final void setOnCopy(@Nullable Function0<Unit> onCopy) {
         this.onCopy = onCopy;
     }
 
-    public final void setOnFeedback(@Nullable2 Function0<Unit> onFeedback) {
+    public final void setOnFeedback(@Nullable Function0<Unit> onFeedback) {
         this.onFeedback = onFeedback;
     }
 }

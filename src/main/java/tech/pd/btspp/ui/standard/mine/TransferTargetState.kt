@@ -1,8 +1,8 @@
 package tech.pd.btspp.ui.standard.mine
 
 import androidx.compose.runtime.mutableStateOf
-import annotations.NonNull2
-import annotations.Nullable2
+import org.jetbrains.annotations.NotNull
+import org.jetbrains.annotations.Nullable
 
 /**
  * Nickname and avatar URL are backed by Compose state, so composables that read them recompose
@@ -38,18 +38,18 @@ class TransferTargetState {
     /**
      * 关闭按钮回调
      */
-    @Nullable2
+    @Nullable
     var onClose: (() -> Unit)? = null
 
     /**
      * 转账按钮回调
      */
-    @Nullable2
+    @Nullable
     var onOk: (() -> Unit)? = null
 
-    @NonNull2
+    @NotNull
     private val nicknameState = mutableStateOf<String?>(null)
 
-    @NonNull2
+    @NotNull
     private val figureUrlState = mutableStateOf<String?>(null)
 }

@@ -12,7 +12,7 @@ import tech.pd.btspp.model.AppConfigHelper;
 import tech.pd.btspp.ui.PixelSppBaseSimpleBindingActivity;
 import tech.pd.btspp.ui.common.others.WebViewActivity;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 隐私页面
@@ -26,7 +26,7 @@ public final class PixelSppPrivacyActivity extends PixelSppBaseSimpleBindingActi
     }
 
     @Override
-    protected void onCreate(@Nullable2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(getBinding().toolbar);
         PrivacyFragment privacyFragment = new PrivacyFragment();

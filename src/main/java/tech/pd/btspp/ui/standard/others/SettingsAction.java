@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.standard.others;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public enum SettingsAction {
     CYCLIC_SCAN,
@@ -23,7 +23,7 @@ public enum SettingsAction {
      */
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static @NonNull2 EnumEntries<SettingsAction> getEntries() {
+    public static @NonNull EnumEntries<SettingsAction> getEntries() {
         return $ENTRIES;
     }
 }

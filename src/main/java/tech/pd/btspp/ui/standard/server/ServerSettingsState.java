@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds optional callbacks for requesting discoverability and showing the encoding choice. Both
@@ -15,26 +15,26 @@ import annotation.Nullable2;
 public final class ServerSettingsState {
     public static final int $stable = 8;
 
-    @Nullable2
+    @Nullable
     private Function0<Unit> onRequestDiscoverable;
-    @Nullable2
+    @Nullable
     private Function0<Unit> onShowEncoding;
 
-    @Nullable2
+    @Nullable
     public final Function0<Unit> getOnRequestDiscoverable() {
         return this.onRequestDiscoverable;
     }
 
-    @Nullable2
+    @Nullable
     public final Function0<Unit> getOnShowEncoding() {
         return this.onShowEncoding;
     }
 
-    public final void setOnRequestDiscoverable(@Nullable2 Function0<Unit> onRequestDiscoverable) {
+    public final void setOnRequestDiscoverable(@Nullable Function0<Unit> onRequestDiscoverable) {
         this.onRequestDiscoverable = onRequestDiscoverable;
     }
 
-    public final void setOnShowEncoding(@Nullable2 Function0<Unit> onShowEncoding) {
+    public final void setOnShowEncoding(@Nullable Function0<Unit> onShowEncoding) {
         this.onShowEncoding = onShowEncoding;
     }
 }
