@@ -12,7 +12,7 @@ import org.nordaren.easyads.option.FeedAdOption
 import tech.pd.btspp.R
 import tech.pd.btspp.model.AdHelper
 
-class PixelSppExitAlertDialog(activity: ComponentActivity) : BaseDialog<PixelSppExitAlertDialog>(activity, R.layout.exit_alert_dialog) {
+class PixelSppExitAlertDialog(private val activity: ComponentActivity) : BaseDialog<PixelSppExitAlertDialog>(activity, R.layout.exit_alert_dialog) {
     private val tvNegative: TextView = view.findViewById(R.id.tvNegative)!!
     private val tvPositive: TextView = view.findViewById(R.id.tvPositive)!!
     private val container: ViewGroup = view.findViewById(R.id.container)!!
