@@ -8,7 +8,8 @@ object DateUtils {
     @JvmStatic
     fun isToday(millis: Long): Boolean = isSameDay(millis, System.currentTimeMillis())
 
-    private fun isSameDay(a: Long, b: Long): Boolean {
+    @JvmStatic
+    fun isSameDay(a: Long, b: Long): Boolean {
         val ca = Calendar.getInstance().apply { timeInMillis = a }
         val cb = Calendar.getInstance().apply { timeInMillis = b }
         return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR)

@@ -26,6 +26,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_splash_activity", R.layout.pixel_spp_splash_activity, PixelSppSplashActivityBinding::new);
         add("pixel_spp_web_view_activity", R.layout.pixel_spp_web_view_activity, PixelSppWebViewActivityBinding::new);
         add("pixel_spp_realtime_logs_full_screen_activity", R.layout.pixel_spp_realtime_logs_full_screen_activity, PixelSppRealtimeLogsFullScreenActivityBinding::new);
+        add("pixel_spp_main_activity", R.layout.pixel_spp_main_activity, PixelSppMainActivityBinding::new);
+        add("pixel_spp_scan_fragment", R.layout.pixel_spp_scan_fragment, PixelSppScanFragmentBinding::new);
+        add("pixel_spp_active_connection_fragment", R.layout.pixel_spp_active_connection_fragment, PixelSppActiveConnectionFragmentBinding::new);
+        add("active_device_item", R.layout.active_device_item, ActiveDeviceItemBinding::new);
+        add("pixel_spp_scan_result_item", R.layout.pixel_spp_scan_result_item, PixelSppScanResultItemBindingImpl::new);
+        add("pixel_spp_scan_filter_dialog", R.layout.pixel_spp_scan_filter_dialog, PixelSppScanFilterDialogBinding::new);
+        add("pixel_spp_recommend_app_dialog", R.layout.pixel_spp_recommend_app_dialog, PixelSppRecommendAppDialogBinding::new);
+        add("pixel_spp_recommend_app_item", R.layout.pixel_spp_recommend_app_item, PixelSppRecommendAppItemBinding::new);
     }
 
     private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {

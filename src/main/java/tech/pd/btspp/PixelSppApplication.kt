@@ -19,8 +19,8 @@ import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.NetworkUtils
 import cn.wandersnail.commons.util.SystemUtils
 import cn.wandersnail.internal.api.Api
-import cn.wandersnail.internal.uicommon.privacy.PermissionInfo
-import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
+import top.valvanix.spp.privacy.PixelSppPermissionInfo as PermissionInfo
+import top.valvanix.spp.privacy.PixelSppPrivacyMgr as PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.SysInfoUtil
 import cn.wandersnail.internal.utils.hook.HookApi
@@ -41,7 +41,7 @@ import tech.pd.btspp.entity.PixelSppDevPageSettings
 import tech.pd.btspp.entity.PixelSppPhoneInfo
 import tech.pd.btspp.model.PixelSppAppConfigHelper
 import tech.pd.btspp.ui.standard.dev.PixelSppDevPage
-import tech.pd.btspp.ui.standard.main.PixelSppMainActivity
+import tech.pd.btspp.ui.standard.main.MainActivity
 
 class PixelSppApplication : Application(), Application.ActivityLifecycleCallbacks, AdController {
 
@@ -59,9 +59,11 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
 
     companion object {
         val gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
-            .registerTypeAdapter(Date::class.java, o.a_2()).create()
+            .registerTypeAdapter(Date::class.java, tech.pd.btspp.util.DateTypeAdapter()).create()
         val instance: PixelSppApplication
-            get() = inst!!
+            @JvmName("instance") get() = inst!!
+
+        fun getInstance(): PixelSppApplication = instance
 
         private var inst: PixelSppApplication? = null
 
@@ -91,7 +93,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
     private var hadToBackground = false
     private var leftForegroundTime = 0L
     private var foregroundCount = 0
-    private val pixelSppNoNetworkChecker: PixelSppNoNetworkChecker
+    @get:JvmName("noNetworkChecker") val pixelSppNoNetworkChecker: PixelSppNoNetworkChecker
     val executorService: ExecutorService = Executors.newCachedThreadPool()
     private val pages = ConcurrentHashMap<String, PixelSppDevPage>()
     private var commonPixelSppDevPageSettings: PixelSppDevPageSettings? = null
@@ -102,6 +104,10 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
     var isOnForeground = true
         private set
     var policyAgreed = false
+    // Set when a splash ad was shown on the way into the main screen.
+    var enterSplashAdShown = false
+    val executor: ExecutorService
+        get() = executorService
 
     init {
         pixelSppNoNetworkChecker = PixelSppNoNetworkChecker()
@@ -120,10 +126,12 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
             }
         }
         // These calls overwrite the true values set in initSysPermissions.
-        PrivacyMgr.setShowPersonalAdsSetting(show)
-        PrivacyMgr.setShowProgrammaticAdsSetting(show)
+        PrivacyMgr.showPersonalAdsSetting = show
+        PrivacyMgr.showProgrammaticAdsSetting = show
         return show
     }
+
+    fun canShowAd(): Boolean = canAdShow()
 
     override fun canReadAppList(): Boolean {
         return policyAgreed
@@ -265,7 +273,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
                             val id = ids[0]
                             if (id is ParcelUuid) {
                                 serverUuids[device.address] = id.uuid
-                                PixelSppAppLogSaver.getInstance().log(
+                                PixelSppAppLogSaver.instance.log(
                                     Log.DEBUG,
                                     "获取到UUID: ${id.uuid}"
                                 )
@@ -281,52 +289,52 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         val infoList = ArrayList<PermissionInfo>()
         infoList.add(
             PermissionInfo(
-                permission = Manifest.permission.READ_PHONE_STATE,
-                name = "读取电话状态",
-                desc = "为了统计用户使用情况及应用运行异常分析，更好优化应用，提供更好的服务，需要读取电话状态权限，来获取设备识别码。请您放心，该权限无法监听、获取您的任何通话内容和信息。",
+                name = Manifest.permission.READ_PHONE_STATE,
+                displayName = "读取电话状态",
+                description = "为了统计用户使用情况及应用运行异常分析，更好优化应用，提供更好的服务，需要读取电话状态权限，来获取设备识别码。请您放心，该权限无法监听、获取您的任何通话内容和信息。",
             )
         )
         infoList.add(
             PermissionInfo(
-                permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                name = "存储权限",
-                desc = "用于应用运行日志、通信日志存储、日志导出到手机等存储相关。",
+                name = Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                displayName = "存储权限",
+                description = "用于应用运行日志、通信日志存储、日志导出到手机等存储相关。",
             )
         )
         infoList.add(
             PermissionInfo(
-                permission = Manifest.permission.ACCESS_FINE_LOCATION,
-                name = "定位权限",
-                desc = "定位权限是获取蓝牙设备搜索结果的必需权限，应用需要先获取定位权限，才能完成搜索蓝牙设备，然后建立连接进行通信调试。",
+                name = Manifest.permission.ACCESS_FINE_LOCATION,
+                displayName = "定位权限",
+                description = "定位权限是获取蓝牙设备搜索结果的必需权限，应用需要先获取定位权限，才能完成搜索蓝牙设备，然后建立连接进行通信调试。",
             )
         )
         infoList.add(
             PermissionInfo(
-                permission = Manifest.permission.CAMERA,
-                name = "相机权限",
-                desc = "应用可扫描包含蓝牙设备地址的二维码快速连接，二维码扫描需要开启手机摄像头。",
+                name = Manifest.permission.CAMERA,
+                displayName = "相机权限",
+                description = "应用可扫描包含蓝牙设备地址的二维码快速连接，二维码扫描需要开启手机摄像头。",
             )
         )
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31 (S).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             infoList.add(
                 PermissionInfo(
-                    permission = Manifest.permission.BLUETOOTH_SCAN,
-                    name = "蓝牙搜索权限",
-                    desc = "蓝牙搜索权限是获取蓝牙设备搜索结果的必需权限，应用需要先获取蓝牙搜索权限，才能完成搜索蓝牙设备，然后建立连接进行通信调试。",
+                    name = Manifest.permission.BLUETOOTH_SCAN,
+                    displayName = "蓝牙搜索权限",
+                    description = "蓝牙搜索权限是获取蓝牙设备搜索结果的必需权限，应用需要先获取蓝牙搜索权限，才能完成搜索蓝牙设备，然后建立连接进行通信调试。",
                 )
             )
             infoList.add(
                 PermissionInfo(
-                    permission = Manifest.permission.BLUETOOTH_CONNECT,
-                    name = "蓝牙连接权限",
-                    desc = "蓝牙连接权限是与蓝牙设备连接的必需权限，应用需要先获取蓝牙连接权限，才能建立连接进行通信调试。",
+                    name = Manifest.permission.BLUETOOTH_CONNECT,
+                    displayName = "蓝牙连接权限",
+                    description = "蓝牙连接权限是与蓝牙设备连接的必需权限，应用需要先获取蓝牙连接权限，才能建立连接进行通信调试。",
                 )
             )
         }
-        PrivacyMgr.setSysPermissions(infoList)
-        PrivacyMgr.setShowPersonalAdsSetting(true)
-        PrivacyMgr.setShowProgrammaticAdsSetting(true)
+        PrivacyMgr.sysPermissions = infoList
+        PrivacyMgr.showPersonalAdsSetting = true
+        PrivacyMgr.showProgrammaticAdsSetting = true
     }
 
     override fun isDebugMode(): Boolean {
@@ -355,9 +363,7 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
             // hadToBackground was set by onActivityStopped.
             if (!isOnForeground && System.currentTimeMillis() - leftForegroundTime > 60 * 60 * 1000 && hadToBackground) {
                 // 从后台切换回来，并且，后台时间超过规定时间，则启动插屏广告
-                (cn.wandersnail.commons.base.AppHolder.getInstance().getActivity(PixelSppMainActivity::class.java.name) as PixelSppMainActivity?)?.setWaitShowInstl(
-                    true
-                )
+                (cn.wandersnail.commons.base.AppHolder.getInstance().getActivity(MainActivity::class.java.name) as MainActivity?)?.loadAd()
             }
         }
         // Stamped on every start, so the one-hour gap is measured from the latest start or the
@@ -418,6 +424,15 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
         // Consent is inferred from a stored timestamp; a missing key decodes to 0, which means
         // consent was not given.
         policyAgreed = mmkv().decodeLong("privacy_policy_shown_time") > 0
+        initApi()
+        registerActivityLifecycleCallbacks(this)
+        initPolicyRequire()
+        initReceiver()
+        initSysPermissions()
+        PixelSppAppConfigHelper.load()
+    }
+
+    fun initApi() {
         Logger.d("MyApplication", "api初始化结果：" + Api.instance().initialize(
             this, "YOUR_API_APP_KEY",
             object : apiinit.InitProvider {
@@ -430,11 +445,6 @@ class PixelSppApplication : Application(), Application.ActivityLifecycleCallback
                 }
             })
         )
-        registerActivityLifecycleCallbacks(this)
-        initPolicyRequire()
-        initReceiver()
-        initSysPermissions()
-        PixelSppAppConfigHelper.load()
     }
 
     fun onPolicyAgreed() {

@@ -1,5 +1,6 @@
 package tech.pd.btspp
 
+import tech.pd.btspp.PixelSppApplication as MyApp
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import tech.pd.btspp.util.Utils
 

@@ -35,4 +35,8 @@ object AppResources {
         @JvmField val tvVersion = R.id.tvVersion
         @JvmField val webView = R.id.webView
     }
+
+    object Layout {
+        @JvmField val pixel_spp_app_update_dialog = R.layout.pixel_spp_app_update_dialog
+    }
 }

@@ -16,7 +16,7 @@ public class PixelSppSplashActivityBinding extends PixelSppViewBinding {
     public final FrameLayout container;
     public final TextView tvAppName;
     @Nullable
-    private String mAppName;
+    private CharSequence mAppName;
 
     public PixelSppSplashActivityBinding(@Nullable DataBindingComponent component, View root) {
         super(component, root);
@@ -24,13 +24,13 @@ public class PixelSppSplashActivityBinding extends PixelSppViewBinding {
         tvAppName = view(R.id.tvAppName);
     }
 
-    public void setAppName(@Nullable String appName) {
+    public void setAppName(@Nullable CharSequence appName) {
         mAppName = appName;
         tvAppName.setText(appName);
     }
 
     @Nullable
-    public String getAppName() {
+    public CharSequence getAppName() {
         return mAppName;
     }
 }

@@ -11,11 +11,12 @@ import cn.wandersnail.http.Configuration
 import cn.wandersnail.http.EasyHttp
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
+import cn.wandersnail.internal.api.entity.InitResult
 import cn.wandersnail.internal.api.entity.resp.AppUniversal
 import cn.wandersnail.internal.api.entity.resp.VersionInfo
-import cn.wandersnail.internal.entity.AppConfig
-import cn.wandersnail.internal.entity.RecommendApp
-import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
+import top.valvanix.spp.entity.PixelSppAppConfig as AppConfig
+import top.valvanix.spp.entity.PixelSppRecommendApp as RecommendApp
+import top.valvanix.spp.privacy.PixelSppPrivacyMgr as PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 
 import com.google.gson.Gson
@@ -34,7 +35,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 import tech.pd.btspp.PixelSppApplication
-import tech.pd.btspp.util.PixelSppUtils
+import tech.pd.btspp.util.Utils
 
 object PixelSppAppConfigHelper {
 
@@ -57,7 +58,10 @@ object PixelSppAppConfigHelper {
         "https://mirror-c.example/app-config/main/ads/recommend_apps2.json",
     )
 
+    @get:JvmName("appConfigValue")
     var appConfig: AppConfig? = null
+
+    fun getAppConfig(): AppConfig? = appConfig
 
     private fun loadRecommendApps(): List<RecommendApp>? {
         var recommendApps: List<RecommendApp>? = null
@@ -99,6 +103,24 @@ object PixelSppAppConfigHelper {
         return list.sortedBy { it.sort }
     }
 
+    fun getPolicyUrl(): String = policyUrl
+
+    fun getUserAgreementUrl(): String? = userAgreementUrl
+
+    fun getNewestApkInfo(): VersionInfo? = newestApkInfo
+
+    /** Ready once the server client has initialised (it needs the network and a correct clock). */
+    fun isReady(): Boolean = Api.instance().initResult == InitResult.SUCCESS
+
+    /** Whether the server config offers a way to pay. */
+    fun canPay(): Boolean = appConfig?.universal?.canPay() == true
+
+    /** (Re)initialises the ad SDK from the config; it only takes once consent is given. */
+    fun initEasyAds() {
+        createAdProvider()
+    }
+
+    @get:JvmName("policyUrlValue")
     val policyUrl: String
         get() {
             val urls = appConfig?.policyUrl
@@ -111,6 +133,7 @@ object PixelSppAppConfigHelper {
                 ?: "https://www.policy-host.example/policy/app/index.html?n=" + URLEncoder.encode(AppInfoUtil.getAppName().toString(), "UTF-8")
         }
 
+    @get:JvmName("userAgreementUrlValue")
     val userAgreementUrl: String?
         get() {
             val urls = appConfig?.agreementUrl
@@ -119,6 +142,7 @@ object PixelSppAppConfigHelper {
             }
         }
 
+    @get:JvmName("newestApkInfoValue")
     val newestApkInfo: VersionInfo?
         get() = appConfig?.universal?.updateInfo
 
@@ -153,7 +177,7 @@ object PixelSppAppConfigHelper {
      * 是否有广告展示
      */
     fun canAdShow(): Boolean {
-        return !PixelSppUtils.isVip && appConfig?.universal?.canShowAd == true
+        return !Utils.isVip() && appConfig?.universal?.canShowAd == true
     }
 
     // 从配置串中获取可用的广告平台列表

@@ -38,7 +38,7 @@ import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
-import cn.wandersnail.internal.appupdater.AppUpdateDialog
+import top.valvanix.spp.appupdater.PixelSppAppUpdateDialog as AppUpdateDialog
 import top.valvanix.spp.login.PixelSppLoginActivity as LoginActivity
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.MarketUtil
@@ -57,11 +57,11 @@ import java.nio.charset.Charset
 import java.util.Locale
 import java.util.UUID
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.entity.PixelSppStringValue
 import tech.pd.btspp.inter.PixelSppOnDialogButtonClickListener
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.common.dialog.PixelSppSingleChoiceDialog
 import tech.pd.btspp.ui.standard.main.MainActivity
 
@@ -420,7 +420,7 @@ object Utils {
     fun checkNetAndWarn(activity: Activity, callback: (available: Boolean) -> Unit = {}) {
         // The warning is shown only when there is no network and canShowAd() is true; otherwise
         // the callback gets true immediately.
-        if (!MyApp.getInstance().pixelSppNoNetworkChecker.isNetworkAvailable() && MyApp.getInstance().canShowAd()) {
+        if (!MyApp.getInstance().pixelSppNoNetworkChecker.isNetworkAvailable && MyApp.getInstance().canShowAd()) {
             // Any earlier no-network dialog is dismissed first, so at most one is shown.
             MyApp.getInstance().noNetDialog?.dismiss()
             MyApp.getInstance().noNetDialog = CommonDialog(activity)

@@ -15,11 +15,11 @@ import top.valvanix.spp.AppResources
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class PixelSppAppUpdateDialog(activity: ComponentActivity, info: VersionInfo?): Dialog(activity) {
+class PixelSppAppUpdateDialog(val activity: ComponentActivity, info: VersionInfo?): Dialog(activity) {
     private val view = View.inflate(activity, AppResources.Layout.pixel_spp_app_update_dialog, null)
-    internal val tvCancel: TextView = view.findViewById(AppResources.Id.tvCancel)
+    internal val tvCancel: TextView = view.findViewById(AppResources.Id.tvCancel)!!
     private val helper = PixelSppUpdaterHelper(activity, info)
-    internal val progressBar: ProgressBar = view.findViewById(AppResources.Id.progressBar)
+    internal val progressBar: ProgressBar = view.findViewById(AppResources.Id.progressBar)!!
 
     init {
         window?.apply {
@@ -35,11 +35,11 @@ class PixelSppAppUpdateDialog(activity: ComponentActivity, info: VersionInfo?): 
             setCancelable(false)
         }
         setContentView(view)
-        val tvVersion: TextView = view.findViewById(AppResources.Id.tvVersion)
-        val tvSize: TextView = view.findViewById(AppResources.Id.tvSize)
-        val tvTime: TextView = view.findViewById(AppResources.Id.tvTime)
-        val tvFeature: TextView = view.findViewById(AppResources.Id.tvFeature)
-        val tvUpdate: TextView = view.findViewById(AppResources.Id.tvUpdate)
+        val tvVersion: TextView = view.findViewById(AppResources.Id.tvVersion)!!
+        val tvSize: TextView = view.findViewById(AppResources.Id.tvSize)!!
+        val tvTime: TextView = view.findViewById(AppResources.Id.tvTime)!!
+        val tvFeature: TextView = view.findViewById(AppResources.Id.tvFeature)!!
+        val tvUpdate: TextView = view.findViewById(AppResources.Id.tvUpdate)!!
         tvCancel.setOnClickListener {
             helper.cancelDownload()
             dismiss()

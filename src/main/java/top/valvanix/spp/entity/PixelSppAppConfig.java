@@ -49,6 +49,15 @@ public final class PixelSppAppConfig {
     @Nullable
     private String recommendAppPicAdRatio;
 
+    /** Ad platforms usable per channel ("default" for the rest), as the server config names them. */
+    @Nullable
+    private Map<String, String> availableAdPlatform;
+
+    @Nullable
+    public final Map<String, String> getAvailableAdPlatform() {
+        return this.availableAdPlatform;
+    }
+
     public final void setNotRecommendApps(@Nullable List<String> notRecommendApps) {
         this.notRecommendApps = notRecommendApps;
     }

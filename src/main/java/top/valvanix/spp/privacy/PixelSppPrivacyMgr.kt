@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import androidx.annotation.Keep
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
@@ -112,5 +113,28 @@ object PixelSppPrivacyMgr {
 
     fun setProgrammaticAdsEnabled(enable: Boolean) {
         MMKV.defaultMMKV().encode(KEY_PROGRAMMATIC_ADS, enable)
+    }
+
+    /**
+     * Lets the user switch the ad settings that are shown (personalised, programmatic), stores the
+     * choice and runs [onDismiss] when the dialog closes.
+     */
+    fun showAdSettingsDialog(activity: Activity, onDismiss: () -> Unit) {
+        val keys = ArrayList<Int>()
+        if (showPersonalAdsSetting) keys.add(0)
+        if (showProgrammaticAdsSetting) keys.add(1)
+        val names = arrayOf("个性化广告推荐", "程序化广告推荐")
+        val checked = booleanArrayOf(isPersonalAdsEnabled(), isProgrammaticAdsEnabled())
+        AlertDialog.Builder(activity).setTitle("广告设置")
+            .setMultiChoiceItems(keys.map { names[it] }.toTypedArray(), keys.map { checked[it] }.toBooleanArray()) { _, which, isChecked ->
+                checked[keys[which]] = isChecked
+            }
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                setPersonalAdsEnabled(checked[0])
+                setProgrammaticAdsEnabled(checked[1])
+            }
+            .setOnDismissListener { onDismiss() }
+            .setCancelable(false)
+            .show()
     }
 }

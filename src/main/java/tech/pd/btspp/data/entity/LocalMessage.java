@@ -17,7 +17,7 @@ public final class LocalMessage {
     /**
      * 主键
      */
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     @Nullable
     private Integer id;
     /**

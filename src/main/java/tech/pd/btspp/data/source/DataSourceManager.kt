@@ -22,7 +22,7 @@ object DataSourceManager {
 
 	private val MIGRATION_1_2 = object : Migration(1, 2) {
 		override fun migrate(database: SupportSQLiteDatabase) {
-
+			PixelSppAppDatabase.MIGRATION_1_2.migrate(database)
 		}
 	}
 
@@ -94,5 +94,12 @@ object DataSourceManager {
 		pixelSppFastSendCmdDataSource ?: PixelSppFastSendCmdDataSource(
 			getDatabase(context).fastSendCmdDao()
 		).also { pixelSppFastSendCmdDataSource = it }
+	}
+	private var localMessageDataSource: LocalMessageDataSource? = null
+
+	fun getLocalMessageDataSource(context: Context): LocalMessageDataSource = synchronized(this) {
+		localMessageDataSource ?: LocalMessageDataSource(
+			getDatabase(context).localMessageDao()
+		).also { localMessageDataSource = it }
 	}
 }

@@ -10,13 +10,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.bluetooth.DiscoveryListener
-import cn.wandersnail.internal.entity.Event
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.entity.PixelSppEvent as Event
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Locale
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.PixelSppAppLogSaver
 import tech.pd.btspp.data.entity.PixelSppFavorDevice
 import tech.pd.btspp.data.source.DataSourceManager
@@ -34,7 +34,7 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
     val favorDeviceIsScannedEvent = MutableLiveData<Event<PixelSppBTDevice>?>()
     val requestDeleteFavorDeviceEvent = MutableLiveData<Event<String>?>()
     val requestAddFavorDeviceEvent = MutableLiveData<Event<PixelSppBTDevice>?>()
-    private val favorDataSource = DataSourceManager.getFavorDeviceDataSource(getContext())
+    private val favorDataSource = DataSourceManager.getFavorDeviceDataSource(context)
     val favorDevices = favorDataSource.selectAll()
     val filter = MutableLiveData(PixelSppScanFilter())
 
@@ -73,7 +73,7 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
             // Devices already in the list (by PixelSppBTDevice equality) are skipped, so repeated
             // reports do not log or add duplicates.
             if (!_foundDevices.contains(cdevice)) {
-                PixelSppAppLogSaver.getInstance().log(
+                PixelSppAppLogSaver.instance.log(
                     Log.DEBUG,
                     String.format(
                         Locale.US,

@@ -12,9 +12,11 @@ import android.widget.TextView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 
 class LinePagerIndicator(context: Context) : View(context), IPagerIndicator {
-    /** MODE_MATCH_EDGE: the title's full width; MODE_WRAP_CONTENT: its text width. */
+    /** MODE_MATCH_EDGE: the title's full width; MODE_WRAP_CONTENT: its text width; MODE_EXACTLY: [lineWidth]. */
     var mode = MODE_MATCH_EDGE
     var lineHeight = 3 * resources.displayMetrics.density
+    var lineWidth = 10 * resources.displayMetrics.density
+    var roundRadius = 0f
     private var colors: List<Int> = listOf(Color.BLACK)
     private var bounds: List<Rect> = emptyList()
     private var textWidths: List<Float> = emptyList()
@@ -46,6 +48,7 @@ class LinePagerIndicator(context: Context) : View(context), IPagerIndicator {
         val centre = (r.left + r.right) / 2f
         val w = when (mode) {
             MODE_WRAP_CONTENT -> textWidths.getOrElse(i) { r.width().toFloat() }
+            MODE_EXACTLY -> lineWidth
             else -> r.width().toFloat()
         }
         return centre - w / 2 to centre + w / 2
@@ -66,11 +69,12 @@ class LinePagerIndicator(context: Context) : View(context), IPagerIndicator {
     override fun onPageScrollStateChanged(state: Int) {}
 
     override fun onDraw(canvas: Canvas) {
-        canvas.drawRect(line, paint)
+        canvas.drawRoundRect(line, roundRadius, roundRadius, paint)
     }
 
     companion object {
         const val MODE_MATCH_EDGE = 0
         const val MODE_WRAP_CONTENT = 1
+        const val MODE_EXACTLY = 2
     }
 }

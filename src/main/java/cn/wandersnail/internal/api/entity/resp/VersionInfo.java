@@ -129,4 +129,16 @@ public final class VersionInfo {
     public final void setVersionName(@Nullable String versionName) {
         this.versionName = versionName;
     }
+
+    /** The updater's name for {@link #getMd5()}: the md5 of the release's apk. */
+    @Nullable
+    public final String getApkMd5() {
+        return this.md5;
+    }
+
+    /** The updater's name for {@link #getSource()}: where the release's apk is downloaded from. */
+    @Nullable
+    public final String getApkUrl() {
+        return this.source;
+    }
 }

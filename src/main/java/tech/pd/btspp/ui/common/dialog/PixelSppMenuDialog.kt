@@ -62,15 +62,15 @@ class PixelSppMenuDialog(
         })
         setGravity(Gravity.TOP or Gravity.END)
         setOffset(UiUtils.dp2px(6f), UiUtils.getActionBarSize(activity).toInt())
-        lv.adapter = object : BaseListAdapter<Item>(activity, items) {
+        lv.adapter = object : BaseListAdapter<Item>(activity, items.toMutableList()) {
             override fun createViewHolder(p: Int): BaseViewHolder<Item> {
                 return object : BaseViewHolder<Item>() {
                     private lateinit var iv: ImageView
                     private lateinit var tv: TextView
                     override fun createView(): View {
                         val view = View.inflate(context, R.layout.pixel_spp_menu_item_view, null)
-                        iv = view.findViewById(R.id.iv)
-                        tv = view.findViewById(R.id.tv)
+                        iv = view.findViewById(R.id.iv)!!
+                        tv = view.findViewById(R.id.tv)!!
                         iv.setColorFilter(ContextCompat.getColor(context, R.color.textColor))
                         return view
                     }

@@ -15,17 +15,17 @@ import cn.wandersnail.widget.listener.RejectFastClickListener
 import cn.wandersnail.widget.listener.RejectableClickCallback
 
 import tech.pd.btspp.R
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.common.others.WebViewActivity
 
 class PixelSppPrivacyPolicyDialog(
     activity: Activity
 ) : BaseDialog<PixelSppPrivacyPolicyDialog>(activity, R.layout.pixel_spp_privacy_policy_dialog) {
-    private val tvPolicy: TextView = view.findViewById(R.id.tvPolicy)
-    private val btnAgree: TextView = view.findViewById(R.id.btnAgree)
-    private val btnRefuse: TextView = view.findViewById(R.id.btnRefuse)
-    private val tvTip: TextView = view.findViewById(R.id.tvTip)
-    private val tvUserAgreement: TextView = view.findViewById(R.id.tvUserAgreement)
+    private val tvPolicy: TextView = view.findViewById(R.id.tvPolicy)!!
+    private val btnAgree: TextView = view.findViewById(R.id.btnAgree)!!
+    private val btnRefuse: TextView = view.findViewById(R.id.btnRefuse)!!
+    private val tvTip: TextView = view.findViewById(R.id.tvTip)!!
+    private val tvUserAgreement: TextView = view.findViewById(R.id.tvUserAgreement)!!
 
     init {
         setSize(UiUtils.getDisplayScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -25,7 +25,7 @@ class PixelSppSingleChoiceDialog<T : IText>(activity: Activity, list: MutableLis
     private var divider: View? = null
 
     init {
-        adapter = PixelSppSingleChoiceListAdapter(activity, list)
+        adapter = PixelSppSingleChoiceListAdapter(activity, list.toMutableList())
         lv = view.findViewById(R.id.lv)
         tvTitle = view.findViewById(R.id.tvTitle)
         divider = view.findViewById(R.id.divider)

@@ -4,18 +4,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import cn.wandersnail.commons.util.ContextUtils
-import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
+import top.valvanix.spp.privacy.PixelSppPrivacyMgr as PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.MessageDialog
 import org.nordaren.easyads.EasyAds
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.SplashAdOption
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppSplashActivityBinding
 import tech.pd.btspp.model.AdHelper
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseSimpleBindingActivity
 import tech.pd.btspp.ui.common.dialog.PixelSppPrivacyPolicyDialog
 import tech.pd.btspp.ui.standard.main.MainActivity
@@ -62,7 +62,7 @@ class SplashActivity : PixelSppBaseSimpleBindingActivity<PixelSppSplashActivityB
                 }
             } else {
                 val dialog = PixelSppPrivacyPolicyDialog(this)
-                dialog.callback = {
+                dialog.setCallback {
                     if (it) {
                         MyApp.instance.onPolicyAgreed()
                         showAdSettings()

@@ -142,7 +142,7 @@ class WebViewActivity : PixelSppBaseSimpleBindingActivity<PixelSppWebViewActivit
             webView.settings.allowFileAccessFromFileURLs = false // 不允许 file URL 中的脚本访问其他文件
             webView.settings.allowUniversalAccessFromFileURLs = false // 不允许 file URL 中的脚本跨源访问
             webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE // 缓存模式
-            webView.settings.supportZoom = true //是否支持缩放
+            webView.settings.setSupportZoom(true) //是否支持缩放
             webView.settings.useWideViewPort = true // 是否支持 viewport属性
             webView.settings.domStorageEnabled = true
             webView.settings.loadWithOverviewMode = true
@@ -150,7 +150,7 @@ class WebViewActivity : PixelSppBaseSimpleBindingActivity<PixelSppWebViewActivit
             webView.settings.displayZoomControls = false // 隐藏默认原生缩放控件
             webView.settings.javaScriptCanOpenWindowsAutomatically = true
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-            webView.settings.supportMultipleWindows = true // 支持多窗口
+            webView.settings.setSupportMultipleWindows(true) // 支持多窗口
             webView.webChromeClient = webChromeClient
             webView.webViewClient = webViewClient
         }

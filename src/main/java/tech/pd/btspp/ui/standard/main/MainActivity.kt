@@ -31,12 +31,12 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
-import cn.wandersnail.internal.appupdater.AppUpdateDialog
-import cn.wandersnail.internal.entity.EventObserver
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
-import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
+import top.valvanix.spp.appupdater.PixelSppAppUpdateDialog as AppUpdateDialog
+import top.valvanix.spp.entity.PixelSppEventObserver as EventObserver
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
+import top.valvanix.spp.privacy.PixelSppPrivacyMgr as PrivacyMgr
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
-import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
+import top.valvanix.spp.vip.PixelSppOpenVipActivity as OpenVipActivity
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.MarketUtil
 import cn.wandersnail.widget.dialog.MessageDialog
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.PixelSppFavorDevice
 import tech.pd.btspp.data.source.DataSourceManager
@@ -81,7 +81,7 @@ import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.entity.PixelSppSimpleDevice
 import tech.pd.btspp.inter.PixelSppOnDialogButtonClickListener
 import tech.pd.btspp.model.AdHelper
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseBindingActivity
 import tech.pd.btspp.ui.common.adapter.PixelSppScanListAdapter
 import tech.pd.btspp.ui.common.dialog.AdExplanationDialog
@@ -367,8 +367,8 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
     private fun showAddFavorDialog(device: PixelSppBTDevice) {
         @SuppressLint("InflateParams") val view = LayoutInflater.from(this)
             .inflate(R.layout.layout_favor, null)
-        val alias = view.findViewById<EditText>(R.id.etAlias)
-        val chk = view.findViewById<CheckBox>(R.id.chkPromptScanned)
+        val alias = view.findViewById<EditText>(R.id.etAlias)!!
+        val chk = view.findViewById<CheckBox>(R.id.chkPromptScanned)!!
         MessageDialog(this).setTitle(R.string.add_device_to_favor).setContentPadding(0, 0, 0, 0).setView(view)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.ok) {
@@ -546,7 +546,7 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
                 }
             }
         } else if (requestCode == REQUEST_CODE_ENABLE_BLUETOOTH) {
-            viewModel.setRefuseEnableBt(true)
+            viewModel.refuseEnableBt = true
         }
     }
 
@@ -694,7 +694,7 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
             Utils.checkNetAndWarn(this)
         })
         val activeDeviceListAdapter = PixelSppActiveDeviceListAdapter(this).apply {
-            setListener(object : PixelSppActiveDeviceListAdapter.Listener {
+            listener = object : PixelSppActiveDeviceListAdapter.Listener {
                 override fun onDestroyClick(device: PixelSppBTDevice) {
                     BTManager.getInstance().disconnect(device.origin)
                 }
@@ -702,7 +702,7 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
                 override fun onItemClick(device: PixelSppBTDevice) {
                     navigateToDeviceActivity(device)
                 }
-            })
+            }
         }
         pixelSppActiveConnectionFragment.setOnViewCreateCallback {
             pixelSppActiveConnectionFragment.setAdapter(activeDeviceListAdapter)

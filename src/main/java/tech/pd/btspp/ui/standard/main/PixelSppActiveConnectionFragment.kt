@@ -6,7 +6,7 @@ import cn.wandersnail.commons.util.UiUtils
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.FeedAdOption
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppActiveConnectionFragmentBinding
 import tech.pd.btspp.model.AdHelper

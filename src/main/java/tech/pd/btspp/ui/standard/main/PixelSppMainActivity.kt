@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import tech.pd.btspp.PixelSppApplication
 import tech.pd.btspp.data.entity.PixelSppFavorDevice
-import tech.pd.btspp.data.source.PixelSppDataSourceManager
+import tech.pd.btspp.data.source.DataSourceManager as PixelSppDataSourceManager
 import tech.pd.btspp.data.source.PixelSppResult
 import tech.pd.btspp.databinding.PixelSppMainActivityBinding
 import tech.pd.btspp.entity.PixelSppBTDevice

@@ -11,9 +11,9 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespCallback
 import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
-import cn.wandersnail.internal.entity.Event
+import top.valvanix.spp.entity.PixelSppEvent as Event
 import org.greenrobot.eventbus.EventBus
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.entity.PixelSppSimpleDevice
 import tech.pd.btspp.ui.common.PixelSppBaseScanViewModel
@@ -80,7 +80,7 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), EventObserver {
                 if (favorDevices.value != null) {
                     val target = favorDevices.value!!.toList().firstOrNull { it.address == device.address }
                     btDevice.alias = target?.alias
-                    btDevice.favor = target != null
+                    btDevice.isFavor = target != null
                 }
                 // Only connected devices are saved, and each one replaces the previous entry.
                 MyApp.mmkv().encode("last_connected_device", MyApp.gson.toJson(PixelSppSimpleDevice.valueOf(btDevice)))
@@ -95,7 +95,7 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), EventObserver {
         // Matched by BTManager.getInstance().unregisterObserver(this) in onDestroy.
         BTManager.getInstance().registerObserver(this)
         if (!Api.instance().isLoginRequired) {
-            Api.instance().checkTokenValidity(object : RespCallback{
+            Api.instance().checkTokenValidity(object : RespCallback(){
                 override fun onResponse(isSuccess: Boolean, code: Int, msg: String) {
                     // A failed check or a newly required login clears the cached login and user
                     // details, then posts the login-required action.
@@ -119,12 +119,12 @@ class PixelSppMainViewModel : PixelSppBaseScanViewModel(), EventObserver {
         // them.
         activeDevices.value!!.forEach {
             it.alias = null
-            it.favor = false
+            it.isFavor = false
         }
         favorDevices.value?.forEach { simple ->
             activeDevices.value!!.firstOrNull { it.origin.address == simple.address }?.let {
                 it.alias = simple.alias
-                it.favor = true
+                it.isFavor = true
             }
         }
         // The items were changed in place. Setting the same list again notifies observers.

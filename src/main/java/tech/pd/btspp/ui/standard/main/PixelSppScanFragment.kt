@@ -9,7 +9,7 @@ import tech.pd.btspp.ui.common.adapter.PixelSppScanListAdapter
 
 class PixelSppScanFragment : PixelSppBaseSimpleBindingFragment<PixelSppScanFragmentBinding>() {
     private var hasPermission = true
-    override val layoutId = R.layout.pixel_spp_scan_fragment
+    override fun getLayoutId() = R.layout.pixel_spp_scan_fragment
 
     fun onDataSetChange() {
         // Can be called before the view exists or after it is gone, so it returns until the

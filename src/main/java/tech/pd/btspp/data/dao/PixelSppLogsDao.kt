@@ -1,13 +1,13 @@
-package cn.wandersnail.spptool.data.dao
+package tech.pd.btspp.data.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import cn.wandersnail.spptool.data.entity.Logs
+import tech.pd.btspp.data.entity.PixelSppLogs
 
 @Dao
-interface LogsDao {
+interface PixelSppLogsDao {
     /**
      * Returns one entry per distinct day, newest first; this works because yyyy-MM-dd strings sort
      * the same way as dates.
@@ -16,7 +16,7 @@ interface LogsDao {
     fun selectAllDates(): LiveData<List<String>>
 
     @Insert
-    suspend fun insert(logs: Logs)
+    suspend fun insert(logs: PixelSppLogs)
 
     @Query("delete from Logs")
     suspend fun deleteAll()
@@ -28,8 +28,8 @@ interface LogsDao {
     suspend fun delete(date: String)
 
     @Query("select * from Logs where createDate = :date")
-    suspend fun select(date: String): List<Logs>?
+    suspend fun select(date: String): List<PixelSppLogs>
 
     @Query("select * from Logs where createDate = :date and content like '%' || :like || '%'")
-    suspend fun selectLike(date: String, like: String): List<Logs>?
+    suspend fun selectLike(date: String, like: String): List<PixelSppLogs>
 }

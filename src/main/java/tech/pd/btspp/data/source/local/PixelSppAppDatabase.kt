@@ -1,4 +1,4 @@
-package tech.pd.btspp.data
+package tech.pd.btspp.data.source.local
 
 import androidx.room.Database
 import androidx.room.Room
@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.data.converter.PixelSppDataConverter
 import tech.pd.btspp.data.dao.LocalMessageDao
 import tech.pd.btspp.data.dao.PixelSppFastSendCmdDao
@@ -37,11 +37,11 @@ import tech.pd.btspp.data.entity.PixelSppWriteHistory
     , version = 2
     , exportSchema = false)
 @TypeConverters(PixelSppDataConverter::class)
-abstract class AppDatabase : RoomDatabase() {
+abstract class PixelSppAppDatabase : RoomDatabase() {
 
     companion object {
 
-        private val MIGRATION_1_2 = object : Migration(1, 2) {
+        internal val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The columns must match the LocalMessage entity exactly, because Room checks the
                 // schema after migrating and throws on any mismatch. IF NOT EXISTS keeps the step
@@ -58,7 +58,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         }
 
-        val database: AppDatabase
+        val database: PixelSppAppDatabase
             get() = Holder.DATABASE
     }
 
@@ -67,14 +67,14 @@ abstract class AppDatabase : RoomDatabase() {
      * once, lazily and thread-safely.
      */
     private object Holder {
-        val DATABASE: AppDatabase = newDatabaseInstance()
+        val DATABASE: PixelSppAppDatabase = newDatabaseInstance()
 
-        private fun newDatabaseInstance(): AppDatabase {
+        private fun newDatabaseInstance(): PixelSppAppDatabase {
             // MyApp.instance must be set before the first access. Renaming the file opens a new,
             // empty database.
             return Room.databaseBuilder(
                 MyApp.instance,
-                AppDatabase::class.java,
+                PixelSppAppDatabase::class.java,
                 "nn.db"
             ).addMigrations(MIGRATION_1_2, MIGRATION_2_3)
                 .build()

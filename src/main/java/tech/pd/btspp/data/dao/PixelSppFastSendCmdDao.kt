@@ -1,4 +1,4 @@
-package cn.wandersnail.spptool.data.dao
+package tech.pd.btspp.data.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
@@ -7,10 +7,10 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import cn.wandersnail.spptool.data.entity.FastSendCmd
+import tech.pd.btspp.data.entity.FastSendCmd
 
 @Dao
-interface FastSendCmdDao {
+interface PixelSppFastSendCmdDao {
     /**
      * Backticks are needed because index is an SQL keyword; rows come back in the user's chosen
      * order.
@@ -19,10 +19,10 @@ interface FastSendCmdDao {
     fun selectAll(): LiveData<List<FastSendCmd>>
 
     @Query("select * from FastSendCmd where _id = :id")
-    suspend fun selectOne(id: Long): FastSendCmd?
+    suspend fun selectOne(id: Long): FastSendCmd
 
-    @Query("select * from FastSendCmd where encoding = :encoding and cmd = :cmd")
-    suspend fun selectOne(encoding: Boolean, cmd: String): FastSendCmd?
+    @Query("select * from FastSendCmd where (encoding = 'hex') = :hex and cmd = :cmd")
+    suspend fun selectOne(hex: Boolean, cmd: String): FastSendCmd
 
     @Update
     suspend fun update(entry: FastSendCmd)

@@ -1,4 +1,4 @@
-package cn.wandersnail.spptool.databinding;
+package tech.pd.btspp.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,16 +13,16 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cn.wandersnail.spptool.entity.BTDevice;
-import cn.wandersnail.spptool.ui.common.BaseScanViewModel;
+import tech.pd.btspp.entity.PixelSppBTDevice;
+import tech.pd.btspp.ui.common.PixelSppBaseScanViewModel;
 
-import top.valvanix.spptool.R;
+import tech.pd.btspp.R;
 
 /**
  * Binding for one scan result row. It holds the device shown and the view model that receives the
  * row's clicks. The icon container, the icon and the info layout are exposed for direct access.
  */
-public abstract class ScanResultItemBinding extends ViewDataBinding {
+public abstract class PixelSppScanResultItemBinding extends ViewDataBinding {
   @NonNull
   public final ImageView ivIcon;
 
@@ -33,12 +33,12 @@ public abstract class ScanResultItemBinding extends ViewDataBinding {
   public final LinearLayout layoutInfo;
 
   @Bindable
-  protected BaseScanViewModel mViewModel;
+  protected PixelSppBaseScanViewModel mViewModel;
 
   @Bindable
-  protected BTDevice mDevice;
+  protected PixelSppBTDevice mDevice;
 
-  protected ScanResultItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PixelSppScanResultItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView ivIcon, FrameLayout layoutIcon, LinearLayout layoutInfo) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivIcon = ivIcon;
@@ -49,55 +49,55 @@ public abstract class ScanResultItemBinding extends ViewDataBinding {
   /**
    * Clicks are forwarded to this model. Without it, both clicks do nothing.
    */
-  public abstract void setViewModel(@Nullable BaseScanViewModel viewModel);
+  public abstract void setViewModel(@Nullable PixelSppBaseScanViewModel viewModel);
 
   @Nullable
-  public BaseScanViewModel getViewModel() {
+  public PixelSppBaseScanViewModel getViewModel() {
     return mViewModel;
   }
 
   /**
    * Implementations must schedule a rebind. The row's texts and favourite marks follow this value.
    */
-  public abstract void setDevice(@Nullable BTDevice device);
+  public abstract void setDevice(@Nullable PixelSppBTDevice device);
 
   @Nullable
-  public BTDevice getDevice() {
+  public PixelSppBTDevice getDevice() {
     return mDevice;
   }
 
   @NonNull
-  public static ScanResultItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static PixelSppScanResultItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static ScanResultItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static PixelSppScanResultItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static ScanResultItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static PixelSppScanResultItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ScanResultItemBinding>inflateInternal(inflater, R.layout.scan_result_item, root, attachToRoot, component);
+    return ViewDataBinding.<PixelSppScanResultItemBinding>inflateInternal(inflater, R.layout.pixel_spp_scan_result_item, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
-  public static ScanResultItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static PixelSppScanResultItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ScanResultItemBinding>inflateInternal(inflater, R.layout.scan_result_item, null, false, component);
+    return ViewDataBinding.<PixelSppScanResultItemBinding>inflateInternal(inflater, R.layout.pixel_spp_scan_result_item, null, false, component);
   }
 
-  public static ScanResultItemBinding bind(@NonNull View view) {
+  public static PixelSppScanResultItemBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ScanResultItemBinding bind(@NonNull View view, @Nullable Object component) {
+  public static PixelSppScanResultItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for a view whose root was inflated from scan_result_item.
-    return (ScanResultItemBinding)bind(component, view, R.layout.scan_result_item);
+    return (PixelSppScanResultItemBinding)bind(component, view, R.layout.pixel_spp_scan_result_item);
   }
 }

@@ -1,0 +1,101 @@
+package tech.pd.btspp
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tech.pd.btspp.ui.standard.main.MainActivity
+
+/**
+ * Shared test helpers that drive the program as Android starts it: the Application of the manifest
+ * (Robolectric creates it), then the launcher activity; activities the program starts are created
+ * the same way.
+ */
+object TestApp {
+    val app: PixelSppApplication
+        get() = RuntimeEnvironment.getApplication() as PixelSppApplication
+
+    /**
+     * Loads the native library stand-in for the code that reads it. MainActivity calls
+     * System.loadLibrary, which Robolectric turns into a no-op, so the host loads it (from
+     * java.library.path) in the program's class loader.
+     */
+    fun loadNativeLibrary() {
+        try {
+            Runtime.getRuntime().loadLibrary("app-native")
+        } catch (e: UnsatisfiedLinkError) {
+            System.err.println("app-native not loaded: ${e.message}")
+        }
+    }
+
+    /** Creates, starts and resumes the activity [intent] names, as Android would. */
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Starts the manifest's launcher activity. */
+    fun startLauncher(): Activity {
+        loadNativeLibrary()
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Runs the main looper and lets background work go on until [done] holds; false on timeout. */
+    fun waitFor(timeoutMillis: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** The intent of the next activity the program started, without creating it (null if none). */
+    fun peekStarted(): Intent? = shadowOf(app).peekNextStartedActivity()
+
+    /** Creates the next activity the program started (null if none). */
+    fun nextStarted(): Activity? = shadowOf(app).nextStartedActivity?.let { start(it) }
+
+    /** Dialogs now showing, latest last. */
+    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** Waits for a showing dialog holding a view with [id]. */
+    fun waitForDialogWith(id: Int): Dialog? {
+        var found: Dialog? = null
+        waitFor { found = shownDialogs().lastOrNull { it.findViewById<View>(id) != null }; found != null }
+        return found
+    }
+
+    /** From the launcher: agrees to the privacy consent if asked, and returns the main screen. */
+    fun startToMain(): MainActivity {
+        startLauncher()
+        waitFor { waitingActivityOrConsent() }
+        shownDialogs().lastOrNull { it.findViewById<View>(R.id.btnAgree) != null }
+            ?.findViewById<View>(R.id.btnAgree)?.performClick()
+        check(waitFor { peekStarted()?.component?.className == MainActivity::class.java.name }) { "main screen not started" }
+        return nextStarted() as MainActivity
+    }
+
+    private fun waitingActivityOrConsent() =
+        peekStarted() != null || shownDialogs().any { it.findViewById<View>(R.id.btnAgree) != null }
+
+    /** The texts the views under [view] show, in tree order (visible views only). */
+    fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && !v.text.isNullOrBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+}
