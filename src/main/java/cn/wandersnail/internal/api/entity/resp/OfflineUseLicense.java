@@ -1,14 +1,12 @@
 package cn.wandersnail.internal.api.entity.resp;
 
-import java.util.Date;
-
 /**
- * Licence to use the app offline on the given devices.
+ * Licence to use the app offline on the given devices, from startTime to expireTime (millis).
  */
 public class OfflineUseLicense {
     private String devIds;
-    private String license;
-    private Date expireTime;
+    private Long startTime;
+    private Long expireTime;
 
     public String getDevIds() {
         return devIds;
@@ -18,19 +16,19 @@ public class OfflineUseLicense {
         this.devIds = devIds;
     }
 
-    public String getLicense() {
-        return license;
+    public Long getStartTime() {
+        return startTime;
     }
 
-    public void setLicense(String license) {
-        this.license = license;
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
     }
 
-    public Date getExpireTime() {
+    public Long getExpireTime() {
         return expireTime;
     }
 
-    public void setExpireTime(Date expireTime) {
+    public void setExpireTime(Long expireTime) {
         this.expireTime = expireTime;
     }
 }
