@@ -12,6 +12,9 @@ import cn.wandersnail.http.EasyHttp
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.InitResult
+import cn.wandersnail.internal.api.entity.resp.OfflineUseLicense
+import org.json.JSONObject
+import tech.pd.btspp.entity.InternalOptions
 import cn.wandersnail.internal.api.entity.resp.AppUniversal
 import cn.wandersnail.internal.api.entity.resp.VersionInfo
 import top.valvanix.spp.entity.PixelSppAppConfig as AppConfig
@@ -44,6 +47,7 @@ object PixelSppAppConfigHelper {
     private const val MMKV_KEY_AD_DATA = "app_config::ad_data"
 
     private const val MMKV_KEY_RECOMMEND_APPS = "app_config::recommend_apps"
+    private const val MMKV_KEY_INTERNAL_OPTIONS = "internal_options"
 
     // 配置源
     private val CONFIG_URLS = arrayOf(
@@ -114,6 +118,47 @@ object PixelSppAppConfigHelper {
 
     /** Whether the server config offers a way to pay. */
     fun canPay(): Boolean = appConfig?.universal?.canPay() == true
+
+    /** The third-party SDK list page of the config (channel entry, else "default"); null when it has none. */
+    fun getSdkListUrl(): String? = appConfig?.sdkListUrl?.let { it[AppInfoUtil.getChannel()] ?: it["default"] }
+
+    /** The personal-information collection list page of the config, picked like [getSdkListUrl]. */
+    fun getPersonalInfoCollectionListUrl(): String? =
+        appConfig?.personalInfoCollectionListUrl?.let { it[AppInfoUtil.getChannel()] ?: it["default"] }
+
+    /** The hidden internal options, as last saved (all off when none were). */
+    @get:JvmName("internalOptionsValue")
+    val internalOptions: InternalOptions
+        get() = PixelSppApplication.mmkv().decodeString(MMKV_KEY_INTERNAL_OPTIONS)?.let {
+            try {
+                PixelSppApplication.gson.fromJson(it, InternalOptions::class.java)
+            } catch (e: Exception) {
+                null
+            }
+        } ?: InternalOptions()
+
+    fun getInternalOptions(): InternalOptions = internalOptions
+
+    fun saveInternalOptions(options: InternalOptions) {
+        PixelSppApplication.mmkv().encode(MMKV_KEY_INTERNAL_OPTIONS, PixelSppApplication.gson.toJson(options))
+    }
+
+    /** Keeps the offline-use licence the server granted, where the offline mode reads it. */
+    fun saveLocalOfflineUseLicense(license: OfflineUseLicense) {
+        PixelSppApplication.mmkv().encode("local_offline_use_license", PixelSppApplication.gson.toJson(license))
+    }
+
+    /** Stores the running mode the app starts in. */
+    fun setRunningMode(mode: Int) {
+        PixelSppApplication.mmkv().encode("running_mode", mode)
+    }
+
+    /** The user data a personal QR code carries (JSON with the user id "uid"); null for any other text. */
+    fun parsePersonalQrCode(text: String): JSONObject? = try {
+        JSONObject(text).takeIf { it.optString("uid").isNotEmpty() }
+    } catch (e: Exception) {
+        null
+    }
 
     /** (Re)initialises the ad SDK from the config; it only takes once consent is given. */
     fun initEasyAds() {

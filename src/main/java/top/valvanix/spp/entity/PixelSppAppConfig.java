@@ -58,6 +58,22 @@ public final class PixelSppAppConfig {
         return this.availableAdPlatform;
     }
 
+    /** Third-party SDK list page and personal-information collection list page, per channel ("default" for the rest). */
+    @Nullable
+    private Map<String, String> sdkListUrl;
+    @Nullable
+    private Map<String, String> personalInfoCollectionListUrl;
+
+    @Nullable
+    public final Map<String, String> getSdkListUrl() {
+        return this.sdkListUrl;
+    }
+
+    @Nullable
+    public final Map<String, String> getPersonalInfoCollectionListUrl() {
+        return this.personalInfoCollectionListUrl;
+    }
+
     public final void setNotRecommendApps(@Nullable List<String> notRecommendApps) {
         this.notRecommendApps = notRecommendApps;
     }
