@@ -12,8 +12,8 @@ class TransferTargetState {
     /**
      * 获取设置 头像
      */
-    @get:Nullable2
-    @setparam:Nullable2
+    @get:Nullable
+    @setparam:Nullable
     var figureUrl: String?
         get() {
             return figureUrlState.value
@@ -25,8 +25,8 @@ class TransferTargetState {
     /**
      * 获取设置 昵称
      */
-    @get:Nullable2
-    @setparam:Nullable2
+    @get:Nullable
+    @setparam:Nullable
     var nickname: String?
         get() {
             return nicknameState.value
