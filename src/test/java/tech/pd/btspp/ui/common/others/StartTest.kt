@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import tech.pd.btspp.PixelSppApplication
 import tech.pd.btspp.R
 import tech.pd.btspp.TestApp
+import tech.pd.btspp.model.PixelSppAppConfigHelper
 import tech.pd.btspp.ui.standard.main.MainActivity
 
 /** The start job: splash, privacy consent (refuse / agree), main screen with its tabs and menu. */
@@ -32,6 +33,16 @@ class StartTest {
         assertNull(TestApp.peekStarted())
         assertFalse(PixelSppApplication.instance.policyAgreed)
         assertEquals(0L, PixelSppApplication.mmkv().decodeLong("privacy_policy_shown_time"))
+    }
+
+    @Test
+    fun consentLinkOpensThePolicyPage() {
+        TestApp.startLauncher()
+        consentShown()!!.findViewById<View>(R.id.tvPolicy)!!.performClick()
+        val page = TestApp.nextStarted()
+        assertTrue(page is WebViewActivity)
+        assertEquals(PixelSppAppConfigHelper.getPolicyUrl(), page!!.intent.getStringExtra("url"))
+        assertFalse(page.isFinishing)
     }
 
     @Test
