@@ -1,6 +1,7 @@
 package tech.pd.btspp.model
 
 import android.os.Looper
+import android.provider.Settings
 
 import cn.wandersnail.ad.core.AdData
 import cn.wandersnail.ad.core.AdPlatform
@@ -142,6 +143,10 @@ object PixelSppAppConfigHelper {
     fun saveInternalOptions(options: InternalOptions) {
         PixelSppApplication.mmkv().encode(MMKV_KEY_INTERNAL_OPTIONS, PixelSppApplication.gson.toJson(options))
     }
+
+    /** The ids of this device that an offline-use licence is bound to (its ANDROID_ID). */
+    val devIds: String
+        get() = Settings.Secure.getString(PixelSppApplication.instance.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     /** Keeps the offline-use licence the server granted, where the offline mode reads it. */
     fun saveLocalOfflineUseLicense(license: OfflineUseLicense) {
