@@ -7,6 +7,8 @@ import cn.wandersnail.ad.core.AdData
 import cn.wandersnail.ad.core.AdPlatform
 import cn.wandersnail.ad.core.AdProvider
 import cn.wandersnail.ad.core.AdUtil
+import org.nordaren.easyads.EasyAds
+import org.nordaren.easyads.gm.GroMoreAdProvider
 import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.http.Configuration
 import cn.wandersnail.http.EasyHttp
@@ -168,6 +170,10 @@ object PixelSppAppConfigHelper {
     /** (Re)initialises the ad SDK from the config; it only takes once consent is given. */
     fun initEasyAds() {
         createAdProvider()
+        // EasyAds serves the ad slots through the config's GroMore account.
+        val provider = PixelSppApplication.instance.adProvider ?: return
+        val account = provider.account(AdPlatform.GROMORE) ?: return
+        EasyAds.init(GroMoreAdProvider(provider.application, provider.controller, account.appId ?: "", account.codeIds ?: emptyMap()))
     }
 
     @get:JvmName("policyUrlValue")
