@@ -25,6 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add("pixel_spp_splash_activity", R.layout.pixel_spp_splash_activity, PixelSppSplashActivityBinding::new);
         add("pixel_spp_mine_fragment", R.layout.pixel_spp_mine_fragment, PixelSppMineFragmentBinding::new);
+        add("pixel_spp_settings_activity", R.layout.pixel_spp_settings_activity, PixelSppSettingsActivityBindingImpl::new);
         add("pixel_spp_web_view_activity", R.layout.pixel_spp_web_view_activity, PixelSppWebViewActivityBinding::new);
         add("pixel_spp_realtime_logs_full_screen_activity", R.layout.pixel_spp_realtime_logs_full_screen_activity, PixelSppRealtimeLogsFullScreenActivityBinding::new);
         add("pixel_spp_main_activity", R.layout.pixel_spp_main_activity, PixelSppMainActivityBinding::new);

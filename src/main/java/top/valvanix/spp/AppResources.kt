@@ -38,5 +38,7 @@ object AppResources {
 
     object Layout {
         @JvmField val pixel_spp_app_update_dialog = R.layout.pixel_spp_app_update_dialog
+        @JvmField val pixel_spp_permission_item = R.layout.pixel_spp_permission_item
+        @JvmField val pixel_spp_privacy_fragment = R.layout.pixel_spp_privacy_fragment
     }
 }

@@ -93,7 +93,7 @@ public class PixelSppPermissionItemBindingImpl extends PixelSppPermissionItemBin
 
     @Override
     public void setItem(@Nullable top.valvanix.spp.privacy.PixelSppPermissionInfo Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -102,7 +102,7 @@ public class PixelSppPermissionItemBindingImpl extends PixelSppPermissionItemBin
     }
     @Override
     public void setLast(@Nullable java.lang.Boolean Last) {
-        this.mLast = Last;
+        this.last = Last;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -128,12 +128,12 @@ public class PixelSppPermissionItemBindingImpl extends PixelSppPermissionItemBin
         }
         boolean LastSafeUnbox = false;
         int LastViewGONEViewVISIBLE = 0;
-        top.valvanix.spp.privacy.PixelSppPermissionInfo Item = mItem;
+        top.valvanix.spp.privacy.PixelSppPermissionInfo Item = item;
         java.lang.String ItemDisplayName = null;
         boolean ItemEnabled = false;
         java.lang.String ItemDescription = null;
         java.lang.String ItemEnabledText = null;
-        java.lang.Boolean Last = mLast;
+        java.lang.Boolean Last = last;
 
         if ((dirtyFlags & 0x5L) != 0) {
 

@@ -141,6 +141,15 @@ class PixelSppPrivacyFragment : Fragment() {
         binding.layoutPolicy.setOnClickListener {
             jumpCallback?.goPolicy()
         }
+
+        view.findViewById<View>(R.id.layoutSdkList)!!.apply {
+            visibility = if (showSdkList) View.VISIBLE else View.GONE
+            setOnClickListener { jumpCallback?.goSdkList() }
+        }
+        view.findViewById<View>(R.id.layoutPersonalInfoList)!!.apply {
+            visibility = if (showPersonalInfoCollectionList) View.VISIBLE else View.GONE
+            setOnClickListener { jumpCallback?.goPersonalInfoCollectionList() }
+        }
     }
 
     private lateinit var binding: PixelSppPrivacyFragmentBinding
@@ -152,6 +161,12 @@ class PixelSppPrivacyFragment : Fragment() {
      * not reach the ViewModel.
      */
     var showPolicyAndAgreement = true
+
+    /** Whether the third-party SDK list row shows; read in onViewCreated like the flag above. */
+    var showSdkList = false
+
+    /** Whether the personal-information list row shows; read in onViewCreated. */
+    var showPersonalInfoCollectionList = false
 
     /**
      * While this is null, tapping agreement or policy does nothing.

@@ -20,10 +20,10 @@ import cn.wandersnail.widget.textview.SwitchButton
 
 import org.greenrobot.eventbus.EventBus
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.entity.PixelSppSettingItem
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.util.Utils
 
 /**

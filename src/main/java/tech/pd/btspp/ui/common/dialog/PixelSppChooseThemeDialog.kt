@@ -1,5 +1,8 @@
 package tech.pd.btspp.ui.common.dialog
 
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -20,6 +23,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
+import cn.wandersnail.commons.util.UiUtils
+import org.greenrobot.eventbus.EventBus
+import tech.pd.btspp.PixelSppApplication
+import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.compose.composeDialogView
 import tech.pd.btspp.util.Utils
 
@@ -87,3 +94,30 @@ internal fun chooseThemeView(activity: ComponentActivity, state: ChooseThemeStat
             ThemeGridView(state)
         }
     }.also { it.tag = state }
+
+/**
+ * Lets the user pick one of the app themes (Utils' theme table). The pick is stored where the base
+ * activity reads its theme, the main screen is told that it is being recreated, and [activity] is
+ * recreated in the new theme; the screens below it follow when they come back to the front.
+ */
+class PixelSppChooseThemeDialog(private val activity: ComponentActivity) {
+    private val state = ChooseThemeState().apply { themes = Utils.getAppThemeIndexs() }
+    private val dialog = Dialog(activity).apply {
+        setContentView(chooseThemeView(activity, state))
+        window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        window?.setLayout((UiUtils.getDisplayScreenWidth() * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    init {
+        state.onItemClick = { position ->
+            dialog.dismiss()
+            PixelSppApplication.mmkv().encode(PixelSppBaseActivity.THEME_INDEX_KEY, state.themes[position])
+            EventBus.getDefault().post("top.valvanix.spptool.ACTION_RECREATE_ACTIVITY")
+            activity.recreate()
+        }
+    }
+
+    fun show() {
+        dialog.show()
+    }
+}

@@ -812,6 +812,11 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
                 startActivity(intent)
             }
 
+            "top.valvanix.spptool.ACTION_RESCAN" -> {
+                // The cyclic-scan switch changed: the scan restarts under the new setting.
+                viewModel.rescan(false)
+            }
+
             "top.valvanix.spptool.ACTION_RECREATE_ACTIVITY" -> {
                 // Set before the recreation happens, so the coming onDestroy keeps the process and
                 // the Bluetooth manager alive.

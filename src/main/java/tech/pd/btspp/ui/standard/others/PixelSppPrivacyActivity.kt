@@ -3,10 +3,10 @@ package tech.pd.btspp.ui.standard.others
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
-import cn.wandersnail.internal.uicommon.privacy.JumpCallback
-import cn.wandersnail.internal.uicommon.privacy.PrivacyFragment
+import top.valvanix.spp.privacy.PixelSppJumpCallback as JumpCallback
+import top.valvanix.spp.privacy.PixelSppPrivacyFragment as PrivacyFragment
 import tech.pd.btspp.R
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.common.others.WebViewActivity
 import tech.pd.btspp.ui.compose.PixelSppComposeTheme
@@ -17,7 +17,7 @@ class PixelSppPrivacyActivity : PixelSppBaseActivity() {
     /**
      * WebViewActivity receives the page title and address through the "title" and "url" extras.
      */
-    private fun openWebView(title: String, url: String) {
+    private fun openWebView(title: String, url: String?) {
         startActivity(Intent(this, WebViewActivity::class.java).apply {
             putExtra("title", title)
             putExtra("url", url)
@@ -27,8 +27,8 @@ class PixelSppPrivacyActivity : PixelSppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pixel_spp_privacy_activity)
-        SystemBarHelper.applyBottomInset(findViewById<android.view.View>(R.id.privacy_root))
-        findViewById<ComposeView>(R.id.privacy_top_bar).setContent {
+        SystemBarHelper.applyBottomInset(findViewById<android.view.View>(R.id.privacy_root)!!)
+        findViewById<ComposeView>(R.id.privacy_top_bar)!!.setContent {
             PixelSppComposeTheme {
                 PixelSppTopBar(title = "隐私与权限", onBack = { finish() })
             }
@@ -42,9 +42,9 @@ class PixelSppPrivacyActivity : PixelSppBaseActivity() {
         }
         // Options and the callback are set on both restored and new instances, so the callbacks
         // always open pages from the current activity.
-        fragment.setShowSdkList(true)
-        fragment.setShowPersonalInfoCollectionList(true)
-        fragment.setJumpCallback(object : JumpCallback {
+        fragment.showSdkList = true
+        fragment.showPersonalInfoCollectionList = true
+        fragment.jumpCallback = object : JumpCallback {
             override fun goPolicy() {
                 openWebView(getString(R.string.privacy_policy), AppConfigHelper.getPolicyUrl())
             }
@@ -57,7 +57,7 @@ class PixelSppPrivacyActivity : PixelSppBaseActivity() {
             override fun goUseragreement() {
                 openWebView("用户协议", AppConfigHelper.getUserAgreementUrl())
             }
-        })
+        }
         // Only attach the fragment when nothing is registered under the tag yet
         if (existing == null) {
             // A restored fragment is already attached to R.id.container, so no transaction is

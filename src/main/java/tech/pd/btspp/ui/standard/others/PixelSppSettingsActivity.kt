@@ -5,17 +5,17 @@ import android.net.Uri
 import android.os.Bundle
 import cn.wandersnail.commons.base.entity.CheckableEntity
 import cn.wandersnail.internal.api.entity.resp.RecommendApp
-import cn.wandersnail.internal.appupdater.AppUpdateDialog
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
+import top.valvanix.spp.appupdater.PixelSppAppUpdateDialog as AppUpdateDialog
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.internal.utils.MarketUtil
 import java.util.Locale
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppSettingsActivityBinding
 import tech.pd.btspp.entity.PixelSppSettingItem
 import tech.pd.btspp.entity.PixelSppStringValue
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseSimpleBindingActivity
 import tech.pd.btspp.ui.common.adapter.PixelSppSettingListAdapter
 import tech.pd.btspp.ui.common.dialog.PixelSppChooseThemeDialog
@@ -58,7 +58,7 @@ class PixelSppSettingsActivity : PixelSppBaseSimpleBindingActivity<PixelSppSetti
                     startActivity(this)
                 }
             } else if (content == getString(R.string.line_break)) {
-                val list = ArrayList<CheckableEntity>()
+                val list = ArrayList<CheckableEntity<PixelSppStringValue>>()
                 // Row i of the dialog stores values[i], so the three rows below must stay in this
                 // order.
                 val values = arrayOf(0, 1, 2)
@@ -110,7 +110,7 @@ class PixelSppSettingsActivity : PixelSppBaseSimpleBindingActivity<PixelSppSetti
             }
             // Runs after the label branches for every click; only ad rows with a String payload or
             // recommend rows with a RecommendApp payload act here.
-            val data = items[pos].data
+            val data = items[pos].getData()
             if (items[pos].isAd && data is String) {
                 val uri = Uri.parse(data)
                 startActivity(Intent(Intent.ACTION_VIEW, uri))

@@ -61,7 +61,7 @@ fun PixelSppSettingsScreen(
             ) {
                 val row = rows[it]
                 // Space rows draw a 10 dp gap with no click handling and no divider.
-                if (row.isSpace()) {
+                if (row.isSpace) {
                     Spacer(Modifier.fillMaxWidth().height(10.dp))
                 } else {
                     // Each callback captures this row's action so the caller knows which row
