@@ -28,6 +28,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_settings_activity", R.layout.pixel_spp_settings_activity, PixelSppSettingsActivityBindingImpl::new);
         add("pixel_spp_web_view_activity", R.layout.pixel_spp_web_view_activity, PixelSppWebViewActivityBinding::new);
         add("pixel_spp_realtime_logs_full_screen_activity", R.layout.pixel_spp_realtime_logs_full_screen_activity, PixelSppRealtimeLogsFullScreenActivityBinding::new);
+        add("pixel_spp_standard_device_activity", R.layout.pixel_spp_standard_device_activity, PixelSppStandardDeviceActivityBindingImpl::new);
+        add("pixel_spp_history_activity", R.layout.pixel_spp_history_activity, PixelSppHistoryActivityBindingImpl::new);
+        add("pixel_spp_write_history_item", R.layout.pixel_spp_write_history_item, PixelSppWriteHistoryItemBindingImpl::new);
+        add("cus_key_item", R.layout.cus_key_item, CusKeyItemBindingImpl::new);
         add("pixel_spp_main_activity", R.layout.pixel_spp_main_activity, PixelSppMainActivityBinding::new);
         add("pixel_spp_scan_fragment", R.layout.pixel_spp_scan_fragment, PixelSppScanFragmentBinding::new);
         add("pixel_spp_active_connection_fragment", R.layout.pixel_spp_active_connection_fragment, PixelSppActiveConnectionFragmentBinding::new);

@@ -285,7 +285,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
         fastSendCmds.observe(this, callback)
         page.canWrite.observe(this) {
             if (!isDestroyed && !isFinishing) {
-                setEnabled(binding.layoutWriteSettings, it)
+                setEnabled(binding.layoutWriteSettings, it == true)
                 invalidateOptionsMenu()
             }
         }
