@@ -5,13 +5,13 @@ import androidx.activity.ComponentActivity
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
-import cn.wandersnail.internal.uicommon.vip.OpenVipActivity
+import top.valvanix.spp.vip.PixelSppOpenVipActivity as OpenVipActivity
 import org.nordaren.easyads.RewardAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.RewardAdOption
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.model.AdHelper
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.common.dialog.LoadingDialog
 import tech.pd.btspp.util.Utils
 
