@@ -215,6 +215,10 @@ object AppResources {
         @JvmField val DialogAnimFromBottom = R.style.DialogAnimFromBottom
     }
 
+    object Layouts {
+        @JvmField val layout_favor = R.layout.layout_favor
+    }
+
     object layout {
         @JvmField val confirm_transfer_target_user_dialog = R.layout.confirm_transfer_target_user_dialog
         @JvmField val personal_qr_code_dialog = R.layout.personal_qr_code_dialog

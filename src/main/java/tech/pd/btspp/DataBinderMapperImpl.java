@@ -40,6 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_scan_filter_dialog", R.layout.pixel_spp_scan_filter_dialog, PixelSppScanFilterDialogBinding::new);
         add("pixel_spp_recommend_app_dialog", R.layout.pixel_spp_recommend_app_dialog, PixelSppRecommendAppDialogBinding::new);
         add("pixel_spp_recommend_app_item", R.layout.pixel_spp_recommend_app_item, PixelSppRecommendAppItemBinding::new);
+        add("pixel_spp_scan_qrcode_activity", R.layout.pixel_spp_scan_qrcode_activity, PixelSppScanQrcodeActivityBinding::new);
     }
 
     private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {

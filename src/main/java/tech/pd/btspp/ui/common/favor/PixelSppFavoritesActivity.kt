@@ -22,8 +22,8 @@ class PixelSppFavoritesActivity : PixelSppBaseActivity() {
 
     private fun showModifyDialog(device: PixelSppFavorDevice) {
         val view = LayoutInflater.from(this).inflate(AppResources.Layouts.layout_favor, null)
-        val aliasEditText = view.findViewById<EditText>(AppResources.Ids.etAlias)
-        val checkbox = view.findViewById<CheckBox>(AppResources.Ids.chkPromptScanned)
+        val aliasEditText = view.findViewById<EditText>(AppResources.Ids.etAlias)!!
+        val checkbox = view.findViewById<CheckBox>(AppResources.Ids.chkPromptScanned)!!
         aliasEditText.setText(device.alias)
         // Puts the cursor after the existing alias instead of at the start.
         aliasEditText.setSelection(aliasEditText.length())
@@ -45,21 +45,20 @@ class PixelSppFavoritesActivity : PixelSppBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // ViewModelProvider returns the same instance after recreation, so the lifecycle and
-        // context are bound again on every onCreate.
+        // ViewModelProvider returns the same instance after recreation, so the lifecycle is bound
+        // again on every onCreate.
         viewModel = ViewModelProvider(this)[PixelSppFavoritesViewModel::class.java].apply {
             bindLifecycle(this@PixelSppFavoritesActivity.lifecycle)
-            setContext(this@PixelSppFavoritesActivity)
         }
         setContent {
             // Null until the LiveData first emits, so the screen must accept a null list.
             val favorites by viewModel.favorites.observeAsState()
             PixelSppComposeTheme {
                 PixelSppFavoritesScreen(
-                    devices = favorites,
+                    list = favorites,
                     onBack = { handleOnBackPressed() },
-                    onModify = { showModifyDialog(it) },
-                    onDelete = { viewModel.delete(it) }
+                    onClickItem = { showModifyDialog(it) },
+                    onDeleteItem = { viewModel.delete(it) }
                 )
             }
         }

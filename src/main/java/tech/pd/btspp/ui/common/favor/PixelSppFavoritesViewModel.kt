@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.common.favor
 
 import androidx.lifecycle.LiveData
 
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import cn.wandersnail.commons.util.TimeUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
 import cn.wandersnail.widget.dialog.MessageDialog
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppScanQrcodeActivityBinding
 import tech.pd.btspp.ui.PixelSppBaseSimpleBindingActivity
