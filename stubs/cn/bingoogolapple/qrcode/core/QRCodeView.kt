@@ -84,7 +84,7 @@ abstract class QRCodeView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun onPreviewFrame(data: ByteArray?, cam: Camera?) {
-        val size = cam?.parameters?.previewSize ?: return
+        val size = (cam ?: camera)?.parameters?.previewSize ?: return
         if (data == null || !spotting) return
         // Mean luminance of the Y plane (sampled) tells a dark scene; reported when it flips.
         var sum = 0L

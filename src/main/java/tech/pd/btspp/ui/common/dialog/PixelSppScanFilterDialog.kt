@@ -26,6 +26,13 @@ class PixelSppScanFilterDialog(activity: Activity, private val viewModel: PixelS
         dialog.setGravity(Gravity.TOP)
         dialog.setSize(-1, -2)
         binding.viewModel = viewModel
+        dialog.registerEventObserver(object : EventObserver {
+            override fun onDismiss() {
+                // On dismiss the edited filter is saved and the scan restarts with it.
+                viewModel.updateScanFilter()
+                ContextUtils.hideSoftInput(dialog.activity)
+            }
+        })
         binding.sbRssi.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress maps to signal strength with a -100 offset; progress 40 gives -60.
@@ -56,13 +63,5 @@ class PixelSppScanFilterDialog(activity: Activity, private val viewModel: PixelS
 
     fun show() {
         dialog.show()
-        dialog.registerEventObserver(object : EventObserver {
-            override fun onDismiss() {
-                // On dismiss the edited filter is committed before the rescan starts.
-                viewModel.updateScanFilter()
-                viewModel.rescan(false)
-                ContextUtils.hideSoftInput(dialog.activity)
-            }
-        })
     }
 }

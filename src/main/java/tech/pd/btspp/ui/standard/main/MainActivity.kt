@@ -647,7 +647,6 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
                 handleQuickConnect()
             }
         }
-        pixelSppScanFilterDialog = PixelSppScanFilterDialog(this, viewModel)
         // The adapter and observers are attached only once the fragment's view exists. This way
         // refresh and onDataSetChange never run against a view that has not been created.
         pixelSppScanFragment.setOnViewCreateCallback {
