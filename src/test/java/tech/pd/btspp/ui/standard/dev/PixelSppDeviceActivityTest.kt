@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.bluetooth.Connection
@@ -35,6 +37,7 @@ import tech.pd.btspp.TestApp
 import tech.pd.btspp.entity.PixelSppBTDevice
 import tech.pd.btspp.ui.common.dialog.BottomChoiceState
 import tech.pd.btspp.ui.standard.his.PixelSppHistoryActivity
+import tech.pd.btspp.ui.standard.his.PixelSppHistoryAdapter
 import tech.pd.btspp.ui.standard.log.PixelSppFullScreenLogActivity
 
 /** The device terminal against a shadowed Bluetooth device whose socket the test feeds and reads. */
@@ -215,24 +218,36 @@ class PixelSppDeviceActivityTest {
 
     @Test
     fun historyScreenFillsTheInputDeletesAndClears() {
-        type(R.id.etHex, "01")
-        activity.findViewById<View>(R.id.btnWrite)!!.performClick()
-        received(1)
-        waitUntil { page.canWrite.value == true }
-        type(R.id.etHex, "02")
-        activity.findViewById<View>(R.id.btnWrite)!!.performClick()
-        received(1)
-        activity.findViewById<View>(R.id.ivHistory)!!.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        val history = Robolectric.buildActivity(PixelSppHistoryActivity::class.java, started).setup().get()
-        val rv = history.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
-        waitUntil { rv.adapter!!.itemCount == 2 }
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 2000)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        for (hex in listOf("01", "02", "03")) {
+            waitUntil { page.canWrite.value == true }
+            type(R.id.etHex, hex)
+            activity.findViewById<View>(R.id.btnWrite)!!.performClick()
+            received(1)
+        }
+        var history = openHistory(3)
+        rowsOf(history).findViewHolderForAdapterPosition(0)!!.itemView.performClick() // newest first
         idle()
         assertTrue(history.isFinishing)
-        assertTrue(page.hexContent.value == "01" || page.hexContent.value == "02")
+        assertEquals("03", page.hexContent.value)
+        history = openHistory(3)
+        (rowsOf(history).adapter as PixelSppHistoryAdapter).onItemSwiped(1, ItemTouchHelper.LEFT)
+        history.finish()
+        history = openHistory(2)
+        shadowOf(history).clickMenuItem(R.id.menuAction)
+        idle()
+        clickInDialog(app.getString(R.string.ok))
+        waitUntil { rowsOf(history).adapter!!.itemCount == 0 } // the list the database hands back
+    }
+
+    private fun rowsOf(history: PixelSppHistoryActivity) =
+        history.findViewById<RecyclerView>(R.id.recyclerView)!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+
+    /** Opens the write-history screen from the terminal once it lists [count] records. */
+    private fun openHistory(count: Int): PixelSppHistoryActivity {
+        activity.findViewById<View>(R.id.ivHistory)!!.performClick()
+        val history = TestApp.nextStarted() as PixelSppHistoryActivity
+        waitUntil { rowsOf(history).adapter!!.itemCount == count }
+        return history
     }
 
     @Test
