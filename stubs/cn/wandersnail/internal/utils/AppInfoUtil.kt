@@ -23,7 +23,7 @@ object AppInfoUtil {
     }
 
     @JvmStatic
-    fun getAppName(context: Context = app()): CharSequence = context.applicationInfo.loadLabel(context.packageManager)
+    fun getAppName(context: Context = app()): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 
     @JvmStatic
     @Suppress("DEPRECATION")

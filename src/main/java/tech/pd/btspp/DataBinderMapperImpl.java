@@ -41,6 +41,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_recommend_app_dialog", R.layout.pixel_spp_recommend_app_dialog, PixelSppRecommendAppDialogBinding::new);
         add("pixel_spp_recommend_app_item", R.layout.pixel_spp_recommend_app_item, PixelSppRecommendAppItemBinding::new);
         add("pixel_spp_scan_qrcode_activity", R.layout.pixel_spp_scan_qrcode_activity, PixelSppScanQrcodeActivityBinding::new);
+        add("pixel_spp_log_mgr_activity", R.layout.pixel_spp_log_mgr_activity, PixelSppLogMgrActivityBinding::new);
+        add("pixel_spp_log_date_item", R.layout.pixel_spp_log_date_item, PixelSppLogDateItemBinding::new);
+        add("pixel_spp_daily_log_activity", R.layout.pixel_spp_daily_log_activity, PixelSppDailyLogActivityBinding::new);
     }
 
     private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {

@@ -87,6 +87,16 @@ object TestApp {
     private fun waitingActivityOrConsent() =
         peekStarted() != null || shownDialogs().any { it.findViewById<View>(R.id.btnAgree) != null }
 
+    /**
+     * Forgets the folders the FileProvider keeps for the process: otherwise the first test's data
+     * folder stays its root, and sharing a file from a later test fails.
+     */
+    fun resetFileProvider() {
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as HashMap<*, *>).clear()
+    }
+
     /** The texts the views under [view] show, in tree order (visible views only). */
     fun texts(view: View): List<String> {
         val out = ArrayList<String>()

@@ -235,8 +235,19 @@ object Utils {
         return color
     }
 
+    /**
+     * The name [openOutputStream] gives [fileName] when it writes at [time]: on Q and later the
+     * seconds are appended (log.txt -> log_1700000000.txt), below Q the name is kept.
+     */
+    fun getOutputFileName(fileName: String, time: Long): String {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return fileName
+        }
+        return FileUtils.getFileName(fileName, true) + "_" + time / 1000 + "." + FileUtils.getSuffix(fileName)
+    }
+
     @Throws(FileNotFoundException::class)
-    fun openOutputStream(context: Context, parent: String, fileName: String): OutputStream? {
+    fun openOutputStream(context: Context, parent: String, fileName: String, time: Long = System.currentTimeMillis()): OutputStream? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val contentUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI
             val relativePath =
@@ -245,10 +256,7 @@ object Utils {
             val contentValues = ContentValues().apply {
                 put(
                     MediaStore.MediaColumns.DISPLAY_NAME,
-                    FileUtils.getFileName(
-                        fileName,
-                        true
-                    ) + "_" + System.currentTimeMillis() / 1000 + "." + FileUtils.getSuffix(fileName)
+                    getOutputFileName(fileName, time)
                 )
                 put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
                 put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(fileName))

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.util.Random
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.FullVideoAdOption
 import org.nordaren.easyads.option.InterstitialAdOption
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppDailyLogActivityBinding
 import tech.pd.btspp.model.AdHelper
@@ -48,7 +48,7 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
             finish()
             return
         }
-        viewModel.setDate(date!!)
+        viewModel.date = date!!
         binding.viewModel = viewModel
         binding.toolbar.subtitle = date
         val adapter = PixelSppDailyLogListAdapter(this)
@@ -107,6 +107,7 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
                     // min) after the last one was shown; e.g. shown 9 min ago means the
                     // interstitial branch runs instead.
                     if (System.currentTimeMillis() - lastShowTime > 1000 * 60 * 10 && ran) {
+                        loadingAd = true
                         AdHelper.showFullVideo(this, FullVideoAdOption().apply {
                             loadingMask = LoadingDialog(this@PixelSppDailyLogActivity)
                             // Load only; showing happens later in showAd, after the user's choice.
@@ -126,6 +127,7 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
                                 }
 
                                 override fun onRenderFail(ad: IAd) {
+                                    loadingAd = false
                                     loadDialog.dismiss()
                                 }
 
@@ -156,6 +158,7 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
                         // Interstitials have their own 10 min cooldown under a separate key,
                         // independent of the video one.
                         if (System.currentTimeMillis() - instTime > 1000 * 60 * 10) {
+                            loadingAd = true
                             AdHelper.showInterstitial(
                                 this,
                                 InterstitialAdOption().apply {
@@ -173,6 +176,7 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
                                         }
 
                                         override fun onRenderFail(ad: IAd) {
+                                            loadingAd = false
                                             loadDialog.dismiss()
                                         }
 

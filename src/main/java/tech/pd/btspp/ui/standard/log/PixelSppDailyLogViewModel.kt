@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.SysShareUtils
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.BufferedOutputStream
@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.PixelSppLogs
 import tech.pd.btspp.data.source.DataSourceManager
@@ -108,13 +108,14 @@ class PixelSppDailyLogViewModel : BaseViewModel() {
 
     fun handleSelectResult(activity: Activity, containsTime: Boolean) {
         val fileName = "log_" + date.replace("-", "") + ".txt"
+        val time = System.currentTimeMillis()
         loading.value = true
         MyApp.getInstance().executor.execute {
             // Stays false if opening or writing throws; exceptions are not rethrown, only
             // reflected here.
             var result = false
             try {
-                val os = Utils.openOutputStream(activity, "日志", fileName)
+                val os = Utils.openOutputStream(activity, "日志", fileName, time)
                 val output = BufferedOutputStream(os)
                 // Writes whatever list is currently shown, so filtered results export only the
                 // matching lines.
@@ -135,7 +136,7 @@ class PixelSppDailyLogViewModel : BaseViewModel() {
                 loading.value = false
                 if (result) {
                     DefaultAlertDialog(activity).setTitle("导出成功")
-                        .setMessage("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/$fileName")
+                        .setMessage("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/${Utils.getOutputFileName(fileName, time)}")
                         .setPositiveButton(R.string.ok, null)
                         .show()
                 } else {

@@ -1,7 +1,6 @@
-package cn.wandersnail.spptool.ui.standard.log
+package tech.pd.btspp.ui.standard.log
 
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -10,74 +9,62 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import android.widget.AdapterView
 import android.widget.LinearLayout
-import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.Observer
-import cn.wandersnail.commons.base.entity.CheckableItem
+import cn.wandersnail.commons.base.entity.CheckableEntity
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.UiUtils
-import cn.wandersnail.spptool.databinding.LogMgrActivityBinding
-import cn.wandersnail.spptool.util.EncodingPicker
-import cn.wandersnail.spptool.model.BannerAdLoader
-import cn.wandersnail.spptool.ui.BaseBindingActivity
-import cn.wandersnail.spptool.ui.common.dialog.LoadingDialog
+import tech.pd.btspp.databinding.PixelSppLogMgrActivityBinding
+import tech.pd.btspp.util.Utils
+import tech.pd.btspp.ui.PixelSppBaseBindingActivity
+import tech.pd.btspp.ui.common.dialog.LoadingDialog
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
-import top.valvanix.spptool.R
+import tech.pd.btspp.R
 
-class LogMgrActivity : BaseBindingActivity<LogMgrViewModel, LogMgrActivityBinding>() {
+class PixelSppLogMgrActivity : PixelSppBaseBindingActivity<PixelSppLogMgrViewModel, PixelSppLogMgrActivityBinding>() {
     private var editAnimator: ValueAnimator? = null
-    companion object {
-        /**
-         * Must match the check in onActivityResult.
-         */
-        private const val openTreeRequestCode = 100
-    }
     private val loadDialog by lazy(LazyThreadSafetyMode.NONE) {
         LoadingDialog(this)
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.log_mgr_activity
+        return R.layout.pixel_spp_log_mgr_activity
     }
 
-    override fun getViewModelClass(): Class<LogMgrViewModel> {
-        return LogMgrViewModel::class.java
+    override fun getViewModelClass(): Class<PixelSppLogMgrViewModel> {
+        return PixelSppLogMgrViewModel::class.java
     }
 
     private fun openDailyLog(date: String) {
-        val intent = Intent(this, DailyLogActivity::class.java)
+        val intent = Intent(this, PixelSppDailyLogActivity::class.java)
         intent.putExtra("DATE", date)
-        EncodingPicker.startActivity(this, intent)
+        Utils.startActivity(this, intent)
     }
 
     private fun showDeleteDialog() {
         DefaultAlertDialog(this).setMessage(R.string.ensure_delete_selected_items)
             .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    activityViewModel.deleteSelectedItems()
+                    viewModel.deleteSelectedItems()
                 }
             }).show()
     }
 
     private fun shareOrExportLogs(share: Boolean) {
-        // The ad key depends on whether this is a share or an export. The work itself is handed to
-        // runWithVideoAd as a Runnable.
-        BannerAdLoader.runWithVideoAd(this, if (share) "share_logs_mgr_video" else "export_logs_mgr_video", 0, object : Runnable {
-            override fun run() {
-                if (share) {
-                    activityViewModel.shareLogs()
-                } else {
-                    val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-                    startActivityForResult(intent, openTreeRequestCode)
-                }
-            }
-        })
+        // As on the daily log screen: the network warning first, then whether to keep timestamps.
+        Utils.checkNetAndWarn(this) {
+            DefaultAlertDialog(this).setMessage("日志是否保留时间戳？").setNegativeButton("去掉") {
+                if (share) viewModel.share(this, false) else viewModel.exportSelected(this, false)
+            }.setPositiveButton("保留") {
+                if (share) viewModel.share(this, true) else viewModel.exportSelected(this, true)
+            }.setCancelable(false).show()
+        }
     }
 
     private fun animateEditLayout(show: Boolean) {
         // Detaching the listeners keeps a still-running earlier animation from writing the margin.
         // The new one starts from the current margin, so reversing midway does not jump.
         editAnimator?.removeAllUpdateListeners()
-        val layoutParams = activityBinding.layoutEdit.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = binding.layoutEdit.layoutParams as LinearLayout.LayoutParams
         // Margin 0 shows the edit bar. Minus 60dp pushes it down out of view, for example -180px
         // at density 3.
         val toValue = if (show) 0 else -UiUtils.dp2px(60f)
@@ -86,7 +73,7 @@ class LogMgrActivity : BaseBindingActivity<LogMgrViewModel, LogMgrActivityBindin
             layoutParams.bottomMargin = it.animatedValue as Int
             // Reassigning the params requests a new layout. Changing bottomMargin alone would not
             // move the bar.
-            activityBinding.layoutEdit.layoutParams = layoutParams
+            binding.layoutEdit.layoutParams = layoutParams
         }
         editAnimator?.setDuration(200)
         // A tension of 1 lets the margin pass the target slightly before it settles.
@@ -94,107 +81,81 @@ class LogMgrActivity : BaseBindingActivity<LogMgrViewModel, LogMgrActivityBindin
         editAnimator?.start()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        // Only the folder picker's result is handled, and only on RESULT_OK. A cancelled picker
-        // does nothing.
-        if (requestCode == openTreeRequestCode && resultCode == Activity.RESULT_OK) {
-            if (data != null && data.data != null) {
-                try {
-                    val uri = data.data!!
-                    val documentFile = DocumentFile.fromTreeUri(this, uri)
-                    // A null DocumentFile skips the export without any message.
-                    documentFile?.also {
-                        activityViewModel.exportLogs(it)
-                    }
-                } catch (e: Exception) {
-                    EncodingPicker.showOperationFailed(this)
-                }
-            }
-        }
-    }
-
-    override fun onBackPressed() {
+    override fun handleOnBackPressed() {
         // In edit mode, back only leaves edit mode. Otherwise it closes the screen.
-        if (activityViewModel.editMode.value == true) {
-            activityViewModel.editMode.value = false
+        if (viewModel.managerMode.value == true) {
+            viewModel.managerMode.value = false
         } else {
-            super.onBackPressed()
+            super.handleOnBackPressed()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(activityBinding.toolbar)
-        activityBinding.viewModel = activityViewModel
-        val adapter = LogDateListAdapter(this, activityViewModel)
-        activityBinding.lv.adapter = adapter
-        activityBinding.lv.onItemClickListener = object : AdapterView.OnItemClickListener {
+        setSupportActionBar(binding.toolbar)
+        binding.viewModel = viewModel
+        val adapter = PixelSppLogDateListAdapter(this, viewModel)
+        binding.lv.adapter = adapter
+        binding.lv.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if (activityViewModel.editMode.value == true) {
-                    activityViewModel.toggleItem(position)
+                if (viewModel.managerMode.value == true) {
+                    viewModel.selectOrNot(position)
                 } else {
                     // Outside edit mode, each item's data is the date String that was wrapped when
                     // the list was built.
-                    openDailyLog(activityViewModel.logCheckableDates.value!![position].data!! as String)
+                    openDailyLog(viewModel.logCheckableDates.value!![position].data)
                 }
             }
         }
-        activityViewModel.exporting.observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             if (it == true) {
                 loadDialog.show()
             } else {
                 loadDialog.dismiss()
             }
         })
-        activityViewModel.editMode.observe(this, Observer {
+        viewModel.managerMode.observe(this, Observer {
             // The menu title switches between cancel and manager with the mode.
             invalidateOptionsMenu()
             animateEditLayout(it)
         })
-        activityViewModel.logDates.observe(this, Observer {
-            val items = ArrayList<CheckableItem>()
+        viewModel.logDates.observe(this, Observer {
+            val items = ArrayList<CheckableEntity<String>>()
             if (it != null) {
                 it.forEach { date ->
-                    items.add(CheckableItem(date))
+                    items.add(CheckableEntity(date))
                 }
             }
             // The list is rebuilt unchecked from logDates. A null list becomes empty, which hides
             // the menu item.
-            activityViewModel.logCheckableDates.value = items
+            viewModel.logCheckableDates.value = items
             // 只有有内容时才显示管理入口
             invalidateOptionsMenu()
         })
-        activityBinding.imageViewFirst.setOnClickListener(object : View.OnClickListener {
+        binding.imageViewFirst.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                if (activityViewModel.hasCheckedItems()) {
+                if (viewModel.hasItemSelected()) {
                     showDeleteDialog()
                 } else {
                     ToastUtils.showShort(R.string.no_item_selected)
                 }
             }
         })
-        activityBinding.imageViewSecond.setOnClickListener(object : View.OnClickListener {
+        binding.imageViewSecond.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // The share and export buttons act only when checkAccess returns true. A false
-                // result does nothing here.
-                if (EncodingPicker.checkAccess(this@LogMgrActivity)) {
-                    if (activityViewModel.hasCheckedItems()) {
-                        shareOrExportLogs(false)
-                    } else {
-                        ToastUtils.showShort(R.string.no_item_selected)
-                    }
+                if (viewModel.hasItemSelected()) {
+                    shareOrExportLogs(false)
+                } else {
+                    ToastUtils.showShort(R.string.no_item_selected)
                 }
             }
         })
-        activityBinding.imageViewFourth.setOnClickListener(object : View.OnClickListener {
+        binding.imageViewFourth.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                if (EncodingPicker.checkAccess(this@LogMgrActivity)) {
-                    if (activityViewModel.hasCheckedItems()) {
-                        shareOrExportLogs(true)
-                    } else {
-                        ToastUtils.showShort(R.string.no_item_selected)
-                    }
+                if (viewModel.hasItemSelected()) {
+                    shareOrExportLogs(true)
+                } else {
+                    ToastUtils.showShort(R.string.no_item_selected)
                 }
             }
         })
@@ -203,10 +164,10 @@ class LogMgrActivity : BaseBindingActivity<LogMgrViewModel, LogMgrActivityBindin
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.single_item_menu, menu)
         val item = menu?.findItem(R.id.menuAction)
-        item?.isVisible = activityViewModel.logCheckableDates.value?.isNotEmpty() == true
-        // editMode must already hold a value when the menu is built, or the non-null assertion
+        item?.isVisible = viewModel.logCheckableDates.value?.isNotEmpty() == true
+        // managerMode must already hold a value when the menu is built, or the non-null assertion
         // throws.
-        item?.setTitle(if (activityViewModel.editMode.value!!) R.string.cancel else R.string.manager)
+        item?.setTitle(if (viewModel.managerMode.value!!) R.string.cancel else R.string.manager)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -214,8 +175,8 @@ class LogMgrActivity : BaseBindingActivity<LogMgrViewModel, LogMgrActivityBindin
         if (item.itemId == R.id.menuAction) {
             // Checks are cleared both when entering and when leaving edit mode, so a new session
             // starts with nothing selected.
-            activityViewModel.editMode.value = activityViewModel.editMode.value!!.not()
-            activityViewModel.setAllChecked(false)
+            viewModel.managerMode.value = viewModel.managerMode.value!!.not()
+            viewModel.selectAllOrNot(false)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -73,7 +73,7 @@ fun PixelSppLogMgrScreen(
     ) {
         PixelSppTopBar(
             title = stringResource(id = AppResources.StringIds.log_manage),
-            onNavigationClick = onBack,
+            onBack = onBack,
             actions = {
                 if (dates.isNotEmpty()) {
                     PixelSppTopBarAction(

@@ -13,7 +13,7 @@ import cn.wandersnail.commons.helper.ZipHelper
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.FileUtils
 import cn.wandersnail.commons.util.SysShareUtils
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
@@ -27,8 +27,9 @@ import java.util.zip.Deflater
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.data.source.DataSourceManager
 import tech.pd.btspp.data.source.PixelSppResult
@@ -90,11 +91,13 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
         if (zipResult != null && zipResult.exists()) {
             try {
                 val name =  "${zipResult.name}"
+                val time = System.currentTimeMillis()
                 val dest = BufferedOutputStream(
                     Utils.openOutputStream(
                         activity,
                         "日志",
-                        name
+                        name,
+                        time
                     )
                 )
                 val src = FileInputStream(
@@ -119,7 +122,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                         .setTitle("导出成功")
                         .setMessage(
                             "文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}" +
-                                    "/日志/${zipResult.name}"
+                                    "/日志/${Utils.getOutputFileName(name, time)}"
                         )
                         .setPositiveButton(R.string.ok, null)
                         .show()
@@ -141,6 +144,10 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
     }
 
     private fun shareOrExport(activity: Activity, keepTimeStamp: Boolean, share: Boolean) {
+        // With nothing checked there is nothing to write, and no date would ever clear loading.
+        if (logCheckableDates.value!!.none { it.isChecked }) {
+            return
+        }
         loading.value = true
         MyApp.instance.executor.execute {
             val appLogDir = File(activity.cacheDir, "logs")
@@ -159,9 +166,10 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
             }
             logCheckableDates.value!!.forEach {
                 if (it.isChecked) {
-                    // MainScope runs every coroutine on the main thread, so the calls that change
+                    // runBlocking runs the dates one after another on this worker thread, so the
+                    // file writes and the zip stay off the main thread and the calls that change
                     // the shared list never overlap.
-                    MainScope().launch {
+                    runBlocking {
                         val result = logsDataSource.select(it.data)
                         if (result is PixelSppResult.Success) {
                             try {
@@ -222,7 +230,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
     fun selectAllOrNot(selected: Boolean) {
         val list = logCheckableDates.value!!
         list.forEach {
-            it.setChecked(selected)
+            it.isChecked = selected
         }
         // selectedCount must mirror the number of checked items, since hasItemSelected and
         // selectOrNot rely on it.
@@ -239,7 +247,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
             return
         }
         val selected = list[index].isChecked
-        list[index].setChecked(!selected)
+        list[index].isChecked = !selected
         selectedCount = if (selected) selectedCount - 1 else selectedCount + 1
         // With 3 items and 2 checked, checking the third makes the count 3, so selectAll becomes
         // true.
