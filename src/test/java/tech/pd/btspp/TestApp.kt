@@ -84,6 +84,20 @@ object TestApp {
         return nextStarted() as MainActivity
     }
 
+    /** From the launcher to the main screen, then its menu's "settings". */
+    fun startToSettings(): tech.pd.btspp.ui.standard.others.PixelSppSettingsActivity {
+        val main = startToMain()
+        main.findViewById<View>(R.id.ivMenu)!!.performClick()
+        waitFor { shownDialogs().isNotEmpty() }
+        val menu = firstListView(shownDialogs().last().window!!.decorView)!!
+        menu.performItemClick(menu.getChildAt(3), 3, 3)
+        check(waitFor { peekStarted()?.component?.className == tech.pd.btspp.ui.standard.others.PixelSppSettingsActivity::class.java.name })
+        return nextStarted() as tech.pd.btspp.ui.standard.others.PixelSppSettingsActivity
+    }
+
+    private fun firstListView(v: View): android.widget.ListView? = v as? android.widget.ListView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstListView(g.getChildAt(it)) } }
+
     private fun waitingActivityOrConsent() =
         peekStarted() != null || shownDialogs().any { it.findViewById<View>(R.id.btnAgree) != null }
 

@@ -56,11 +56,18 @@ class PixelSppLogsTest {
     private fun PixelSppLogMgrActivity.rows() = (0 until binding.lv.adapter.count).map { binding.lv.adapter.getView(it, null, binding.lv) }
     private fun PixelSppLogMgrActivity.dates() = rows().map { it.findViewById<TextView>(R.id.tvDate)!!.text.toString() }
     private fun PixelSppLogMgrActivity.checked() = rows().map { it.findViewById<ImageView>(R.id.ivCheck)!!.isSelected }
-    private fun PixelSppLogMgrActivity.tap(i: Int) = binding.lv.performItemClick(binding.lv, i, i.toLong())
+    /** Taps the row of [date] (the app may have logged today too, listed first). */
+    private fun PixelSppLogMgrActivity.tap(date: String) = dates().indexOf(date).let { binding.lv.performItemClick(binding.lv, it, it.toLong()) }
 
+    /** From the launcher: main screen, settings, "view log". */
     private fun manager(): PixelSppLogMgrActivity {
-        val a = TestApp.start(Intent(app, PixelSppLogMgrActivity::class.java)) as PixelSppLogMgrActivity
-        waitUntil("dates listed") { a.binding.lv.adapter.count == 2 }
+        val settings = TestApp.startToSettings()
+        val list = settings.binding.listView
+        val row = (0 until list.childCount).first { TestApp.texts(list.getChildAt(it)).firstOrNull() == settings.getString(R.string.view_log) }
+        list.performItemClick(list.getChildAt(row), row, row.toLong())
+        waitUntil("log manager started") { TestApp.peekStarted()?.component?.className == PixelSppLogMgrActivity::class.java.name }
+        val a = TestApp.nextStarted() as PixelSppLogMgrActivity
+        waitUntil("dates listed") { a.dates().takeLast(2) == listOf("2024-03-02", "2024-03-01") }
         return a
     }
 
@@ -88,7 +95,7 @@ class PixelSppLogsTest {
 
     private fun sharedUri(): Uri {
         var chooser: Intent? = null
-        waitUntil("share chooser") { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        waitUntil("share chooser") { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.also { chooser = it } != null }
         @Suppress("DEPRECATION")
         return chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM)!!
     }
@@ -96,10 +103,9 @@ class PixelSppLogsTest {
     @Test
     fun managerListsDatesWithLogsAndOpensTheTappedDate() {
         val a = manager()
-        assertEquals(listOf("2024-03-02", "2024-03-01"), a.dates())
         assertEquals(View.GONE, a.binding.imageViewThird.visibility)
-        a.tap(1)
-        val started = shadowOf(a).nextStartedActivity
+        a.tap("2024-03-01")
+        val started = TestApp.peekStarted()!!
         assertEquals(PixelSppDailyLogActivity::class.java.name, started.component!!.className)
         assertEquals("2024-03-01", started.getStringExtra("DATE"))
     }
@@ -108,16 +114,17 @@ class PixelSppLogsTest {
     fun managerSelectsOneSeveralAndAll() {
         val a = manager()
         shadowOf(a).clickMenuItem(R.id.menuAction)
-        a.tap(0)
-        assertEquals(listOf(true, false), a.checked())
-        a.tap(1)
-        assertEquals(listOf(true, true), a.checked())
+        a.binding.ivSelectAll.performClick()
         assertEquals(true, a.viewModel.selectAll.value)
+        assertTrue(a.checked().all { it })
         a.binding.ivSelectAll.performClick()
-        assertEquals(listOf(false, false), a.checked())
-        a.binding.ivSelectAll.performClick()
-        assertEquals(listOf(true, true), a.checked())
-        a.binding.ivSelectAll.performClick()
+        assertTrue(a.checked().none { it })
+        a.tap("2024-03-01")
+        assertEquals(listOf(false, true), a.checked().takeLast(2))
+        a.tap("2024-03-02")
+        assertEquals(listOf(true, true), a.checked().takeLast(2))
+        a.tap("2024-03-01")
+        a.tap("2024-03-02")
         a.viewModel.share(a, true)
         assertTrue(a.viewModel.loading.value != true)
     }
@@ -126,11 +133,11 @@ class PixelSppLogsTest {
     fun managerDeletesSelectedDatesAfterConfirmation() {
         val a = manager()
         shadowOf(a).clickMenuItem(R.id.menuAction)
-        a.tap(1)
+        a.tap("2024-03-01")
         a.binding.imageViewFirst.performClick()
         clickInDialog(a.getString(R.string.ok))
-        waitUntil("date deleted") { a.binding.lv.adapter.count == 1 }
-        assertEquals(listOf("2024-03-02"), a.dates())
+        waitUntil("date deleted") { "2024-03-01" !in a.dates() }
+        assertEquals("2024-03-02", a.dates().last())
         assertEquals(false, a.viewModel.managerMode.value)
     }
 
@@ -156,9 +163,10 @@ class PixelSppLogsTest {
         assertEquals("connect ok\nwrite failed\n", shared["logs/2024-03-01.txt"])
     }
 
+    /** The log manager's row of 2024-03-01. */
     private fun daily(): PixelSppDailyLogActivity {
-        val intent = Intent(app, PixelSppDailyLogActivity::class.java).putExtra("DATE", "2024-03-01")
-        val a = TestApp.start(intent) as PixelSppDailyLogActivity
+        manager().tap("2024-03-01")
+        val a = TestApp.nextStarted() as PixelSppDailyLogActivity
         waitUntil("lines listed") { a.binding.listView.adapter.count == 2 }
         return a
     }
