@@ -1,5 +1,18 @@
 package tech.pd.btspp.model
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.Connection
+import cn.wandersnail.internal.api.callback.RespDataCallback
+import cn.wandersnail.internal.api.entity.resp.ContinuousSignInConfig
+import cn.wandersnail.internal.api.entity.resp.LoginVO
+import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
+import tech.pd.btspp.entity.PixelSppBTDevice
+import tech.pd.btspp.ui.account.AccountSteps
+import tech.pd.btspp.ui.standard.dev.PixelSppDeviceActivity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -26,6 +39,7 @@ import tech.pd.btspp.R
 import tech.pd.btspp.TestApp
 import tech.pd.btspp.ui.common.others.SplashActivity
 import tech.pd.btspp.ui.standard.main.MainActivity
+import tech.pd.btspp.util.Utils
 
 /** Ads on the stand-in SDK (it never has an ad): the screens go on when a slot reports no ad. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +122,53 @@ class AdsTest {
         assertEquals(0L, mmkv.decodeLong("ad_settings_shown_time"))
         assertSame(before, slot(GroMoreAdProvider.SPLASH))
         assertTrue(!PixelSppApplication.instance.canAdShow())
+    }
+
+    @Test
+    fun vipSwitchesAdsOff() {
+        val uid = AccountSteps.logIn("vip@mail.test")
+        Api.instance().putServerData("vip:$uid", System.currentTimeMillis() + 86_400_000L)
+        var cached = false
+        Api.instance().getUserInfo(true, object : RespDataCallback<UserDetailInfo> {
+            override fun onResponse(success: Boolean, code: Int, msg: String, data: UserDetailInfo?) { cached = success }
+        })
+        assertTrue(TestApp.waitFor { cached } && Utils.isVip())
+        storeConfigAllowingAds()
+        startThroughConsent()
+        assertEquals(0L, mmkv.decodeLong("ad_settings_shown_time"))
+        assertTrue(!PixelSppApplication.instance.canAdShow())
+    }
+
+    @Test
+    fun signInWithoutRewardVideoSaysItFailed() {
+        AccountSteps.logIn("sign@mail.test")
+        Api.instance().putServerData("sign_in_config", ContinuousSignInConfig().apply { enabled = true; signInDays = 7; awardVipDays = 1.0 })
+        storeConfigAllowingAds()
+        val reward = slot(GroMoreAdProvider.REWARD)
+        val main = startThroughConsent()
+        main.findViewById<View>(R.id.layoutAvatar)!!.performClick()
+        AccountSteps.clickText(main.findViewById(R.id.slideMenu)!!, "签到送VIP", true)
+        AccountSteps.clickDialogButton("立即签到")
+        assertTrue(TestApp.waitFor { ShadowToast.getTextOfLatestToast() == "签到失败，视频拉取失败" })
+        assertNotSame(reward, slot(GroMoreAdProvider.REWARD))
+        assertNull(TestApp.app.getSharedPreferences("internal_api_server", 0).getString("sign_in:${Api.cache().get(LoginVO::class.java)!!.userInfo!!.id}", null))
+    }
+
+    @Test
+    fun terminalExitDialogDisconnectsAndCloses() {
+        val app = TestApp.app
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        val terminal = TestApp.start(Intent(app, PixelSppDeviceActivity::class.java)
+            .putExtra("device", PixelSppBTDevice(device)).putExtra("uuid_string", Connection.SPP_UUID.toString()))
+        assertTrue(TestApp.waitFor { app.getPage(device.address).isConnected })
+        terminal.onBackPressed()
+        val dialog = TestApp.waitForDialogWith(R.id.tvPositive)!!
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.container)!!.visibility)
+        dialog.findViewById<View>(R.id.tvPositive)!!.performClick()
+        assertTrue(terminal.isFinishing)
+        assertNull(BTManager.getInstance().getConnection(device))
     }
 }
