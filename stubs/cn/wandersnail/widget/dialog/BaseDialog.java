@@ -36,7 +36,10 @@ public class BaseDialog<T> {
         Window window = dialog.getWindow();
         if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnShowListener(d -> { for (EventObserver o : new ArrayList<>(observers)) o.onShow(); });
-        dialog.setOnDismissListener(d -> { for (EventObserver o : new ArrayList<>(observers)) o.onDismiss(); });
+        dialog.setOnDismissListener(d -> {
+            onDismiss();
+            for (EventObserver o : new ArrayList<>(observers)) o.onDismiss();
+        });
         dialog.setOnCancelListener(d -> { for (EventObserver o : new ArrayList<>(observers)) o.onCancel(); });
     }
 
@@ -125,6 +128,10 @@ public class BaseDialog<T> {
 
     public void dismiss() {
         if (dialog.isShowing()) dialog.dismiss();
+    }
+
+    /** Called when the window closes, before the observers. */
+    protected void onDismiss() {
     }
 
     public void registerEventObserver(@NonNull EventObserver observer) {

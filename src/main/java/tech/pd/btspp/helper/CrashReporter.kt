@@ -2,7 +2,7 @@ package tech.pd.btspp.helper
 
 import android.util.Log
 import java.util.UUID
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 
 /**
  * 本地崩溃采集：全局异常捕获 + MMKV 持久化。

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import java.util.concurrent.atomic.AtomicLong
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 
 /**
  * 主线程卡死守护：探测主线程消息队列是否长时间无进展，

@@ -12,8 +12,8 @@ import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.ToastUtils
-import tech.pd.btspp.MyApp
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.PixelSppApplication as MyApp
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.util.Utils
 
 object NetworkChecker {
@@ -21,7 +21,7 @@ object NetworkChecker {
         override fun onTick() {
             // Offline mode suppresses every check, including dismissing a dialog that is already
             // showing.
-            if (OfflineModeManager.instance.isOfflineMode) {
+            if (OfflineModeManager.getInstance().isOfflineMode()) {
                 Logger.d("NetworkChecker", "当前处于离线模式，不进行网络检查")
                 return
             }
@@ -79,7 +79,7 @@ object NetworkChecker {
     }
 
     private fun showDialog(activity: Activity) {
-        val offlineManager = OfflineModeManager.instance
+        val offlineManager = OfflineModeManager.getInstance()
         val hasLicense = offlineManager.isLicenseValid()
         val messageText = when {
             hasLicense -> {

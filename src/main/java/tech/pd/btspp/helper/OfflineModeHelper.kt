@@ -6,14 +6,14 @@ import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.util.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import org.greenrobot.eventbus.EventBus
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.helper.OfflineModeManager.AbnormalReason
 import tech.pd.btspp.helper.OfflineModeManager.Callback
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.util.Utils
 
 object OfflineModeHelper {
-    private val manager = OfflineModeManager.instance
+    private val manager = OfflineModeManager.getInstance()
     private var dialog: AlertDialog? = null
     private val uiRefreshListeners = CopyOnWriteArrayList<() -> Unit>()
     private val callback = object : Callback {

@@ -155,6 +155,10 @@ object PixelSppAppConfigHelper {
         PixelSppApplication.mmkv().encode("local_offline_use_license", PixelSppApplication.gson.toJson(license))
     }
 
+    /** Called when the offline licence changes; no screen of this program shows the licence, so nothing is redrawn. */
+    fun notifyOfflineLicenseUiRefresh() {
+    }
+
     /** Stores the running mode the app starts in. */
     fun setRunningMode(mode: Int) {
         PixelSppApplication.mmkv().encode("running_mode", mode)

@@ -23,7 +23,7 @@ import cn.wandersnail.internal.api.entity.InitResult
 import cn.wandersnail.internal.utils.SysInfoUtil
 import cn.wandersnail.widget.dialog.BaseDialog
 import com.tencent.mmkv.MMKV
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.helper.CrashContext
 import tech.pd.btspp.helper.CrashReporter
@@ -39,9 +39,9 @@ class CrashReportDialog constructor(
     R.layout.crash_report_dialog,
     R.style.DialogThemeEdgeToEdge
 ) {
-    private val tvStatus = view.findViewById<TextView>(R.id.tvStatus)
-    private val btnCancel = view.findViewById<View>(R.id.btnCancel)
-    private val btnReport = view.findViewById<View>(R.id.btnReport)
+    private val tvStatus = view.findViewById<TextView>(R.id.tvStatus)!!
+    private val btnCancel = view.findViewById<View>(R.id.btnCancel)!!
+    private val btnReport = view.findViewById<View>(R.id.btnReport)!!
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -88,7 +88,7 @@ class CrashReportDialog constructor(
     }
 
     init {
-        view.findViewById<TextView>(R.id.tvStack).text = CrashContext.displayStack(crashContent)
+        view.findViewById<TextView>(R.id.tvStack)!!.text = CrashContext.displayStack(crashContent)
         btnCancel.setOnClickListener { skip() }
         btnReport.setOnClickListener { startReport() }
 
@@ -98,7 +98,7 @@ class CrashReportDialog constructor(
         // clear the pending crash.
         setCancelable(false)
         setAnimation(R.style.DialogAnimFromBottom)
-        applyInsets(view.findViewById(R.id.panel))
+        applyInsets(view.findViewById(R.id.panel)!!)
     }
 
     /** 系统栏透明、内容铺满窗口，面板底部加上系统栏 inset。 */
