@@ -1,7 +1,7 @@
 package tech.pd.btspp.ui.standard.dev
 
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.internal.entity.Event
+import top.valvanix.spp.entity.PixelSppEvent as Event
 import tech.pd.btspp.R
 
 /**

@@ -11,6 +11,6 @@ private class SettingsMarginCallback(
 ) : Function1<Int, Unit> {
     override fun invoke(bottomMargin: Int) {
         layoutSettingsLp.bottomMargin = bottomMargin
-        activity.binding.layoutSettings.layoutParams = layoutSettingsLp
+        activity.binding.layoutWriteSettings.layoutParams = layoutSettingsLp
     }
 }

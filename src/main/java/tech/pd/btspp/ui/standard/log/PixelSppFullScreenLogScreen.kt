@@ -128,25 +128,19 @@ private fun ActionBar(
                 if (paused) AppResources.StringIds.resume
                 else AppResources.StringIds.pause
             ),
-            width = 32.dp,
-            borderWidth = 2.dp,
-            textStrokeWidth = 12.dp,
+            height = 32.dp,
             onClick = onPauseOrResume,
         )
         Spacer(modifier = Modifier.width(10.dp))
         PixelSppRoundButton(
             text = stringResource(AppResources.StringIds.clear_screen),
-            width = 32.dp,
-            borderWidth = 2.dp,
-            textStrokeWidth = 12.dp,
+            height = 32.dp,
             onClick = onClearScreen,
         )
         Spacer(modifier = Modifier.width(10.dp))
         PixelSppRoundButton(
             text = stringResource(AppResources.StringIds.clear_count),
-            width = 32.dp,
-            borderWidth = 2.dp,
-            textStrokeWidth = 12.dp,
+            height = 32.dp,
             onClick = onClearCount,
         )
         Spacer(modifier = Modifier.width(16.dp))
@@ -243,7 +237,7 @@ private fun LogList(
             val log = list[index]
             // The stored color value is read as packed ARGB.
             PixelSppLogRow(
-                time = log.time,
+                timeMillis = log.time,
                 content = log.content,
                 color = Color(log.color),
                 timeFormat = format,
