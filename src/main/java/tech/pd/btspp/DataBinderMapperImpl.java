@@ -44,6 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_log_mgr_activity", R.layout.pixel_spp_log_mgr_activity, PixelSppLogMgrActivityBinding::new);
         add("pixel_spp_log_date_item", R.layout.pixel_spp_log_date_item, PixelSppLogDateItemBinding::new);
         add("pixel_spp_daily_log_activity", R.layout.pixel_spp_daily_log_activity, PixelSppDailyLogActivityBinding::new);
+        add("pixel_spp_fast_send_activity", R.layout.pixel_spp_fast_send_activity, PixelSppFastSendActivityBinding::new);
+        add("pixel_spp_fast_send_item", R.layout.pixel_spp_fast_send_item, PixelSppFastSendItemBinding::new);
+        add("pixel_spp_multi_fast_send_activity", R.layout.pixel_spp_multi_fast_send_activity, PixelSppMultiFastSendActivityBinding::new);
     }
 
     private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {

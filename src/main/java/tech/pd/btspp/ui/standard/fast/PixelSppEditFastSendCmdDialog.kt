@@ -22,10 +22,10 @@ internal class PixelSppEditFastSendCmdDialog(
     cmd: FastSendCmd?
 ) :
     BaseDialog<PixelSppEditFastSendCmdDialog>(activity, R.layout.pixel_spp_edit_fast_send_dialog) {
-    private val tvEncoding: TextView = view.findViewById(R.id.tvEncoding)
-    private val etHexValue: EditText = view.findViewById(R.id.etHexValue)
-    private val etAsciiValue: EditText = view.findViewById(R.id.etAsciiValue)
-    private val etName: EditText = view.findViewById(R.id.etName)
+    private val tvEncoding: TextView = view.findViewById(R.id.tvEncoding)!!
+    private val etHexValue: EditText = view.findViewById(R.id.etHexValue)!!
+    private val etAsciiValue: EditText = view.findViewById(R.id.etAsciiValue)!!
+    private val etName: EditText = view.findViewById(R.id.etName)!!
 
     /**
      * A null cmd means a new entry is being added, so the encoding label starts at "hex" and the
@@ -51,7 +51,7 @@ internal class PixelSppEditFastSendCmdDialog(
         } else {
             tvEncoding.text = "hex"
         }
-        view.findViewById<View>(R.id.btnSave).setOnClickListener {
+        view.findViewById<View>(R.id.btnSave)!!.setOnClickListener {
             // The encoding label's text decides which field is saved, so it must always match the
             // visible field.
             val encoding = tvEncoding.text.toString()

@@ -22,10 +22,10 @@ import cn.wandersnail.commons.util.FileUtils
 import cn.wandersnail.commons.util.PathUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
-import cn.wandersnail.internal.entity.EventObserver
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
+import top.valvanix.spp.entity.PixelSppEventObserver as EventObserver
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import cn.wandersnail.internal.utils.AppInfoUtil
-import cn.wandersnail.widget.dialog.BaseDialog
+import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import cn.wandersnail.widget.recyclerview.SimpleItemTouchCallback
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -36,7 +36,7 @@ import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.FullVideoAdOption
 import org.nordaren.easyads.option.InterstitialAdOption
 import org.json.JSONObject
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.FastSendCmd
 import tech.pd.btspp.databinding.PixelSppFastSendActivityBinding
@@ -56,8 +56,8 @@ class PixelSppFastSendActivity :
     private var loadingAd = false
     private var canBack = true
     private var isOldWaySelectFile = false
-    private val iv = ""
-    private val seed = ""
+    private val iv = "FastSendCmd"
+    private val seed by lazy { packageName }
 
     private fun doSelect(action: String): Boolean {
         try {
@@ -93,7 +93,7 @@ class PixelSppFastSendActivity :
         data["buildVersion"] = AppInfoUtil.getBuildVersion(this)
         val content = EncryptUtils.encrypt(seed, Api.gson().toJson(data), iv)
         val info = HashMap<String, Any>()
-        info["type"] = ""
+        info["type"] = "FastSendCmd"
         info["data"] = content
         val content1 = Api.gson().toJson(info)
         try {
@@ -113,8 +113,8 @@ class PixelSppFastSendActivity :
                 runOnUiThread {
                     loadDialog.dismiss()
                     if (success) {
-                        BaseDialog(this).setTitle("").setMessage(
-                            "文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}$fileName"
+                        DefaultAlertDialog(this).setTitle("").setMessage(
+                            "文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/$fileName"
                         ).setPositiveButton(R.string.ok, null).show()
                     } else {
                         ToastUtils.showShort(R.string.export_fail)
@@ -145,7 +145,7 @@ class PixelSppFastSendActivity :
                     it.readText()
                 }
                 val obj = JSONObject(content)
-                if ("" != obj.optString("type")) {
+                if ("FastSendCmd" != obj.optString("type")) {
                     ToastUtils.showShort("导入失败，请选择正确的文件")
                     return@execute
                 }
@@ -166,9 +166,9 @@ class PixelSppFastSendActivity :
                         viewModel.addToDb(FastSendCmd(name, encoding, cmd))
                     }
                 }
-                ToastUtils.showShort("")
+                ToastUtils.showShort(R.string.import_success)
             } catch (e: Exception) {
-                ToastUtils.showShort("")
+                ToastUtils.showShort(R.string.import_fail)
             }
         }
     }
@@ -194,14 +194,14 @@ class PixelSppFastSendActivity :
     }
 
     private fun showDataFilledToWriteInput() {
-        BaseDialog(this).setMessage(R.string.data_fill_over_warn_msg)
+        DefaultAlertDialog(this).setMessage(R.string.data_fill_over_warn_msg)
             .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.view) {
                 finish()
             }.show()
     }
 
     private fun showDeleteConfirmationPrompt() {
-        BaseDialog(this).setMessage(R.string.ensure_delete_selected_items)
+        DefaultAlertDialog(this).setMessage(R.string.ensure_delete_selected_items)
             .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok) {
                 viewModel.deleteSelectedItems()
             }.show()
@@ -339,7 +339,7 @@ class PixelSppFastSendActivity :
             finish()
             return
         }
-        viewModel.setDevice(device)
+        viewModel.device = device
         binding.viewModel = viewModel
         val adapter = PixelSppFastSendAdapter(viewModel)
         binding.recyclerView.adapter = adapter
@@ -350,7 +350,7 @@ class PixelSppFastSendActivity :
         callback.setLongPressDragEnabled(false)
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(binding.recyclerView)
-        adapter.setItemTouchHelper(touchHelper)
+        adapter.itemTouchHelper = touchHelper
         viewModel.showUpdateFastSendCmdEvent.observe(this, EventObserver {
             showEditItemDialog(it)
         })
@@ -426,7 +426,7 @@ class PixelSppFastSendActivity :
                     if (valid) {
                         parseImport(uri)
                     } else {
-                        ToastUtils.showShort("")
+                        ToastUtils.showShort(R.string.import_invalid_file)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.wandersnail.commons.base.entity.CheckableEntity
 import cn.wandersnail.commons.util.ContextUtils
-import cn.wandersnail.internal.entity.Event
+import top.valvanix.spp.entity.PixelSppEvent as Event
 import cn.wandersnail.widget.recyclerview.BaseItemTouchAdapter
 import cn.wandersnail.widget.recyclerview.BaseItemTouchViewHolder
 

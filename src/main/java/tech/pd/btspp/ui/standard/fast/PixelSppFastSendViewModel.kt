@@ -10,14 +10,14 @@ import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.base.entity.CheckableEntity
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.internal.entity.Event
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.entity.PixelSppEvent as Event
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import java.nio.charset.Charset
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.data.entity.FastSendCmd
 import tech.pd.btspp.data.source.DataSourceManager
@@ -119,7 +119,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), EventObserver {
     }
 
     override fun onWrite(device: BluetoothDevice, tag: String, value: ByteArray, success: Boolean) {
-        onWriteResult(success)
+        if (device == this.device.origin) onWriteResult(success)
     }
 
     fun saveSort(items: List<CheckableEntity<FastSendCmd>>) {

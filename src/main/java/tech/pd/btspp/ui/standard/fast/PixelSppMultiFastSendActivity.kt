@@ -1,7 +1,7 @@
 package tech.pd.btspp.ui.standard.fast
 
 import android.os.Bundle
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppMultiFastSendActivityBinding
 import tech.pd.btspp.entity.PixelSppBTDevice
@@ -51,7 +51,7 @@ class PixelSppMultiFastSendActivity :
             binding.btnClear.setOnClickListener { //清除
                 // Both must be cleared, otherwise the next tick would refill the list from
                 // page.logs.
-                page.logs.clear()
+                page.clearLogs()
                 adapter.clear(true)
             }
             viewModel.loop.observe(this, {

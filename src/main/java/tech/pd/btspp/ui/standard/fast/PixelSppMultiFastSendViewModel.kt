@@ -3,11 +3,13 @@ package tech.pd.btspp.ui.standard.fast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.bluetooth.BTManager
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import java.nio.charset.Charset
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
+import tech.pd.btspp.R
+import cn.wandersnail.commons.util.ToastUtils
 import tech.pd.btspp.data.entity.FastSendCmd
 import tech.pd.btspp.data.source.DataSourceManager
 import tech.pd.btspp.data.source.PixelSppResult
@@ -23,10 +25,10 @@ class PixelSppMultiFastSendViewModel : BaseViewModel() {
     val loop: MutableLiveData<Boolean> = MutableLiveData(false)
 
     fun loadCmds(ids: LongArray?) {
-        ids?.forEach {
-            // Each id is fetched in its own coroutine and appended once its lookup succeeds;
-            // failed lookups are skipped and null ids load nothing.
-            MainScope().launch {
+        MainScope().launch {
+            // The ids are fetched one after another in one coroutine, so the list keeps their
+            // order; failed lookups are skipped and null ids load nothing.
+            ids?.forEach {
                 val result = dataSource.selectOne(it)
                 if (result.succeeded) {
                     list.add((result as PixelSppResult.Success<FastSendCmd?>).data!!)
@@ -42,6 +44,10 @@ class PixelSppMultiFastSendViewModel : BaseViewModel() {
     fun write() {
         // Nothing is sent if the lookup for device.origin returns null.
         val device = BTManager.getInstance().getConnection(device.origin) ?: return
+        if (delay.value?.let { it.isNotEmpty() && (it.toLongOrNull() ?: -1) < 0 } == true) {
+            ToastUtils.showShort(R.string.delay_not_number)
+            return
+        }
         MyApp.instance.executor.execute {
             // do-while sends the list once even when loop is off; with loop on it repeats until
             // loop turns false, which onDestroy forces.
