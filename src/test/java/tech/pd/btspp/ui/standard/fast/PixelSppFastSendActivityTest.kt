@@ -41,6 +41,7 @@ import tech.pd.btspp.R
 import tech.pd.btspp.TestApp
 import tech.pd.btspp.data.source.DataSourceManager
 import tech.pd.btspp.entity.PixelSppBTDevice
+import tech.pd.btspp.ui.standard.dev.PixelSppDeviceActivity
 
 /** The fast-send command manager against a shadowed connected device. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,7 @@ class PixelSppFastSendActivityTest {
     private lateinit var device: BluetoothDevice
     private lateinit var socket: BluetoothSocket
     private lateinit var act: PixelSppFastSendActivity
+    private lateinit var terminal: PixelSppDeviceActivity
 
     @Before
     fun setUp() {
@@ -59,10 +61,12 @@ class PixelSppFastSendActivityTest {
         kotlinx.coroutines.runBlocking { DataSourceManager.getFastSendCmdDataSource(app).deleteAll() }
         device = adapter.getRemoteDevice("00:11:22:33:44:55")
         socket = device.createRfcommSocketToServiceRecord(Connection.SPP_UUID)
-        BTManager.getInstance().createConnection(device).connect(Connection.SPP_UUID, null)
-        assertTrue(TestApp.waitFor { BTManager.getInstance().getConnection(device)?.isConnected == true })
-        act = TestApp.start(Intent(app, PixelSppFastSendActivity::class.java)
-            .putExtra("device", PixelSppBTDevice(device))) as PixelSppFastSendActivity
+        // The terminal as the main screen opens it for a device, then its "edit keys" link.
+        terminal = TestApp.start(Intent(app, PixelSppDeviceActivity::class.java).putExtra("device", PixelSppBTDevice(device))
+            .putExtra("uuid_string", Connection.SPP_UUID.toString())) as PixelSppDeviceActivity
+        assertTrue(TestApp.waitFor { app.getPage(device.address).isConnected })
+        terminal.binding.tvFastSend.performClick()
+        act = TestApp.nextStarted() as PixelSppFastSendActivity
     }
 
     @After
@@ -183,8 +187,8 @@ class PixelSppFastSendActivityTest {
         shadowOf(act).clickMenuItem(R.id.menuFinish)
         assertTrue(TestApp.waitFor { rows().map { it[0] } == listOf('B', 'C', 'A') })
         act.finish()
-        act = TestApp.start(Intent(app, PixelSppFastSendActivity::class.java)
-            .putExtra("device", PixelSppBTDevice(device))) as PixelSppFastSendActivity
+        terminal.binding.tvFastSend.performClick()
+        act = TestApp.nextStarted() as PixelSppFastSendActivity
         assertTrue(TestApp.waitFor { rows().map { it[0] } == listOf('B', 'C', 'A') })
     }
 
@@ -199,6 +203,101 @@ class PixelSppFastSendActivityTest {
         BTManager.getInstance().createConnection(other).write("hex", byteArrayOf(9), null)
         TestApp.waitFor(300) { false }
         assertNull(toast())
+    }
+
+    @Test
+    fun longPressFillsTheTerminalInput() {
+        add("Ping", "01 02")
+        row(0).performLongClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(TestApp.texts(dialog.window!!.decorView).contains(app.getString(R.string.data_fill_over_warn_msg)))
+        findText(dialog.window!!.decorView, app.getString(R.string.view))!!.performClick()
+        assertTrue(act.isFinishing)
+        assertTrue(TestApp.waitFor { terminal.binding.etHex.text.toString() == "01 02" })
+    }
+
+    @Test
+    fun customKeysSendAtOnceAndAnEmptyListOpensTheManager() {
+        act.finish()
+        terminal.binding.tvCommand.performClick()
+        act = TestApp.nextStarted() as PixelSppFastSendActivity
+        add("Ping", "01 02")
+        act.finish()
+        assertTrue(TestApp.waitFor { terminal.binding.rvCuskeys.adapter!!.itemCount == 1 })
+        terminal.binding.tvCommand.performClick()
+        assertEquals(View.VISIBLE, terminal.binding.bottomPop.visibility)
+        assertTrue(TestApp.waitFor { terminal.binding.rvCuskeys.childCount == 1 })
+        assertEquals("Ping", (terminal.binding.rvCuskeys.getChildAt(0) as TextView).text.toString())
+        terminal.binding.rvCuskeys.getChildAt(0).performClick()
+        assertArrayEquals(byteArrayOf(1, 2), received(2))
+    }
+
+    private fun openBatch(vararg cmds: Pair<String, String>): PixelSppMultiFastSendActivity {
+        cmds.forEach { add(it.first, it.second) }
+        act.binding.btnSelectAll.performClick()
+        act.binding.btnSend.performClick()
+        return TestApp.nextStarted() as PixelSppMultiFastSendActivity
+    }
+
+    private fun logCount(multi: Activity): Int {
+        TestApp.waitFor(400) { false }
+        return multi.findViewById<ListView>(R.id.lvLogs)!!.adapter.count
+    }
+
+    @Test
+    fun batchSendsInListOrderWithTheDelayAndLogsIt() {
+        val multi = openBatch("A" to "01", "B" to "02", "C" to "03")
+        multi.findViewById<EditText>(R.id.etDelay)!!.setText("150")
+        val start = System.currentTimeMillis()
+        multi.findViewById<View>(R.id.btnSend)!!.performClick()
+        assertArrayEquals(byteArrayOf(1, 2, 3), received(3))
+        assertTrue(System.currentTimeMillis() - start >= 300)
+        assertTrue(TestApp.waitFor { logCount(multi) >= 3 })
+    }
+
+    @Test
+    fun batchLoopsUntilTheLoopIsTurnedOff() {
+        val multi = openBatch("A" to "01")
+        multi.findViewById<EditText>(R.id.etDelay)!!.setText("20")
+        multi.findViewById<View>(R.id.chkLoop)!!.performClick()
+        multi.findViewById<View>(R.id.btnSend)!!.performClick()
+        assertEquals(5, received(5).take(5).count { it == 1.toByte() })
+        multi.findViewById<View>(R.id.chkLoop)!!.performClick()
+        TestApp.waitFor(300) { false }
+        val sink = shadowOf(socket).outputStreamSink
+        while (sink.available() > 0) sink.read()
+        TestApp.waitFor(300) { false }
+        assertEquals(0, sink.available())
+    }
+
+    @Test
+    fun batchLogPausesAndClears() {
+        val multi = openBatch("A" to "01")
+        multi.findViewById<View>(R.id.btnSend)!!.performClick()
+        assertTrue(TestApp.waitFor { logCount(multi) > 0 })
+        val shown = logCount(multi)
+        val pause = multi.findViewById<TextView>(R.id.btnPause)!!
+        pause.performClick()
+        assertEquals(app.getString(R.string.resume), pause.text.toString())
+        multi.findViewById<View>(R.id.btnSend)!!.performClick()
+        received(2)
+        assertEquals(shown, logCount(multi))
+        pause.performClick()
+        assertTrue(TestApp.waitFor { logCount(multi) > shown })
+        multi.findViewById<View>(R.id.btnClear)!!.performClick()
+        assertEquals(0, logCount(multi))
+        assertTrue(app.getPage(device.address).logs.isEmpty())
+    }
+
+    @Test
+    fun batchRefusesANonNumericDelayAndStillSends() {
+        val multi = openBatch("A" to "01")
+        multi.findViewById<EditText>(R.id.etDelay)!!.setText("1s")
+        multi.findViewById<View>(R.id.btnSend)!!.performClick()
+        assertEquals(app.getString(R.string.delay_not_number), toast())
+        multi.findViewById<EditText>(R.id.etDelay)!!.setText("10")
+        multi.findViewById<View>(R.id.btnSend)!!.performClick()
+        assertArrayEquals(byteArrayOf(1), received(1))
     }
 
     private fun findText(v: View, text: String): View? {
