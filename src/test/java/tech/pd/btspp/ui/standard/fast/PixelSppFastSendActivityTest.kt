@@ -236,7 +236,9 @@ class PixelSppFastSendActivityTest {
         cmds.forEach { add(it.first, it.second) }
         act.binding.btnSelectAll.performClick()
         act.binding.btnSend.performClick()
-        return TestApp.nextStarted() as PixelSppMultiFastSendActivity
+        val multi = TestApp.nextStarted() as PixelSppMultiFastSendActivity
+        assertTrue(TestApp.waitFor { multi.viewModel.list.size == cmds.size })
+        return multi
     }
 
     private fun logCount(multi: Activity): Int {
