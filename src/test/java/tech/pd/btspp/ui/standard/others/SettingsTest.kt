@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,12 +24,14 @@ import org.junit.Assert.assertTrue
 import androidx.compose.ui.platform.ComposeView
 import androidx.test.platform.app.InstrumentationRegistry
 import cn.wandersnail.bluetooth.BTManager
+import cn.wandersnail.bluetooth.Connection
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.AppUniversal
 import cn.wandersnail.internal.api.entity.resp.VersionInfo
 import cn.wandersnail.internal.utils.AppInfoUtil
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +40,11 @@ import org.robolectric.shadows.ShadowToast
 import tech.pd.btspp.PixelSppApplication
 import tech.pd.btspp.R
 import tech.pd.btspp.TestApp
+import tech.pd.btspp.data.entity.PixelSppServiceUuid
+import tech.pd.btspp.data.source.DataSourceManager
 import tech.pd.btspp.entity.PixelSppSettingItem
+import tech.pd.btspp.ui.standard.dev.PixelSppDeviceActivity
+import tech.pd.btspp.ui.standard.main.Devices
 import tech.pd.btspp.model.PixelSppAppConfigHelper
 import tech.pd.btspp.ui.common.others.WebViewActivity
 import top.valvanix.spp.appupdater.PixelSppAppUpdateDialog
@@ -104,6 +111,14 @@ class SettingsTest {
         assertTrue("scan restarted", adapter.isDiscovering)
         find(row(settings, settings.getString(R.string.auto_confirm_uuid)), CompoundButton::class.java)!!.performClick()
         assertTrue(PixelSppApplication.mmkv().decodeBool("auto_confirm_uuid"))
+        // With auto-confirm on, a device whose UUID is stored connects without the UUID dialog.
+        val device = Devices.make("00:11:22:33:44:09", "Meter")
+        runBlocking { DataSourceManager.getServiceUuidDataSource(TestApp.app).insert(PixelSppServiceUuid(device.address, Connection.SPP_UUID)) }
+        Devices.found(device, -50)
+        val main = AppHolder.getInstance().getActivity(MainActivity::class.java.name) as MainActivity
+        Devices.click(Devices.row(main, device.address), settings.getString(R.string.connect))
+        assertTrue(TestApp.waitFor { TestApp.peekStarted()?.component?.className == PixelSppDeviceActivity::class.java.name })
+        assertTrue(TestApp.shownDialogs().none { find(it.window!!.decorView, EditText::class.java) != null })
     }
 
     @Test
