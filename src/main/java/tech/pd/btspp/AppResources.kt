@@ -220,6 +220,8 @@ object AppResources {
     }
 
     object layout {
+        @JvmField val interal_option_dialog = R.layout.interal_option_dialog
+        @JvmField val menu_popup_item = R.layout.menu_popup_item
         @JvmField val confirm_transfer_target_user_dialog = R.layout.confirm_transfer_target_user_dialog
         @JvmField val personal_qr_code_dialog = R.layout.personal_qr_code_dialog
         @JvmField val pixel_spp_qrcode_scanner_view = R.layout.pixel_spp_qrcode_scanner_view

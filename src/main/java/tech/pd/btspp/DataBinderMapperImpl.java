@@ -47,6 +47,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_fast_send_activity", R.layout.pixel_spp_fast_send_activity, PixelSppFastSendActivityBinding::new);
         add("pixel_spp_fast_send_item", R.layout.pixel_spp_fast_send_item, PixelSppFastSendItemBinding::new);
         add("pixel_spp_multi_fast_send_activity", R.layout.pixel_spp_multi_fast_send_activity, PixelSppMultiFastSendActivityBinding::new);
+        add("menu_popup_item", R.layout.menu_popup_item, MenuPopupItemBindingImpl::new);
+        add("pixel_spp_pic_ad_dialog", R.layout.pixel_spp_pic_ad_dialog, PixelSppPicAdDialogBindingImpl::new);
     }
 
     private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {

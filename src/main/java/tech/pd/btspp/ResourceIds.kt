@@ -5,6 +5,10 @@ import top.valvanix.spptool.R
 /** Resource ids under the names the basic-mode screens and bindings use (values are the app R ids).
  * A layout id joins here when its layout file lands. */
 object ResourceIds {
+    object LayoutIds {
+        @JvmField val benefit_package_activity = R.layout.benefit_package_activity
+    }
+
     object DrawableIds {
         @JvmField val ic_blood_pressure = R.drawable.ic_blood_pressure
         @JvmField val ic_bluetooth = R.drawable.ic_bluetooth

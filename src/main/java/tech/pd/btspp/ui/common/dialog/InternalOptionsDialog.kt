@@ -6,7 +6,7 @@ import cn.wandersnail.widget.dialog.BaseDialog
 import tech.pd.btspp.AppResources
 import tech.pd.btspp.databinding.InteralOptionDialogBinding
 import tech.pd.btspp.entity.InternalOptions
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 
 class InternalOptionsDialog(
     activity: Activity,

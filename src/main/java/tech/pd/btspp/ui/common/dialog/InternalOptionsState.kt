@@ -3,7 +3,7 @@ package tech.pd.btspp.ui.common.dialog
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import tech.pd.btspp.entity.InternalOptions
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 
 class InternalOptionsState {
     /**

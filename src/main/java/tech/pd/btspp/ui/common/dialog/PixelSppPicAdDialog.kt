@@ -22,7 +22,7 @@ class PixelSppPicAdDialog(
      */
     private fun goDetail(ad: PixelSppPicAd) {
         try {
-            context.startActivity(Intent(Intent.ACTION_VIEW).apply {
+            activity.startActivity(Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(ad.detailUrl)
             })
         } catch (ignore: Throwable) {

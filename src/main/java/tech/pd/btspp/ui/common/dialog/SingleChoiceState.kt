@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 
 import cn.wandersnail.commons.base.entity.CheckableEntity
 
-import choice.ChoiceData
+import cn.wandersnail.commons.base.interfaces.IText as ChoiceData
 
 class SingleChoiceState<T : ChoiceData>(
     val items: List<CheckableEntity<T>>

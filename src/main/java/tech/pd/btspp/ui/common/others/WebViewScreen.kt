@@ -66,7 +66,7 @@ fun WebViewScreen(
     Column(Modifier.fillMaxSize()) {
         PixelSppTopBar(
             title = title,
-            onStart = onBack,
+            onBack = onBack,
             actions = {
                 PixelSppTopBarAction(REFRESH, onRefresh)
                 if (showOpenInBrowser) PixelSppTopBarAction(OPEN_IN_BROWSER, onOpenInBrowser)
