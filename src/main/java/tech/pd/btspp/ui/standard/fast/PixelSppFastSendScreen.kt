@@ -186,7 +186,7 @@ fun PixelSppFastSendScreen(
                         index = index,
                         manageMode = state.manageMode,
                         sortMode = state.sortMode,
-                        dragging = dragDropState.isDragging(index),
+                        dragging = dragDropState.draggingIndex == index,
                         dragState = dragDropState,
                         tint = tintColor,
                         actions = actions
@@ -500,10 +500,10 @@ private fun FastSendItemRow(
                                 // A cancelled drag also ends through onDragEnd, so the drag state
                                 // is always reset.
                                 detectDragGestures(
-                                    onDragStart = { dragState.onDragStart(currentIndex) },
-                                    onDragEnd = { dragState.onDragEnd() },
-                                    onDragCancel = { dragState.onDragEnd() },
-                                    onDrag = { _, dragAmount -> dragState.onDrag(dragAmount.y) }
+                                    onDragStart = { dragState.startDrag(currentIndex) },
+                                    onDragEnd = { dragState.endDrag() },
+                                    onDragCancel = { dragState.endDrag() },
+                                    onDrag = { _, dragAmount -> dragState.drag(dragAmount.y) }
                                 )
                             }
                             .padding(16.dp),

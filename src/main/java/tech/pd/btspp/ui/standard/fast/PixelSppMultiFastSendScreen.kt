@@ -93,14 +93,14 @@ fun PixelSppMultiFastSendScreen(
             DelayInput(delay, onDelayChanged, modifier = Modifier.padding(start = 8.dp))
             // The weighted spacer pushes the send button to the right edge.
             Spacer(modifier = Modifier.weight(1f))
-            PixelSppRoundButton(stringResource(AppResources.StringIds.send), verticalPadding = 2.dp, horizontalPadding = 12.dp, onClick = onSend)
+            PixelSppRoundButton(stringResource(AppResources.StringIds.send), horizontalPadding = 12.dp, onClick = onSend)
         }
         Box(modifier = Modifier.fillMaxWidth().padding(start = 50.dp, top = 10.dp, end = 50.dp).height(1.dp).background(colorResource(AppResources.ColorIds.divider)))
         Row(modifier = Modifier.fillMaxWidth().padding(start = 4.dp, top = 10.dp), verticalAlignment = Alignment.CenterVertically) {
             Checkbox(autoScroll, { autoScroll = it })
             Text(stringResource(AppResources.StringIds.auto_scroll), color = colorResource(AppResources.ColorIds.textColor), fontSize = 14.sp)
-            PixelSppRoundButton(stringResource(if (paused) AppResources.StringIds.resume else AppResources.StringIds.pause), modifier = Modifier.padding(start = 20.dp), verticalPadding = 2.dp, horizontalPadding = 12.dp, onClick = onTogglePause)
-            PixelSppRoundButton(stringResource(AppResources.StringIds.clear_screen), modifier = Modifier.padding(start = 10.dp), verticalPadding = 2.dp, horizontalPadding = 12.dp, onClick = onClearScreen)
+            PixelSppRoundButton(stringResource(if (paused) AppResources.StringIds.resume else AppResources.StringIds.pause), modifier = Modifier.padding(start = 20.dp), horizontalPadding = 12.dp, onClick = onTogglePause)
+            PixelSppRoundButton(stringResource(AppResources.StringIds.clear_screen), modifier = Modifier.padding(start = 10.dp), horizontalPadding = 12.dp, onClick = onClearScreen)
         }
         LazyColumn(
             state = listState,
