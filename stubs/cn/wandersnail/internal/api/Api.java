@@ -109,7 +109,7 @@ public final class Api {
     }
 
     /**
-     * The application: the one handed to initialize, else the running one.
+     * The running application (else the one handed to initialize).
      */
     public static Context appContext() {
         return context();
@@ -117,11 +117,12 @@ public final class Api {
 
     @SuppressLint("PrivateApi")
     static Context context() {
-        if (INSTANCE.context == null) {
-            try {
-                INSTANCE.context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception ignored) {
-            }
+        // The running application wins over a remembered one, so a new process (or a new test's
+        // application) never reads the storage of an earlier one.
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) INSTANCE.context = app;
+        } catch (Exception ignored) {
         }
         return INSTANCE.context;
     }
