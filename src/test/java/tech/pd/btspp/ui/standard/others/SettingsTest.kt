@@ -46,6 +46,7 @@ import tech.pd.btspp.entity.PixelSppSettingItem
 import tech.pd.btspp.ui.standard.dev.PixelSppDeviceActivity
 import tech.pd.btspp.ui.standard.main.Devices
 import tech.pd.btspp.model.PixelSppAppConfigHelper
+import tech.pd.btspp.ui.common.favor.PixelSppFavoritesActivity
 import tech.pd.btspp.ui.common.others.WebViewActivity
 import top.valvanix.spp.appupdater.PixelSppAppUpdateDialog
 import top.valvanix.spp.entity.PixelSppAppConfig
@@ -261,5 +262,12 @@ class SettingsTest {
         assertEquals(Intent.ACTION_VIEW to root, browser.action to browser.dataString)
         web.onBackPressed()
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun favouritesRowOpensMyFavourites() {
+        val settings = openSettings()
+        click(settings, settings.getString(R.string.my_favor))
+        assertEquals(PixelSppFavoritesActivity::class.java.name, TestApp.peekStarted()!!.component!!.className)
     }
 }
