@@ -1,4 +1,4 @@
-// Stand-ins for the old ad provider's GDT (Tencent) and Pangle (ByteDance) ad slots: there is no ad to show.
+// Stand-ins for the old ad provider's GDT (Tencent) and Pangle (ByteDance) ad slots: slots that never get an ad.
 package cn.wandersnail.adprovider
 
 import android.app.Activity
@@ -11,12 +11,8 @@ import cn.wandersnail.router.RewardVideoAd
 import cn.wandersnail.router.SplashAd
 import cn.wandersnail.widget.dialog.BaseDialog
 
-/** A slot that got no ad: showing it adds nothing to the screen. */
-abstract class NoAdSlot(val account: AdAccount, val provider: AdProviderImpl) {
-    open fun show() {}
-
-    open fun destroy() {}
-}
+/** A slot of an account that got no ad. */
+abstract class NoAdSlot(val account: AdAccount, val provider: AdProviderImpl)
 
 class TencentBannerAd(account: AdAccount, provider: AdProviderImpl, activity: Activity, container: ViewGroup, eventName: String) : NoAdSlot(account, provider), BannerAd
 
@@ -34,11 +30,6 @@ class TencentSplashAd(account: AdAccount, provider: AdProviderImpl, activity: Ac
 
 class ByteDanceSplashAd(account: AdAccount, provider: AdProviderImpl, activity: Activity, container: ViewGroup, height: Int) : NoAdSlot(account, provider), SplashAd
 
-/** Showing a reward slot without an ad tells the callback that loading failed. */
-class TencentRewardVideoAd(account: AdAccount, provider: AdProviderImpl, activity: Activity, loadDialog: BaseDialog<*>, eventName: String, private val callback: RewardVideoAd.Callback) : NoAdSlot(account, provider), RewardVideoAd {
-    override fun show() = callback.onLoadFail()
-}
+class TencentRewardVideoAd(account: AdAccount, provider: AdProviderImpl, activity: Activity, loadDialog: BaseDialog<*>, eventName: String, callback: RewardVideoAd.Callback) : NoAdSlot(account, provider), RewardVideoAd
 
-class ByteDanceRewardVideoAd(account: AdAccount, provider: AdProviderImpl, activity: Activity, loadDialog: BaseDialog<*>, eventName: String, private val callback: RewardVideoAd.Callback) : NoAdSlot(account, provider), RewardVideoAd {
-    override fun show() = callback.onLoadFail()
-}
+class ByteDanceRewardVideoAd(account: AdAccount, provider: AdProviderImpl, activity: Activity, loadDialog: BaseDialog<*>, eventName: String, callback: RewardVideoAd.Callback) : NoAdSlot(account, provider), RewardVideoAd

@@ -2,7 +2,4 @@
 package cn.wandersnail.router;
 
 public interface BannerAd {
-    void show();
-
-    void destroy();
 }

@@ -2,7 +2,4 @@
 package cn.wandersnail.router;
 
 public interface InstlAd {
-    void show();
-
-    void destroy();
 }

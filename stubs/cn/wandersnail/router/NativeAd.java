@@ -2,7 +2,4 @@
 package cn.wandersnail.router;
 
 public interface NativeAd {
-    void show();
-
-    void destroy();
 }

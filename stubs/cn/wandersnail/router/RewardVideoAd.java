@@ -1,12 +1,7 @@
-// Stand-in for the maker's router: a reward video slot of the old app version.
+// Stand-in for the maker's router: a reward video slot of the old app version and its result callback.
 package cn.wandersnail.router;
 
 public interface RewardVideoAd {
     interface Callback {
-        void onLoadFail();
     }
-
-    void show();
-
-    void destroy();
 }

@@ -2,7 +2,4 @@
 package cn.wandersnail.router;
 
 public interface SplashAd {
-    void show();
-
-    void destroy();
 }

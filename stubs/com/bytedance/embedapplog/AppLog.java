@@ -2,13 +2,6 @@
 package com.bytedance.embedapplog;
 
 public final class AppLog {
-    private static boolean enableLog;
-
     public static void setEnableLog(boolean enable) {
-        enableLog = enable;
-    }
-
-    public static boolean isEnableLog() {
-        return enableLog;
     }
 }

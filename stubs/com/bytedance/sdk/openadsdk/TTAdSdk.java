@@ -13,7 +13,6 @@ public final class TTAdSdk {
     }
 
     private static TTAdConfig config;
-    private static boolean ready;
 
     private TTAdSdk() {
     }
@@ -28,14 +27,9 @@ public final class TTAdSdk {
             if (config == null) {
                 callback.fail(4000, "sdk not initialized");
             } else {
-                ready = true;
                 callback.success();
             }
         });
-    }
-
-    public static boolean isSdkReady() {
-        return ready;
     }
 
     public static TTAdManager getAdManager() {

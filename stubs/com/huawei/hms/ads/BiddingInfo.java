@@ -1,14 +1,9 @@
-// Stand-in for the Huawei HMS ads SDK bid of a loaded ad (price in yuan, currency).
+// Stand-in for the Huawei HMS ads SDK bid of a loaded ad (price in yuan, currency); the stand-in has no loaded ad.
 package com.huawei.hms.ads;
 
 public class BiddingInfo {
-    private final Float price;
-    private final String cur;
-
-    public BiddingInfo(Float price, String cur) {
-        this.price = price;
-        this.cur = cur;
-    }
+    private Float price;
+    private String cur;
 
     public Float getPrice() {
         return price;

@@ -4,45 +4,26 @@ package com.huawei.hms.ads;
 import java.util.List;
 
 public final class RequestOptions {
-    private final int nonPersonalizedAd;
-    private final int hwNonPersonalizedAd;
-    private final List<String> cur;
+    private final Builder builder;
 
     private RequestOptions(Builder builder) {
-        nonPersonalizedAd = builder.nonPersonalizedAd;
-        hwNonPersonalizedAd = builder.hwNonPersonalizedAd;
-        cur = builder.cur;
-    }
-
-    public Integer getNonPersonalizedAd() {
-        return nonPersonalizedAd;
-    }
-
-    public Integer getHwNonPersonalizedAd() {
-        return hwNonPersonalizedAd;
+        this.builder = builder;
     }
 
     public Builder toBuilder() {
-        return new Builder().setNonPersonalizedAd(nonPersonalizedAd).setHwNonPersonalizedAd(hwNonPersonalizedAd).setCur(cur);
+        return builder;
     }
 
     public static final class Builder {
-        private int nonPersonalizedAd;
-        private int hwNonPersonalizedAd;
-        private List<String> cur;
-
         public Builder setNonPersonalizedAd(int value) {
-            nonPersonalizedAd = value;
             return this;
         }
 
         public Builder setHwNonPersonalizedAd(int value) {
-            hwNonPersonalizedAd = value;
             return this;
         }
 
         public Builder setCur(List<String> cur) {
-            this.cur = cur;
             return this;
         }
 

@@ -22,13 +22,14 @@ object EasyAds {
 
     val logger = Logger("EasyAds")
 
+    @Volatile
     var adProvider: AdProvider? = null
         private set
 
     /**
      * Starts the provider once; a later call with another provider is ignored while one is set.
      */
-    fun init(provider: AdProvider, callback: InitCallback? = null) {
+    fun init(provider: AdProvider) {
         if (adProvider != null) return
         adProvider = provider
         provider.init { success ->
@@ -36,7 +37,6 @@ object EasyAds {
             if (!success && adProvider === provider) {
                 adProvider = null
             }
-            callback?.onInitComplete(success)
         }
     }
 

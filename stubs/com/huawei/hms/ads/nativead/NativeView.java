@@ -5,18 +5,14 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class NativeView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public NativeView(Context context) {
         super(context);
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 
     public void destroy() {
-        nativeAd = null;
         removeAllViews();
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for the Huawei HMS ads SDK reward of a reward video.
+// Stand-in for the Huawei HMS ads SDK reward of a reward video; the stand-in has no video to reward.
 package com.huawei.hms.ads.reward;
 
 public class Reward {
-    private final String name;
-    private final int amount;
-
-    public Reward(String name, int amount) {
-        this.name = name;
-        this.amount = amount;
-    }
+    private String name;
+    private int amount;
 
     public String getName() {
         return name;

@@ -2,28 +2,11 @@
 package com.vivo.mobilead.unified.base;
 
 public final class AdParams {
-    private final String positionId;
-    private final int fetchTimeout;
-
-    private AdParams(Builder builder) {
-        positionId = builder.positionId;
-        fetchTimeout = builder.fetchTimeout;
-    }
-
-    public String getPositionId() {
-        return positionId;
-    }
-
-    public int getFetchTimeout() {
-        return fetchTimeout;
+    private AdParams() {
     }
 
     public static final class Builder {
-        private final String positionId;
-        private int fetchTimeout;
-
         public Builder(String positionId) {
-            this.positionId = positionId;
         }
 
         public Builder setWxAppid(String wxAppId) {
@@ -31,7 +14,6 @@ public final class AdParams {
         }
 
         public Builder setFetchTimeout(int millis) {
-            fetchTimeout = millis;
             return this;
         }
 
@@ -40,7 +22,7 @@ public final class AdParams {
         }
 
         public AdParams build() {
-            return new AdParams(this);
+            return new AdParams();
         }
     }
 }

@@ -2,13 +2,4 @@
 package com.bytedance.sdk.openadsdk.mediation.custom;
 
 public class MediationCustomInitConfig {
-    private final String appId;
-
-    public MediationCustomInitConfig(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 }

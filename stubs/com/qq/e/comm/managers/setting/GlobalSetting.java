@@ -2,13 +2,6 @@
 package com.qq.e.comm.managers.setting;
 
 public final class GlobalSetting {
-    private static int channel;
-
     public static void setChannel(int channelId) {
-        channel = channelId;
-    }
-
-    public static int getChannel() {
-        return channel;
     }
 }

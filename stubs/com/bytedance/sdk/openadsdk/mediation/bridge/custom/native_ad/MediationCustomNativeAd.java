@@ -4,23 +4,10 @@ package com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad;
 import android.view.View;
 
 public abstract class MediationCustomNativeAd {
-    private boolean expressAd;
-    private double biddingPrice;
-
     public void setExpressAd(boolean expressAd) {
-        this.expressAd = expressAd;
-    }
-
-    public boolean isExpressAd() {
-        return expressAd;
     }
 
     public void setBiddingPrice(double price) {
-        biddingPrice = price;
-    }
-
-    public double getBiddingPrice() {
-        return biddingPrice;
     }
 
     public View getExpressView() {
