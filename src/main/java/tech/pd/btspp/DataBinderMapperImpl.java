@@ -49,6 +49,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_multi_fast_send_activity", R.layout.pixel_spp_multi_fast_send_activity, PixelSppMultiFastSendActivityBinding::new);
         add("menu_popup_item", R.layout.menu_popup_item, MenuPopupItemBindingImpl::new);
         add("pixel_spp_pic_ad_dialog", R.layout.pixel_spp_pic_ad_dialog, PixelSppPicAdDialogBindingImpl::new);
+        add("pixel_spp_bt_server_activity", R.layout.pixel_spp_bt_server_activity, PixelSppBtServerActivityBinding::new);
+        add("pixel_spp_server_mode_settings_dialog", R.layout.pixel_spp_server_mode_settings_dialog, PixelSppServerModeSettingsDialogBindingImpl::new);
+        add("pixel_spp_transfer_file_activity", R.layout.pixel_spp_transfer_file_activity, PixelSppTransferFileActivityBinding::new);
     }
 
     private static void add(String name, int layoutId, BiFunction<DataBindingComponent, View, ViewDataBinding> factory) {

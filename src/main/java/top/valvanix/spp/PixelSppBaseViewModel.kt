@@ -16,4 +16,6 @@ open class PixelSppBaseViewModel : ViewModel(), DefaultLifecycleObserver {
     fun bindLifecycle(lifecycle: Lifecycle) {
         lifecycle.addObserver(this)
     }
+
+    fun getString(resId: Int): String = context.getString(resId)
 }

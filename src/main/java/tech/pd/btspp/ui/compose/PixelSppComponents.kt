@@ -261,6 +261,7 @@ fun PixelSppStrokeButton(
     borderColor: Color? = null,
     pressedBackgroundColor: Color? = null,
     pressedTextColor: Color? = null,
+    enabled: Boolean = true,
 ) {
     val normalColor = attrColor(AppResources.ButtonColorRes.colorBtnNormal)
     val interactionSource = remember { MutableInteractionSource() }
@@ -278,7 +279,7 @@ fun PixelSppStrokeButton(
             .clip(shape)
             .background(bg)
             .border(1.dp, resolvedBorderColor, shape)
-            .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
+            .clickable(interactionSource = interactionSource, indication = null, enabled = enabled, onClick = onClick)
             .padding(horizontal = horizontalPadding),
     ) {
         Text(text, color = fg, fontSize = 14.sp, maxLines = 1)

@@ -10,7 +10,7 @@ import androidx.documentfile.provider.DocumentFile
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.SysShareUtils
-import cn.wandersnail.internal.uicommon.dialog.LoadDialog
+import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.BufferedOutputStream
@@ -20,7 +20,7 @@ import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppBtServerActivityBinding
 import tech.pd.btspp.ui.PixelSppBaseBindingActivity
@@ -121,10 +121,10 @@ class PixelSppBtServerActivity :
             val old = adapter.count
             adapter.clear(false)
             adapter.addAll(viewModel.logs)
-            // Scroll only when auto-scroll is on and the log grew or shrank. With 10 rows before
-            // and 12 after, row 9 (the previous last row) is selected.
+            // Scroll only when auto-scroll is on and the log grew or shrank; the new last row is
+            // selected.
             if (viewModel.autoScroll.value == true && old != viewModel.logs.size) {
-                binding.listView.setSelection(old - 1)
+                binding.listView.setSelection(adapter.count - 1)
             }
         }
 

@@ -85,7 +85,7 @@ fun PixelSppBtServerScreen(
                 actions = {
                     PixelSppTopBarAction(text = stringResource(AppResources.StringIds.settings), onClick = { onSettings() })
                     PixelSppTopBarOverflow(
-                        items = listOf(
+                        entries = listOf(
                             stringResource(AppResources.StringIds.export_log) to onExport,
                             stringResource(AppResources.StringIds.share_logs) to onShare,
                         ),
@@ -99,9 +99,9 @@ fun PixelSppBtServerScreen(
                     items(logs.size) { index ->
                         val item = logs[index]
                         PixelSppLogRow(
-                            time = item.time,
-                            rawContent = item.content,
-                            contentColor = Color(item.color),
+                            timeMillis = item.time,
+                            content = item.content,
+                            color = Color(item.color),
                             timeFormat = timeFormat,
                             modifier = Modifier.pointerInput(index) {
                                 detectTapGestures(onLongPress = { onLongClickLog(index) })
@@ -160,11 +160,9 @@ private fun LogSelectionTipOverlay(onDismiss: () -> Unit) {
             modifier = Modifier.padding(top = 50.dp),
             cornerRadius = 15.dp,
             height = 40.dp,
-            strokeColor = Color.Transparent,
+            borderColor = Color.Transparent,
             textColor = Color.White,
-            iconColor = Color.White,
             backgroundColor = Color.Transparent,
-            rippleColor = Color.White,
         )
     }
 }

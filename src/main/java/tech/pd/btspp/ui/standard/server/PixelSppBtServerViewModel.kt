@@ -14,12 +14,12 @@ import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.StringUtils
-import cn.wandersnail.internal.entity.Event
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.entity.PixelSppEvent as Event
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import java.io.IOException
 import java.nio.charset.Charset
 import java.util.UUID
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.PixelSppAppLogSaver
 import tech.pd.btspp.R
 import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
@@ -85,7 +85,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
                     }
                 }
                 // 重新设置日志长度
-                logLength = len
+                logLength -= len
             }
             logLength += string.length
             logs.add(PixelSppRealtimeLogListAdapter.Item(System.currentTimeMillis(), string, color))
@@ -168,7 +168,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
         try {
             // serverUuid must be set before this call or the lateinit access throws, which is
             // caught below and logged as a start failure.
-            val serverSocket = BTManager.getInstance().adapter()
+            val serverSocket = BTManager.getInstance().adapter()!!
                 .listenUsingInsecureRfcommWithServiceRecord("Spp Server", serverUuid)
             this.serverSocket = serverSocket
             // A null socket is turned into an exception so it reaches the same failure log.
@@ -218,6 +218,10 @@ class PixelSppBtServerViewModel : BaseViewModel() {
         } catch (e: IOException) {
             Logger.e("BtServerViewModel", "Could not close the connect socket", e)
         }
+    }
+
+    override fun onCleared() {
+        release()
     }
 
     fun dismissLogSelectionTip() {

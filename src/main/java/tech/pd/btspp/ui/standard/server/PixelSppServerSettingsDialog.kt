@@ -9,7 +9,7 @@ import cn.wandersnail.commons.base.entity.CheckableEntity
 import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import cn.wandersnail.widget.dialog.EventObserver
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.databinding.PixelSppServerModeSettingsDialogBinding
 import tech.pd.btspp.entity.PixelSppStringValue
@@ -25,6 +25,7 @@ class PixelSppServerSettingsDialog(activity: FragmentActivity, private val viewM
         dialog.setOffset(0, UiUtils.getActionBarSize(activity).toInt())
         dialog.setGravity(Gravity.TOP)
         dialog.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        binding.lifecycleOwner = activity
         binding.viewModel = viewModel
         binding.encodingText.setOnClickListener { showSelectEncodingDialog() }
         binding.requestDiscoverableButton.setOnClickListener { requestDiscoverable() }
@@ -55,12 +56,16 @@ class PixelSppServerSettingsDialog(activity: FragmentActivity, private val viewM
     }
 
     private fun updateSettings() {
-
+        binding.invalidateAll()
+        binding.executePendingBindings()
     }
 
     fun show() {
         updateSettings()
         dialog.show()
+    }
+
+    init {
         dialog.registerEventObserver(object : EventObserver {
             // Settings are saved only on dismiss, under the key getSettings reads. Each value must
             // be non-null or the !! throws.

@@ -10,11 +10,11 @@ import cn.wandersnail.bluetooth.Connection
 import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.ThreadMode
 import cn.wandersnail.commons.poster.RunOn
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import java.io.InputStream
 import java.text.DecimalFormat
 import java.util.concurrent.ConcurrentLinkedQueue
-import tech.pd.btspp.MyApp
+import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
 import tech.pd.btspp.entity.PixelSppBTDevice
 
@@ -100,8 +100,8 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
     }
 
     private fun updateProgress() {
-        // UI updates are throttled to at most one every 200 ms.
-        if (System.currentTimeMillis() - lastUpdateUiTime < 200) return
+        // UI updates are throttled to at most one every 200 ms; the last one always goes through.
+        if (sentLength < totalLength && System.currentTimeMillis() - lastUpdateUiTime < 200) return
         lastUpdateUiTime = System.currentTimeMillis()
         handler.post {
             progressLabel.value = "$sentLength/$totalLength"
@@ -121,6 +121,7 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
         val tmpConnection =
             BTManager.getInstance().getConnection(device.origin) ?: return
         connection = tmpConnection
+        sentLength = 0
         sending.value = true
         MyApp.instance.executor.execute {
             var length: Int
@@ -131,11 +132,16 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
                 queue.add(buffer.copyOf(length))
             }
             inputStream.close()
-            // An empty file queues nothing, so no write is started.
+            // An empty file queues nothing, so no write is started and sending ends here.
             if (queue.isNotEmpty()) {
                 failCount = 0
                 val bytes = queue.remove()
                 connection.write("hex", bytes, null)
+            } else {
+                handler.post {
+                    sending.value = false
+                    state.value = getString(R.string.send_complete)
+                }
             }
         }
     }
