@@ -44,7 +44,14 @@ object TestApp {
     /** Starts the manifest's launcher activity. */
     fun startLauncher(): Activity {
         loadNativeLibrary()
+        forgetFileProviderRoots()
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** FileProvider keeps its roots (inside each test's own data folder) in a static cache across tests: forget them. */
+    private fun forgetFileProviderRoots() {
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        synchronized(cache.get(null)!!) { (cache.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** Runs the main looper and lets background work go on until [done] holds; false on timeout. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import tech.pd.btspp.PixelSppApplication
 import tech.pd.btspp.R
 import tech.pd.btspp.TestApp
@@ -119,11 +120,12 @@ class PixelSppBtServerTest {
             Intent().setData(DocumentsContract.buildTreeDocumentUri(Folder.AUTHORITY, folder.path)))
         assertTrue(TestApp.waitFor { folder.listFiles()!!.any { it.readText().contains("> [$client]31 32\n") } })
         assertTrue(folder.listFiles()!!.single().name.contains("_server_mode_log_"))
+        assertTrue(TestApp.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(activity.getString(R.string.export_success)) == true })
 
         shadowOf(activity).clickMenuItem(R.id.menuShare)
         assertTrue(TestApp.waitFor { TestApp.peekStarted()?.action == Intent.ACTION_CHOOSER })
         val shared = TestApp.peekStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(TestApp.app.contentResolver.openInputStream(shared)!!.reader().readText().contains("> [$client]31 32\n"))
+        assertTrue(TestApp.app.contentResolver.openInputStream(shared)!!.use { it.reader().readText() }.contains("> [$client]31 32\n"))
     }
 
     @Test
