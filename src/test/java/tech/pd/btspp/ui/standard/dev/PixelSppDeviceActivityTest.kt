@@ -289,7 +289,7 @@ class PixelSppDeviceActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuExport)
         idle()
         clickInDialog("去掉")
-        waitUntil { out.toString().contains("31\n") }
+        waitUntil { out.toString().contains("31\n") && TestApp.shownDialogs().any { "导出成功" in TestApp.texts(it.window!!.decorView) } }
         shadowOf(activity).clickMenuItem(R.id.menuShare)
         idle()
         clickInDialog("保留")
