@@ -7,7 +7,9 @@ import android.widget.EditText
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.lifecycle.ViewModelProvider
 
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
@@ -19,6 +21,9 @@ import tech.pd.btspp.ui.compose.PixelSppComposeTheme
 
 class PixelSppFavoritesActivity : PixelSppBaseActivity() {
     private lateinit var viewModel: PixelSppFavoritesViewModel
+    // Favourites are equal by address alone, so each emission must replace the state for an edited
+    // alias to show (observeAsState would skip a list that compares equal).
+    private val favoritesState = mutableStateOf<List<PixelSppFavorDevice>?>(null, neverEqualPolicy())
 
     private fun showModifyDialog(device: PixelSppFavorDevice) {
         val view = LayoutInflater.from(this).inflate(AppResources.Layouts.layout_favor, null)
@@ -50,16 +55,20 @@ class PixelSppFavoritesActivity : PixelSppBaseActivity() {
         viewModel = ViewModelProvider(this)[PixelSppFavoritesViewModel::class.java].apply {
             bindLifecycle(this@PixelSppFavoritesActivity.lifecycle)
         }
+        viewModel.favorites.observe(this) { favoritesState.value = it }
         setContent {
             // Null until the LiveData first emits, so the screen must accept a null list.
-            val favorites by viewModel.favorites.observeAsState()
+            val favorites by favoritesState
             PixelSppComposeTheme {
+                // The screen would be skipped for an equal list, so an edit starts it afresh.
+                key(favorites?.map { it.alias to it.promptScanned }) {
                 PixelSppFavoritesScreen(
                     list = favorites,
                     onBack = { handleOnBackPressed() },
                     onClickItem = { showModifyDialog(it) },
                     onDeleteItem = { viewModel.delete(it) }
                 )
+                }
             }
         }
     }

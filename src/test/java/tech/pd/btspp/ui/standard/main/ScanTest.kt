@@ -26,7 +26,7 @@ import tech.pd.btspp.TestApp
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     @After
-    fun release() = BTManager.getInstance().release()
+    fun release() = Devices.reset()
 
     @Test
     fun foundDevicesFillTheList() {
