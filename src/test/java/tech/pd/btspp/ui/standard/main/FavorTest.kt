@@ -104,6 +104,6 @@ class FavorTest {
         Devices.pass(200)
         compose.mainClock.advanceTimeBy(1000)
         assertTrue(TestApp.waitFor { stored() is PixelSppResult.Error || (stored() as PixelSppResult.Success).data == null })
-        assertTrue(compose.onAllNodesWithText("Hall").fetchSemanticsNodes().isEmpty())
+        assertTrue(TestApp.waitFor { Devices.pass(20); compose.waitForIdle(); compose.onAllNodesWithText("Hall").fetchSemanticsNodes().isEmpty() })
     }
 }
