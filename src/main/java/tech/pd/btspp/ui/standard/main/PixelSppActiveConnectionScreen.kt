@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import tech.pd.btspp.AppResources
-import tech.pd.btspp.entity.ActiveDeviceHolder
+import tech.pd.btspp.ui.standard.dev.PixelSppDevPage as ActiveDeviceHolder
 import tech.pd.btspp.ui.compose.attrColor
 import tech.pd.btspp.ui.compose.pageBottomInset
 

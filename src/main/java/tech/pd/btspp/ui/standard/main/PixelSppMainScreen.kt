@@ -71,8 +71,8 @@ import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import tech.pd.btspp.R
-import tech.pd.btspp.entity.ActiveDeviceHolder
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.ui.standard.dev.PixelSppDevPage as ActiveDeviceHolder
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 import tech.pd.btspp.ui.compose.PixelSppShadowBottom
 import tech.pd.btspp.ui.compose.attrColor
 

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import tech.pd.btspp.AppResources
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 import tech.pd.btspp.ui.compose.attrColor
 import tech.pd.btspp.ui.compose.getBtDeviceIconRes
 import tech.pd.btspp.ui.compose.pageBottomInset
@@ -97,8 +97,8 @@ fun PixelSppScanScreen(
             // weight(1f) gives the list all height left over after the optional "cannot found"
             // text, so that text stays pinned below the list.
             PixelSppPullRefreshBox(
-                enabled = refreshEnabled,
-                atTop = atTop,
+                refreshing = !refreshEnabled,
+                canPull = atTop,
                 onRefresh = onRefresh,
                 modifier = Modifier.fillMaxWidth().weight(1f),
             ) {
@@ -205,11 +205,10 @@ private fun ScanDeviceItem(
                 text = stringResource(AppResources.StringIds.connect),
                 modifier = Modifier.padding(end = 10.dp).width(56.dp),
                 height = 30.dp,
-                fontSize = 12.sp,
+                textSize = 12.sp,
                 cornerRadius = 3.dp,
-                elevation = 0.dp,
                 backgroundColor = attrColor(R.attr.colorPrimary),
-                pressedColor = attrColor(R.attr.colorPrimaryDark),
+                pressedBackgroundColor = attrColor(R.attr.colorPrimaryDark),
                 onClick = onConnect,
             )
         }
