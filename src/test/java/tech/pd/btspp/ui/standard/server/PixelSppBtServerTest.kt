@@ -105,6 +105,23 @@ class PixelSppBtServerTest {
     }
 
     @Test
+    fun briefLogInATextEncodingShowsJustTheText() {
+        val activity = startServer()
+        val socket = connectClient(activity)
+        shadowOf(activity).clickMenuItem(R.id.menuSettings)
+        val settings = TestApp.waitForDialogWith(R.id.btnRequestDiscoverable)!!
+        assertTrue(clickText(settings.window!!.decorView, activity.getString(R.string.simplify_log)))
+        assertTrue(clickText(settings.window!!.decorView, "hex"))
+        val choice = find(TestApp.shownDialogs().last().window!!.decorView) { it is ListView } as ListView
+        choice.performItemClick(null, 3, 3) // utf-8
+        TestApp.waitFor(100) { false }
+        send(socket, "héllo".toByteArray())
+        assertTrue(TestApp.waitFor { rows(activity).contains("héllo") })
+        settings.dismiss()
+        assertTrue(TestApp.waitFor { PixelSppApplication.mmkv().decodeString("server_mode_settings")?.contains("\"showEncoding\":\"utf-8\"") == true })
+    }
+
+    @Test
     fun exportsTheLogToAChosenFolderAndSharesIt() {
         val folder = File(TestApp.app.cacheDir, "picked").apply { mkdirs() }
         Robolectric.setupContentProvider(Folder::class.java, Folder.AUTHORITY)
@@ -126,6 +143,16 @@ class PixelSppBtServerTest {
         assertTrue(TestApp.waitFor { TestApp.peekStarted()?.action == Intent.ACTION_CHOOSER })
         val shared = TestApp.peekStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(TestApp.app.contentResolver.openInputStream(shared)!!.use { it.reader().readText() }.contains("> [$client]31 32\n"))
+    }
+
+    @Test
+    fun backAsksAndExitStopsTheServer() {
+        val activity = startServer()
+        val socket = connectClient(activity)
+        activity.onBackPressed()
+        TestApp.waitForDialogWith(R.id.tvPositive)!!.findViewById<View>(R.id.tvPositive)!!.performClick()
+        assertTrue(activity.isFinishing)
+        assertTrue(TestApp.waitFor { !socket.isConnected })
     }
 
     @Test
