@@ -8,8 +8,13 @@ import cn.wandersnail.internal.api.callback.RespCallback
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.req.EmailLoginReq
 import cn.wandersnail.internal.api.entity.req.EmailRegisterReq
+import cn.wandersnail.internal.api.entity.resp.AppGoods
+import cn.wandersnail.internal.api.entity.resp.AppUniversal
 import cn.wandersnail.internal.api.entity.resp.LoginVO
+import cn.wandersnail.internal.api.entity.resp.OpenPlatformApp
+import com.tencent.mmkv.MMKV
 import tech.pd.btspp.TestApp
+import tech.pd.btspp.model.PixelSppAppConfigHelper
 
 /** Account set-up through the server client, as the register and login screens call it, and clicks by text. */
 object AccountSteps {
@@ -54,6 +59,21 @@ object AccountSteps {
     }
 
     /** The view showing [text] under [root]; [all]: also under hidden views (a closed drawer). */
+    /** What the operator sets up: app settings with WeChat pay (no ads), two VIP goods. */
+    fun operatorSettings() {
+        MMKV.defaultMMKV().encode("app_config::config", "{}")
+        Api.instance().putServerData("app_universal", AppUniversal().apply {
+            supportWXPay = true
+            supportCDKeyPay = true
+            openPlatformApps = listOf(OpenPlatformApp().apply { platform = "WeiXin"; appKey = "wx-app" })
+        })
+        Api.instance().putServerData("goods", listOf(
+            AppGoods().apply { goodsId = "m1"; name = "月卡"; salePrice = 6.0; cdkeyDetailUrl = "https://shop.example/m1" },
+            AppGoods().apply { goodsId = "y1"; name = "年卡"; salePrice = 30.0; recommend = true }))
+        PixelSppAppConfigHelper.load(false)
+        check(TestApp.waitFor { PixelSppAppConfigHelper.canPay() })
+    }
+
     fun find(root: View, text: String, all: Boolean = false): View? {
         if (root.visibility != View.VISIBLE && !all) return null
         if (root is TextView && root.text.toString() == text) return root
@@ -68,6 +88,12 @@ object AccountSteps {
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
         TestApp.waitFor(200) { false }
+    }
+
+    fun <T : View> first(root: View, cls: Class<T>): T? {
+        if (cls.isInstance(root)) return cls.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) first(root.getChildAt(i), cls)?.let { return it }
+        return null
     }
 
     fun clickDialogButton(text: String) {
