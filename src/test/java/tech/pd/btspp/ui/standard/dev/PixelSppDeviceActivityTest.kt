@@ -111,8 +111,7 @@ class PixelSppDeviceActivityTest {
     }
 
     private fun clickInDialog(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        findText(dialog.window!!.decorView, text)!!.performClick()
+        TestApp.shownDialogs().reversed().firstNotNullOf { findText(it.window!!.decorView, text) }.performClick()
         idle()
     }
 
