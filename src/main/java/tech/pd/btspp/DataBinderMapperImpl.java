@@ -32,6 +32,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_history_activity", R.layout.pixel_spp_history_activity, PixelSppHistoryActivityBindingImpl::new);
         add("pixel_spp_write_history_item", R.layout.pixel_spp_write_history_item, PixelSppWriteHistoryItemBindingImpl::new);
         add("cus_key_item", R.layout.cus_key_item, CusKeyItemBindingImpl::new);
+        add("basic_device_activity", R.layout.basic_device_activity, BasicDeviceActivityBindingImpl::new);
+        add("basic_scan_dev_activity", R.layout.basic_scan_dev_activity, BasicScanDevActivityBindingImpl::new);
+        add("basic_scan_result_item", R.layout.basic_scan_result_item, BasicScanResultItemBindingImpl::new);
         add("pixel_spp_main_activity", R.layout.pixel_spp_main_activity, PixelSppMainActivityBinding::new);
         add("pixel_spp_scan_fragment", R.layout.pixel_spp_scan_fragment, PixelSppScanFragmentBinding::new);
         add("pixel_spp_active_connection_fragment", R.layout.pixel_spp_active_connection_fragment, PixelSppActiveConnectionFragmentBinding::new);

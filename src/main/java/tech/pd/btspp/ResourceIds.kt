@@ -6,6 +6,9 @@ import top.valvanix.spptool.R
  * A layout id joins here when its layout file lands. */
 object ResourceIds {
     object LayoutIds {
+        @JvmField val basic_device_activity = R.layout.basic_device_activity
+        @JvmField val basic_scan_dev_activity = R.layout.basic_scan_dev_activity
+        @JvmField val basic_scan_result_item = R.layout.basic_scan_result_item
         @JvmField val benefit_package_activity = R.layout.benefit_package_activity
     }
 

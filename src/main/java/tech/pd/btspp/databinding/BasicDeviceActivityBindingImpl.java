@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickCallback;
+import tech.pd.btspp.generated.callback.ClickCallback;
 
 import tech.pd.btspp.ResourceIds;
 import tech.pd.btspp.ui.standard.dev.PixelSppDevPage;
@@ -16,7 +16,7 @@ import tech.pd.btspp.ui.standard.dev.PixelSppDevPage;
  * Binds a PixelSppDevPage to the views. Each LiveData slot owns one dirty bit, and executeBindings
  * only rewrites views whose bits are set.
  */
-public class BasicDeviceActivityBindingImpl extends BasicDeviceActivityBinding implements ClickCallback.ClickCallbackListener {
+public class BasicDeviceActivityBindingImpl extends BasicDeviceActivityBinding implements ClickCallback.ClickHandler {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -16,13 +16,13 @@ import androidx.databinding.ViewDataBinding;
 import cn.wandersnail.widget.textview.RoundButton;
 
 import tech.pd.btspp.ResourceIds;
-import tech.pd.btspp.entity.BTDevice;
+import tech.pd.btspp.entity.PixelSppBTDevice;
 
 /**
- * Basic 扫描结果中每个设备项的 DataBinding 类，提供对布局内各个 View 组件和 BTDevice 数据的访问入口
+ * Basic 扫描结果中每个设备项的 DataBinding 类，提供对布局内各个 View 组件和 PixelSppBTDevice 数据的访问入口
  * <p>
  * DataBinding class for each device item in the Basic scan results, providing access to all View components
- * and BTDevice data in the layout
+ * and PixelSppBTDevice data in the layout
  */
 public abstract class BasicScanResultItemBinding extends ViewDataBinding {
     /**
@@ -45,7 +45,7 @@ public abstract class BasicScanResultItemBinding extends ViewDataBinding {
      * setDevice.
      */
     @Bindable
-    public BTDevice device;
+    public PixelSppBTDevice device;
 
     /**
      * 构造方法：绑定布局中的组件引用，供 DataBinding 框架使用
@@ -54,7 +54,7 @@ public abstract class BasicScanResultItemBinding extends ViewDataBinding {
      */
     public BasicScanResultItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                       RoundButton btnConnect, AppCompatImageView ivIcon, AppCompatImageView ivIconContainer, FrameLayout layoutIcon, LinearLayout layoutInfo) {
-        // The implementation passes 0 local fields, so nothing inside BTDevice is observed. After
+        // The implementation passes 0 local fields, so nothing inside PixelSppBTDevice is observed. After
         // mutating a device, call setDevice again or invalidateAll to refresh the row.
         super(_bindingComponent, _root, _localFieldCount);
         this.btnConnect = btnConnect;
@@ -87,28 +87,28 @@ public abstract class BasicScanResultItemBinding extends ViewDataBinding {
     }
 
     /**
-     * 获取绑定的 BTDevice 数据
+     * 获取绑定的 PixelSppBTDevice 数据
      * <p>
-     * Get the bound BTDevice data
+     * Get the bound PixelSppBTDevice data
      *
-     * @return BTDevice 实例，可能为 null / BTDevice instance, may be null
+     * @return PixelSppBTDevice 实例，可能为 null / PixelSppBTDevice instance, may be null
      */
     @Nullable
-    public BTDevice getDevice() {
+    public PixelSppBTDevice getDevice() {
         // Returns the field as is. Before setDevice is called it is null, and the row then shows
         // empty name and address fields.
         return device;
     }
 
     /**
-     * 设置 BTDevice 数据
+     * 设置 PixelSppBTDevice 数据
      * <p>
-     * Set the BTDevice data
+     * Set the PixelSppBTDevice data
      *
-     * @param device BTDevice 实例 / BTDevice instance，
+     * @param device PixelSppBTDevice 实例 / PixelSppBTDevice instance，
      *               或 null 以清除绑定 / or null to clear the binding
      */
-    public abstract void setDevice(@Nullable BTDevice device);
+    public abstract void setDevice(@Nullable PixelSppBTDevice device);
 
     /**
      * 从视图树中查找并绑定此布局

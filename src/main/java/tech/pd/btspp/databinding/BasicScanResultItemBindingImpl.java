@@ -19,13 +19,13 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import cn.wandersnail.widget.textview.RotatableTextView;
 
 import tech.pd.btspp.ResourceIds;
-import tech.pd.btspp.entity.BTDevice;
+import tech.pd.btspp.entity.PixelSppBTDevice;
 
 /**
- * Basic 扫描结果中每个设备项的 DataBinding 类实现，将布局 basic_scan_result_item.xml 中的组件和 BTDevice 数据绑定
+ * Basic 扫描结果中每个设备项的 DataBinding 类实现，将布局 basic_scan_result_item.xml 中的组件和 PixelSppBTDevice 数据绑定
  * <p>
  * DataBinding implementation class for each device item in the Basic scan results,
- * binding components and BTDevice data in the layout basic_scan_result_item.xml
+ * binding components and PixelSppBTDevice data in the layout basic_scan_result_item.xml
  */
 public class BasicScanResultItemBindingImpl extends BasicScanResultItemBinding {
 
@@ -145,9 +145,9 @@ public class BasicScanResultItemBindingImpl extends BasicScanResultItemBinding {
     }
 
     /**
-     * 根据设置变量 ID 和值，设置 BTDevice 数据
+     * 根据设置变量 ID 和值，设置 PixelSppBTDevice 数据
      * <p>
-     * Set the variable based on the variable ID and value, setting the BTDevice data
+     * Set the variable based on the variable ID and value, setting the PixelSppBTDevice data
      *
      * @param variableId VARIABLE_ID（7）/ VARIABLE_ID（7）
      * @param variable   绑定的值 / The bound value
@@ -158,7 +158,7 @@ public class BasicScanResultItemBindingImpl extends BasicScanResultItemBinding {
         boolean variableSet = true;
         // 7 is the variable id for device. Any other id returns false.
         if (7 == variableId) {
-            setDevice((BTDevice) variable);
+            setDevice((PixelSppBTDevice) variable);
         } else {
             variableSet = false;
         }
@@ -166,14 +166,14 @@ public class BasicScanResultItemBindingImpl extends BasicScanResultItemBinding {
     }
 
     /**
-     * 设置 BTDevice 数据，触发相关属性通知
+     * 设置 PixelSppBTDevice 数据，触发相关属性通知
      * <p>
-     * Set the BTDevice data and trigger relevant property notifications
+     * Set the PixelSppBTDevice data and trigger relevant property notifications
      *
-     * @param Device BTDevice 实例 / BTDevice instance
+     * @param Device PixelSppBTDevice 实例 / PixelSppBTDevice instance
      */
     @Override
-    public void setDevice(@Nullable BTDevice Device) {
+    public void setDevice(@Nullable PixelSppBTDevice Device) {
         this.device = Device;
         synchronized (this) {
             // OR keeps a pending 0x2 from invalidateAll, so a full pass is not downgraded.
@@ -212,7 +212,7 @@ public class BasicScanResultItemBindingImpl extends BasicScanResultItemBinding {
             // while binding starts another pass.
             this.dirtyFlags = 0;
         }
-        BTDevice device = this.device;
+        PixelSppBTDevice device = this.device;
         boolean aliasEmpty = false;
         String displayName = null;
         String alias = null;

@@ -568,6 +568,11 @@ object Utils {
         BTManager.getInstance().initialize(activity.application)
     }
 
+    /** Records that a function was used; the program has no usage-statistics service, so it is only logged. */
+    fun uploadFuncUsage(funcName: String) {
+        cn.wandersnail.commons.util.Logger.d("Utils", "func usage: $funcName")
+    }
+
     fun isVip(): Boolean {
         val time = Api.cache().get(UserDetailInfo::class.java)?.vipInfo?.expirationTime?.time
             ?: 0L//vip到期时间的时间戳，时间相同则为到期

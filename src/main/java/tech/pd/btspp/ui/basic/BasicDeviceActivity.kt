@@ -14,15 +14,15 @@ import androidx.compose.runtime.livedata.observeAsState
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.TimeUtils
-import cn.wandersnail.internal.entity.EventObserver
+import top.valvanix.spp.entity.PixelSppEventObserver as EventObserver
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
 import tech.pd.btspp.AppResources
-import tech.pd.btspp.MyApp
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.PixelSppApplication as MyApp
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
 import tech.pd.btspp.ui.common.dialog.PixelSppBottomChoiceDialog
@@ -132,7 +132,8 @@ class BasicDeviceActivity : PixelSppBaseActivity() {
         }
         page = MyApp.instance.getPage(device.origin.address)
         val uuid = UUID.fromString(uuidString)
-        page.init(device, uuid)
+        page.device = device
+        page.serviceUuid = uuid
         val deviceName = device.name
         val deviceAddress = device.origin.address
         page.onDataSetChangeEvent.observe(this, EventObserver {
@@ -219,30 +220,30 @@ class BasicDeviceActivity : PixelSppBaseActivity() {
                     filterKeyword = filterKeyword.orEmpty(),
                     showEncoding = showEncoding.orEmpty(),
                     showWrite = showWrite == true,
-                    showReceiveSetting = showReceiveSetting == true,
-                    receivedCount = receivedCount ?: 0,
-                    writeSuccessCount = writeSuccessCount ?: 0,
-                    writeFailedCount = writeFailedCount ?: 0,
+                    receiveExpanded = showReceiveSetting == true,
+                    total = receivedCount ?: 0,
+                    successCount = writeSuccessCount ?: 0,
+                    failCount = writeFailedCount ?: 0,
                     isDisconnected = isDisconnected(deviceState),
                     showLogSelectionTip = showLogSelectionTip == true,
-                    onFilterChange = remember(this) { { value -> page.filterKeyword.value = value } },
-                    onEncodingClick = remember(this) { { showSelectEncodingDialog(true) } },
-                    onWriteChange = remember(this) { { value -> page.showWrite.value = value } },
-                    onReceiveSettingClick = remember(this) { { page.toggleReceiveSettingView() } },
-                    onChoiceClick = remember(this) { { showBottomChoiceDialog() } },
+                    onFilterKeywordChange = remember(this) { { value -> page.filterKeyword.value = value } },
+                    onShowEncodingClick = remember(this) { { showSelectEncodingDialog(true) } },
+                    onShowWriteChange = remember(this) { { value -> page.showWrite.value = value } },
+                    onToggleReceiveSetting = remember(this) { { page.toggleReceiveSettingView() } },
+                    onMenuClick = remember(this) { { showBottomChoiceDialog() } },
                     onConnectClick = remember(this) {
                         {
                             // Reads the page directly rather than the observed state, so the
                             // toggle uses the current connection state.
-                            if (page.isDisconnected()) {
+                            if (page.isDisconnected) {
                                 page.connect()
                             } else {
                                 page.disconnect()
                             }
                         }
                     },
-                    onSelectClick = remember(this) { { position -> showSelectDialog(position) } },
-                    onDismissTip = remember(this) { { page.dismissLogSelectionTip() } },
+                    onLogLongClick = remember(this) { { position -> showSelectDialog(position) } },
+                    onDismissLogSelectionTip = remember(this) { { page.dismissLogSelectionTip() } },
                     onBack = remember(this) { { handleOnBackPressed() } },
                 )
             }

@@ -20,15 +20,15 @@ import androidx.lifecycle.ViewModelProvider
 import cn.wandersnail.bluetooth.Connection
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.internal.entity.EventObserver
+import top.valvanix.spp.entity.PixelSppEventObserver as EventObserver
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.lang.ref.WeakReference
 import java.util.UUID
 import tech.pd.btspp.AppResources.StringIds
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 import tech.pd.btspp.inter.PixelSppOnDialogButtonClickListener
-import tech.pd.btspp.model.AppConfigHelper
+import tech.pd.btspp.model.PixelSppAppConfigHelper as AppConfigHelper
 import tech.pd.btspp.ui.PixelSppBaseActivity
 import tech.pd.btspp.ui.compose.PixelSppComposeTheme
 import tech.pd.btspp.util.Utils
@@ -156,7 +156,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
         Utils.initBTManager(this)
         // Held weakly so the view model does not keep a destroyed activity alive across
         // configuration changes.
-        viewModel.setWeakActivity(WeakReference(this))
+        viewModel.weakActivity = WeakReference(this)
         // 观察数据变化
         viewModel.foundDevices.observe(this) {
             // Takes a snapshot, so later changes to the source collection cannot alter the list
@@ -190,7 +190,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
         enableBluetoothLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode != Activity.RESULT_OK) {
-                    viewModel.setRefuseEnableBt(true)
+                    viewModel.refuseEnableBt = true
                 }
             }
         setContent {
@@ -202,11 +202,11 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
                 // remember(this) keeps the same callback instances across recompositions.
                 PixelSppBasicScanDevScreen(
                     devices = devices,
-                    scanning = scanning == true,
-                    showMissPermission = showMissPermission == true,
-                    refreshing = refreshing,
-                    onRescan = remember(this) { { rescan() } },
-                    onDeviceClick = remember(this) { { d: BTDevice -> navigateToDeviceActivity(d) } },
+                    isScanning = scanning == true,
+                    hasLackPermission = showMissPermission == true,
+                    isRefreshing = refreshing,
+                    onRefresh = remember(this) { { rescan() } },
+                    onConnect = remember(this) { { d: BTDevice -> navigateToDeviceActivity(d) } },
                     onRequestPermission = remember(this) { { requestPermission() } },
                     onExitLiteMode = remember(this) { { showExitLiteModeDialog() } },
                 )

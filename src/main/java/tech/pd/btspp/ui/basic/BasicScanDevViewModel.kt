@@ -13,13 +13,13 @@ import cn.wandersnail.bluetooth.DiscoveryListener
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.internal.entity.Event
-import cn.wandersnail.internal.uicommon.BaseViewModel
+import top.valvanix.spp.entity.PixelSppEvent as Event
+import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 
 import java.lang.ref.WeakReference
 
-import tech.pd.btspp.MyApp
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.PixelSppApplication as MyApp
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 
 /**
  * Discovery results are collected here and published through foundDevices; pending restarts are

@@ -9,7 +9,7 @@ import cn.wandersnail.widget.listview.BaseListAdapter
 import cn.wandersnail.widget.listview.BaseViewHolder
 import tech.pd.btspp.ResourceIds.DrawableIds
 import tech.pd.btspp.databinding.BasicScanResultItemBinding
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 
 /**
  * Reading bluetoothClass needs the Bluetooth connect permission on newer Android. The lint check

@@ -2,7 +2,7 @@ package tech.pd.btspp.ui.basic
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 
 class DeviceItemContent(
     private val items: List<BTDevice>,

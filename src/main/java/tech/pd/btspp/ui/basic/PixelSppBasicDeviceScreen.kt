@@ -9,6 +9,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -40,6 +41,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -50,6 +52,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import tech.pd.btspp.AppResources
 import tech.pd.btspp.ui.common.adapter.PixelSppRealtimeLogListAdapter
+import tech.pd.btspp.ui.compose.PixelSppLogRow
 import tech.pd.btspp.ui.compose.PixelSppStrokeButton
 import tech.pd.btspp.ui.compose.PixelSppTopBar
 import tech.pd.btspp.ui.compose.PixelSppTopBarAction
@@ -88,7 +91,7 @@ fun PixelSppBasicDeviceScreen(
     total: Int,
     successCount: Int,
     failCount: Int,
-    isConnected: Boolean,
+    isDisconnected: Boolean,
     showLogSelectionTip: Boolean,
     onFilterKeywordChange: (String) -> Unit,
     onShowEncodingClick: () -> Unit,
@@ -111,7 +114,7 @@ fun PixelSppBasicDeviceScreen(
             onBack = onBack,
             actions = {
                 PixelSppTopBarAction(
-                    text = stringResource(if (isConnected) AppResources.StringIds.connect else AppResources.StringIds.disconnect),
+                    text = stringResource(if (isDisconnected) AppResources.StringIds.connect else AppResources.StringIds.disconnect),
                     onClick = onConnectClick
                 )
             }
@@ -169,6 +172,13 @@ fun PixelSppBasicDeviceScreen(
             }
         }
     }
+}
+
+/** One log row; a long press reports it. */
+@Composable
+private fun RealtimeLogItem(item: PixelSppRealtimeLogListAdapter.Item, timeFormat: SimpleDateFormat, onLongClick: () -> Unit) {
+    PixelSppLogRow(item.time, item.content, Color(item.color), timeFormat,
+        Modifier.pointerInput(item) { detectTapGestures(onLongPress = { onLongClick() }) })
 }
 
 @Composable
@@ -436,13 +446,12 @@ private fun LogSelectionTip(onDismiss: () -> Unit) {
             text = stringResource(id = AppResources.StringIds.got_it),
             onClick = onDismiss,
             modifier = Modifier.padding(top = 50.dp),
-            radius = 15.dp,
+            cornerRadius = 15.dp,
             height = 40.dp,
-            fillColor = Color.Transparent,
-            fillActiveColor = Color.White,
-            fillDisableColor = Color.White,
+            backgroundColor = Color.Transparent,
+            pressedBackgroundColor = Color.White,
             textColor = Color.Transparent,
-            textActiveColor = Color.White
+            pressedTextColor = Color.White
         )
     }
 }

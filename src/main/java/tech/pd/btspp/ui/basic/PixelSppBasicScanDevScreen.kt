@@ -59,7 +59,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import tech.pd.btspp.AppResources
-import tech.pd.btspp.entity.BTDevice
+import tech.pd.btspp.entity.PixelSppBTDevice as BTDevice
 import tech.pd.btspp.ui.compose.PixelSppRoundButton
 import tech.pd.btspp.ui.compose.PixelSppTopBar
 import tech.pd.btspp.ui.compose.PixelSppTopBarOverflow
@@ -132,7 +132,7 @@ fun PixelSppBasicScanDevScreen(
             }
             // 更多菜单：退出基础模式
             PixelSppTopBarOverflow(
-                items = listOf(EXIT_LITE_MODE to onExitLiteMode),
+                entries = listOf(EXIT_LITE_MODE to onExitLiteMode),
             )
         }
 
@@ -385,11 +385,8 @@ internal fun DeviceItem(
                     .padding(end = 10.dp)
                     .width(56.dp),
                 height = 30.dp,
-                strokeWidth = 3.dp,
-                shadowHeight = 0.dp,
                 textSize = 12.sp,
-                strokeColor = attrColor(androidx.appcompat.R.attr.colorPrimary),
-                fillColor = attrColor(androidx.appcompat.R.attr.colorPrimaryDark),
+                backgroundColor = attrColor(androidx.appcompat.R.attr.colorPrimaryDark),
                 onClick = onConnect,
             )
         }
