@@ -694,7 +694,8 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
         try {
             // The output stream is opened on the UI thread. A failure there is reported as missing
             // write permission, and nothing is written.
-            val stream = Utils.openOutputStream(this, "日志", fileName)
+            val time = System.currentTimeMillis()
+            val stream = Utils.openOutputStream(this, "日志", fileName, time)
             MyApp.instance.executor.execute {
                 try {
                     val bos = BufferedOutputStream(stream)
@@ -717,7 +718,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
                     loadDialog.dismiss()
                     if (success) {
                         DefaultAlertDialog(this).setTitle("导出成功")
-                            .setMessage("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/$fileName")
+                            .setMessage("文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/日志/${Utils.getOutputFileName(fileName, time)}")
                             .setPositiveButton(R.string.ok, null)
                             .show()
                     } else {

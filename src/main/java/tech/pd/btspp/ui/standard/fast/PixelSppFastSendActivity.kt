@@ -99,8 +99,9 @@ class PixelSppFastSendActivity :
         try {
             loadDialog.show()
             showAd()
-            val fileName = "" + System.currentTimeMillis() + ".txt"
-            val stream = Utils.openOutputStream(this, "", fileName)
+            val time = System.currentTimeMillis()
+            val fileName = "" + time + ".txt"
+            val stream = Utils.openOutputStream(this, "", fileName, time)
             MyApp.getInstance().executor.execute {
                 var success = false
                 try {
@@ -114,7 +115,7 @@ class PixelSppFastSendActivity :
                     loadDialog.dismiss()
                     if (success) {
                         DefaultAlertDialog(this).setTitle("").setMessage(
-                            "文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/$fileName"
+                            "文件已导出到：${Environment.DIRECTORY_DOWNLOADS}/${AppInfoUtil.getAppName()}/${Utils.getOutputFileName(fileName, time)}"
                         ).setPositiveButton(R.string.ok, null).show()
                     } else {
                         ToastUtils.showShort(R.string.export_fail)

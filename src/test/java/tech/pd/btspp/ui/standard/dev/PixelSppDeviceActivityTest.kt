@@ -289,6 +289,8 @@ class PixelSppDeviceActivityTest {
         idle()
         clickInDialog("去掉")
         waitUntil { out.toString().contains("31\n") && TestApp.shownDialogs().any { "导出成功" in TestApp.texts(it.window!!.decorView) } }
+        val name = shadowOf(activity.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        assertTrue(TestApp.shownDialogs().any { d -> TestApp.texts(d.window!!.decorView).any { it.endsWith("/日志/$name") } })
         shadowOf(activity).clickMenuItem(R.id.menuShare)
         idle()
         clickInDialog("保留")
