@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add("pixel_spp_active_connection_fragment", R.layout.pixel_spp_active_connection_fragment, PixelSppActiveConnectionFragmentBinding::new);
         add("active_device_item", R.layout.active_device_item, ActiveDeviceItemBinding::new);
         add("pixel_spp_scan_result_item", R.layout.pixel_spp_scan_result_item, PixelSppScanResultItemBindingImpl::new);
-        add("pixel_spp_scan_filter_dialog", R.layout.pixel_spp_scan_filter_dialog, PixelSppScanFilterDialogBinding::new);
+        add("pixel_spp_scan_filter_dialog", R.layout.pixel_spp_scan_filter_dialog, PixelSppScanFilterDialogBindingImpl::new);
         add("pixel_spp_recommend_app_dialog", R.layout.pixel_spp_recommend_app_dialog, PixelSppRecommendAppDialogBinding::new);
         add("pixel_spp_recommend_app_item", R.layout.pixel_spp_recommend_app_item, PixelSppRecommendAppItemBinding::new);
         add("pixel_spp_scan_qrcode_activity", R.layout.pixel_spp_scan_qrcode_activity, PixelSppScanQrcodeActivityBinding::new);

@@ -1,91 +1,86 @@
 package tech.pd.btspp.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import tech.pd.btspp.R;
-import tech.pd.btspp.entity.PixelSppScanFilter;
 import tech.pd.btspp.ui.common.PixelSppBaseScanViewModel;
 
+import top.valvanix.spptool.R;
+
 /**
- * Binding of pixel_spp_scan_filter_dialog: name/address text and the two options kept two-way in
- * step with the view model's filter, the RSSI seek bar and its value.
+ * Binding for the scan filter dialog. It holds the view model that the dialog's fields read from
+ * and write to. The RSSI seek bar and its label are exposed as public fields for direct access.
  */
-public class PixelSppScanFilterDialogBinding extends PixelSppViewBinding {
-    public final SeekBar sbRssi;
-    public final TextView tvRssi;
-    private final EditText etNameOrAddr;
-    private final CheckBox chkOnlyFavor;
-    private final CheckBox chkOnlyNameNonnull;
-    @Nullable
-    private PixelSppBaseScanViewModel mViewModel;
+public abstract class PixelSppScanFilterDialogBinding extends ViewDataBinding {
+  @NonNull
+  public final SeekBar sbRssi;
 
-    public PixelSppScanFilterDialogBinding(@Nullable DataBindingComponent component, View root) {
-        super(component, root);
-        sbRssi = view(R.id.sbRssi);
-        tvRssi = view(R.id.tvRssi);
-        etNameOrAddr = view(R.id.etNameOrAddr);
-        chkOnlyFavor = view(R.id.chkOnlyFavor);
-        chkOnlyNameNonnull = view(R.id.chkOnlyNameNonnull);
-        etNameOrAddr.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
+  @NonNull
+  public final TextView tvRssi;
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
+  @Bindable
+  protected PixelSppBaseScanViewModel mViewModel;
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                PixelSppScanFilter filter = filter();
-                if (filter != null) filter.setNameOrAddr(s.toString());
-            }
-        });
-        chkOnlyFavor.setOnCheckedChangeListener((v, checked) -> {
-            PixelSppScanFilter filter = filter();
-            if (filter != null) filter.setOnlyFavor(checked);
-        });
-        chkOnlyNameNonnull.setOnCheckedChangeListener((v, checked) -> {
-            PixelSppScanFilter filter = filter();
-            if (filter != null) filter.setOnlyNameNonnull(checked);
-        });
-    }
+  protected PixelSppScanFilterDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      SeekBar sbRssi, TextView tvRssi) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.sbRssi = sbRssi;
+    this.tvRssi = tvRssi;
+  }
 
-    public static PixelSppScanFilterDialogBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.pixel_spp_scan_filter_dialog, root, attachToRoot);
-    }
+  /**
+   * Implementations must store the model and schedule a rebind, or the dialog keeps showing the
+   * old filter.
+   */
+  public abstract void setViewModel(@Nullable PixelSppBaseScanViewModel viewModel);
 
-    @Nullable
-    private PixelSppScanFilter filter() {
-        return mViewModel == null ? null : mViewModel.getFilter().getValue();
-    }
+  @Nullable
+  public PixelSppBaseScanViewModel getViewModel() {
+    return mViewModel;
+  }
 
-    /** The views show the filter as it is when the dialog's view is first attached (the view model loads it on create). */
-    public void setViewModel(@Nullable PixelSppBaseScanViewModel viewModel) {
-        mViewModel = viewModel;
-        getRoot().post(() -> {
-            PixelSppScanFilter filter = filter();
-            if (filter == null) return;
-            etNameOrAddr.setText(filter.getNameOrAddr());
-            chkOnlyFavor.setChecked(filter.getOnlyFavor());
-            chkOnlyNameNonnull.setChecked(filter.getOnlyNameNonnull());
-        });
-    }
+  @NonNull
+  public static PixelSppScanFilterDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-    @Nullable
-    public PixelSppBaseScanViewModel getViewModel() {
-        return mViewModel;
-    }
+  @NonNull
+  public static PixelSppScanFilterDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static PixelSppScanFilterDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Every overload ends up here. The layout id ties this binding to pixel_spp_scan_filter_dialog.
+    return ViewDataBinding.<PixelSppScanFilterDialogBinding>inflateInternal(inflater, R.layout.pixel_spp_scan_filter_dialog, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @NonNull
+  public static PixelSppScanFilterDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<PixelSppScanFilterDialogBinding>inflateInternal(inflater, R.layout.pixel_spp_scan_filter_dialog, null, false, component);
+  }
+
+  public static PixelSppScanFilterDialogBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static PixelSppScanFilterDialogBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast holds only for a view whose root was inflated from pixel_spp_scan_filter_dialog.
+    return (PixelSppScanFilterDialogBinding)bind(component, view, R.layout.pixel_spp_scan_filter_dialog);
+  }
 }

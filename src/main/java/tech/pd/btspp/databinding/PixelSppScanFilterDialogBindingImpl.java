@@ -1,4 +1,4 @@
-package cn.wandersnail.spptool.databinding;
+package tech.pd.btspp.databinding;
 
 import android.view.View;
 
@@ -15,7 +15,7 @@ import top.valvanix.spptool.R;
  * Keeps the name field and both check boxes in step with the current ScanFilter in both
  * directions. No value is bound to the seek bar or its label here; they are only exposed.
  */
-public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
+public class PixelSppScanFilterDialogBindingImpl extends PixelSppScanFilterDialogBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -46,20 +46,20 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView1);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            cn.wandersnail.spptool.ui.common.BaseScanViewModel viewModel = mViewModel;
+            tech.pd.btspp.ui.common.PixelSppBaseScanViewModel viewModel = mViewModel;
             // viewModel.scanFilterLiveData
-            androidx.lifecycle.LiveData<cn.wandersnail.spptool.entity.ScanFilter> viewModelScanFilterLiveData = null;
+            androidx.lifecycle.LiveData<tech.pd.btspp.entity.PixelSppScanFilter> viewModelScanFilterLiveData = null;
             // viewModel.scanFilterLiveData != null
             boolean viewModelScanFilterLiveDataJavaLangObjectNull = false;
             // viewModel.scanFilterLiveData.getValue()
-            cn.wandersnail.spptool.entity.ScanFilter viewModelScanFilterLiveDataGetValue = null;
+            tech.pd.btspp.entity.PixelSppScanFilter viewModelScanFilterLiveDataGetValue = null;
             // viewModel.scanFilterLiveData.getValue() != null
             boolean viewModelScanFilterLiveDataGetValueJavaLangObjectNull = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelScanFilterLiveData = viewModel.getScanFilterLiveData();
+                viewModelScanFilterLiveData = viewModel.getFilter();
 
                 viewModelScanFilterLiveDataJavaLangObjectNull = (viewModelScanFilterLiveData) != (null);
                 if (viewModelScanFilterLiveDataJavaLangObjectNull) {
@@ -87,20 +87,20 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
             boolean callbackArg_0 = mboundView2.isChecked();
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            cn.wandersnail.spptool.ui.common.BaseScanViewModel viewModel = mViewModel;
+            tech.pd.btspp.ui.common.PixelSppBaseScanViewModel viewModel = mViewModel;
             // viewModel.scanFilterLiveData
-            androidx.lifecycle.LiveData<cn.wandersnail.spptool.entity.ScanFilter> viewModelScanFilterLiveData = null;
+            androidx.lifecycle.LiveData<tech.pd.btspp.entity.PixelSppScanFilter> viewModelScanFilterLiveData = null;
             // viewModel.scanFilterLiveData != null
             boolean viewModelScanFilterLiveDataJavaLangObjectNull = false;
             // viewModel.scanFilterLiveData.getValue()
-            cn.wandersnail.spptool.entity.ScanFilter viewModelScanFilterLiveDataGetValue = null;
+            tech.pd.btspp.entity.PixelSppScanFilter viewModelScanFilterLiveDataGetValue = null;
             // viewModel.scanFilterLiveData.getValue() != null
             boolean viewModelScanFilterLiveDataGetValueJavaLangObjectNull = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelScanFilterLiveData = viewModel.getScanFilterLiveData();
+                viewModelScanFilterLiveData = viewModel.getFilter();
 
                 viewModelScanFilterLiveDataJavaLangObjectNull = (viewModelScanFilterLiveData) != (null);
                 if (viewModelScanFilterLiveDataJavaLangObjectNull) {
@@ -127,20 +127,20 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
             boolean callbackArg_0 = mboundView3.isChecked();
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            cn.wandersnail.spptool.ui.common.BaseScanViewModel viewModel = mViewModel;
+            tech.pd.btspp.ui.common.PixelSppBaseScanViewModel viewModel = mViewModel;
             // viewModel.scanFilterLiveData
-            androidx.lifecycle.LiveData<cn.wandersnail.spptool.entity.ScanFilter> viewModelScanFilterLiveData = null;
+            androidx.lifecycle.LiveData<tech.pd.btspp.entity.PixelSppScanFilter> viewModelScanFilterLiveData = null;
             // viewModel.scanFilterLiveData != null
             boolean viewModelScanFilterLiveDataJavaLangObjectNull = false;
             // viewModel.scanFilterLiveData.getValue()
-            cn.wandersnail.spptool.entity.ScanFilter viewModelScanFilterLiveDataGetValue = null;
+            tech.pd.btspp.entity.PixelSppScanFilter viewModelScanFilterLiveDataGetValue = null;
             // viewModel.scanFilterLiveData.getValue() != null
             boolean viewModelScanFilterLiveDataGetValueJavaLangObjectNull = false;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelScanFilterLiveData = viewModel.getScanFilterLiveData();
+                viewModelScanFilterLiveData = viewModel.getFilter();
 
                 viewModelScanFilterLiveDataJavaLangObjectNull = (viewModelScanFilterLiveData) != (null);
                 if (viewModelScanFilterLiveDataJavaLangObjectNull) {
@@ -157,12 +157,12 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
         }
     };
 
-    public ScanFilterDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PixelSppScanFilterDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the size of the bindings array: the four bound views at slots 0 to 3 plus the two
         // id'd views at 4 and 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ScanFilterDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PixelSppScanFilterDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the count of observed fields. Slot 0 is the scan filter LiveData that
         // executeBindings registers.
         super(bindingComponent, root, 1
@@ -207,7 +207,7 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
         boolean variableSet = true;
         // 7 is the variable id of viewModel
         if (7 == variableId) {
-            setViewModel((cn.wandersnail.spptool.ui.common.BaseScanViewModel) variable);
+            setViewModel((tech.pd.btspp.ui.common.PixelSppBaseScanViewModel) variable);
         }
         else {
             variableSet = false;
@@ -216,7 +216,7 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable cn.wandersnail.spptool.ui.common.BaseScanViewModel ViewModel) {
+    public void setViewModel(@Nullable tech.pd.btspp.ui.common.PixelSppBaseScanViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Marks only the view model bit. The listeners are not attached again, because bit 0x4
@@ -232,11 +232,11 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the LiveData registered through updateLiveDataRegistration(0, ...).
-                return onChangeViewModelScanFilterLiveData((androidx.lifecycle.MutableLiveData<cn.wandersnail.spptool.entity.ScanFilter>) object, fieldId);
+                return onChangeViewModelScanFilterLiveData((androidx.lifecycle.MutableLiveData<tech.pd.btspp.entity.PixelSppScanFilter>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelScanFilterLiveData(androidx.lifecycle.MutableLiveData<cn.wandersnail.spptool.entity.ScanFilter> ViewModelScanFilterLiveData, int fieldId) {
+    private boolean onChangeViewModelScanFilterLiveData(androidx.lifecycle.MutableLiveData<tech.pd.btspp.entity.PixelSppScanFilter> ViewModelScanFilterLiveData, int fieldId) {
         // field id 0 stands for any change
         if (fieldId == 0) {
             synchronized(this) {
@@ -258,10 +258,10 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
         }
         boolean viewModelScanFilterLiveDataGetOnlyNameNonnull = false;
         java.lang.String viewModelScanFilterLiveDataGetNameOrAddr = null;
-        cn.wandersnail.spptool.ui.common.BaseScanViewModel viewModel = mViewModel;
+        tech.pd.btspp.ui.common.PixelSppBaseScanViewModel viewModel = mViewModel;
         boolean viewModelScanFilterLiveDataGetOnlyFavor = false;
-        androidx.lifecycle.LiveData<cn.wandersnail.spptool.entity.ScanFilter> viewModelScanFilterLiveData = null;
-        cn.wandersnail.spptool.entity.ScanFilter viewModelScanFilterLiveDataGetValue = null;
+        androidx.lifecycle.LiveData<tech.pd.btspp.entity.PixelSppScanFilter> viewModelScanFilterLiveData = null;
+        tech.pd.btspp.entity.PixelSppScanFilter viewModelScanFilterLiveDataGetValue = null;
 
         // Mask 0x7 covers the filter LiveData, the view model and a full rebind. Any of them means
         // the whole chain is read again.
@@ -269,7 +269,7 @@ public class ScanFilterDialogBindingImpl extends ScanFilterDialogBinding {
 
                 if (viewModel != null) {
                     // read viewModel.scanFilterLiveData
-                    viewModelScanFilterLiveData = viewModel.getScanFilterLiveData();
+                    viewModelScanFilterLiveData = viewModel.getFilter();
                 }
                 // Runs even when the LiveData is null, so the old registration is dropped once the
                 // view model changes or is cleared.
