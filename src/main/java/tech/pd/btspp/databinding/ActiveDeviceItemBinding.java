@@ -11,11 +11,12 @@ import androidx.databinding.DataBindingUtil;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.entity.PixelSppBTDevice;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of active_device_item: one device of the connections tab (alias or name, address, state).
  */
-public class ActiveDeviceItemBinding extends PixelSppViewBinding {
+public class ActiveDeviceItemBinding extends PixelSppDataBinding {
     public final View deviceView;
     public final View destroyButton;
     public final TextView statusView;

@@ -11,11 +11,12 @@ import androidx.databinding.DataBindingComponent;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.entity.PixelSppMineItem;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of mine_item: icon (a), title, value and the divider under the row.
  */
-public class MineItemBinding extends PixelSppViewBinding {
+public class MineItemBinding extends PixelSppDataBinding {
     public final ImageView a;
     public final TextView tvTitle;
     public final TextView tvValue;

@@ -8,12 +8,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_active_connection_fragment: the connected devices, their empty view and the
  * feed ad slot.
  */
-public class PixelSppActiveConnectionFragmentBinding extends PixelSppViewBinding {
+public class PixelSppActiveConnectionFragmentBinding extends PixelSppDataBinding {
     public final FrameLayout adContainer;
     public final View emptyView;
     public final ListView deviceList;

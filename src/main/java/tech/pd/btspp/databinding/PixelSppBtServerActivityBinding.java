@@ -11,12 +11,13 @@ import androidx.databinding.DataBindingComponent;
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.server.PixelSppBtServerViewModel;
 import tech.pd.btspp.widget.RippleLayout;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_bt_server_activity: toolbar, ripple while no client is connected, the log
  * list, and the log-selection tip that shows while the view model says so and hides when tapped.
  */
-public class PixelSppBtServerActivityBinding extends PixelSppViewBinding {
+public class PixelSppBtServerActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final RippleLayout rippleLayout;
     public final ListView listView;

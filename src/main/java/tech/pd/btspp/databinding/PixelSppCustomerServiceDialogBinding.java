@@ -8,11 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_customer_service_dialog: the support e-mail and the feedback button.
  */
-public class PixelSppCustomerServiceDialogBinding extends PixelSppViewBinding {
+public class PixelSppCustomerServiceDialogBinding extends PixelSppDataBinding {
     public final TextView tvCustomerServiceEmail;
     public final TextView tvSubmit;
 

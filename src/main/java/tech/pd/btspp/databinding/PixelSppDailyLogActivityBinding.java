@@ -17,12 +17,13 @@ import java.util.Collections;
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.log.PixelSppDailyLogListAdapter;
 import tech.pd.btspp.ui.standard.log.PixelSppDailyLogViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_daily_log_activity: the keyword box (two-way with viewModel.keyword), the
  * filter button (viewModel.filter()) and the list of viewModel.logs.
  */
-public class PixelSppDailyLogActivityBinding extends PixelSppViewBinding {
+public class PixelSppDailyLogActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final EditText etKeyword;
     public final Button btnFilter;

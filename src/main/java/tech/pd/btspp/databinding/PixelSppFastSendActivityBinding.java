@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.fast.PixelSppFastSendAdapter;
 import tech.pd.btspp.ui.standard.fast.PixelSppFastSendViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_fast_send_activity: the command list (fastSendCmds = viewModel.checkableCmds)
  * and the manage bar.
  */
-public class PixelSppFastSendActivityBinding extends PixelSppViewBinding {
+public class PixelSppFastSendActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final RecyclerView recyclerView;
     public final LinearLayout layoutManage;

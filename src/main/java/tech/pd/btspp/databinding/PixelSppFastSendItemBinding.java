@@ -13,12 +13,13 @@ import androidx.databinding.DataBindingUtil;
 import tech.pd.btspp.R;
 import tech.pd.btspp.data.entity.FastSendCmd;
 import tech.pd.btspp.ui.standard.fast.PixelSppFastSendViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_fast_send_item: one command (name, encoding and value); the drag handle
  * shows in sort mode, the send button otherwise.
  */
-public class PixelSppFastSendItemBinding extends PixelSppViewBinding {
+public class PixelSppFastSendItemBinding extends PixelSppDataBinding {
     public final CheckBox checkBox;
     public final View ivDrag;
     public final View btnSend;

@@ -12,12 +12,13 @@ import androidx.databinding.DataBindingUtil;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.log.PixelSppLogMgrViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_log_date_item: the date and its check image (field a, the name the date
  * list adapter reads), shown only in manager mode.
  */
-public class PixelSppLogDateItemBinding extends PixelSppViewBinding {
+public class PixelSppLogDateItemBinding extends PixelSppDataBinding {
     public final ImageView a;
     public final TextView tvDate;
     @Nullable

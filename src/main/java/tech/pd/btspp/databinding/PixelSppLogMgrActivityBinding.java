@@ -17,13 +17,14 @@ import java.util.Collections;
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.log.PixelSppLogDateListAdapter;
 import tech.pd.btspp.ui.standard.log.PixelSppLogMgrViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_log_mgr_activity: the date list with its empty image, and the manager bar
  * (select all, share, export, delete). imageViewFirst is delete, Second export, Third the empty
  * image, Fourth share, as the log manager screen reads them.
  */
-public class PixelSppLogMgrActivityBinding extends PixelSppViewBinding {
+public class PixelSppLogMgrActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final ListView lv;
     public final RelativeLayout layoutEdit;

@@ -15,12 +15,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.main.PixelSppMainViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_main_activity, with the short field names MainActivity uses. The view
  * model's login prompt (text, shown) and quick-connect state drive their views.
  */
-public class PixelSppMainActivityBinding extends PixelSppViewBinding {
+public class PixelSppMainActivityBinding extends PixelSppDataBinding {
     /** drawerLayout: the root, holding the page and the slide menu. */
     public final DrawerLayout a;
     /** ivAvatar: the user's avatar. */

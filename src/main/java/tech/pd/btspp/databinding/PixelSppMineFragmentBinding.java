@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.mine.PixelSppMineViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_mine_fragment: avatar (a), close (b), nickname (c), list (d), logout (f), VIP state (g).
  */
-public class PixelSppMineFragmentBinding extends PixelSppViewBinding {
+public class PixelSppMineFragmentBinding extends PixelSppDataBinding {
     public final ImageView a;
     public final View b;
     public final TextView c;

@@ -14,12 +14,13 @@ import androidx.databinding.DataBindingComponent;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.fast.PixelSppMultiFastSendViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_multi_fast_send_activity: delay and loop bound both ways to the view model,
  * send calls viewModel.write(); the log list and its controls.
  */
-public class PixelSppMultiFastSendActivityBinding extends PixelSppViewBinding {
+public class PixelSppMultiFastSendActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final EditText etDelay;
     public final CheckBox chkLoop;

@@ -10,11 +10,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_recommend_app_dialog: the recommended apps, close and exit.
  */
-public class PixelSppRecommendAppDialogBinding extends PixelSppViewBinding {
+public class PixelSppRecommendAppDialogBinding extends PixelSppDataBinding {
     public final RecyclerView rv;
     public final View btnClose;
     public final View btnExit;

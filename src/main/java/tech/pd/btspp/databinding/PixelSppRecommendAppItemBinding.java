@@ -13,11 +13,12 @@ import androidx.databinding.DataBindingUtil;
 import cn.wandersnail.internal.api.entity.resp.RecommendApp;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_recommend_app_item: one recommended app (icon, name, description).
  */
-public class PixelSppRecommendAppItemBinding extends PixelSppViewBinding {
+public class PixelSppRecommendAppItemBinding extends PixelSppDataBinding {
     public final ImageView ivIcon;
     public final TextView tvName;
     public final TextView tvDesc;

@@ -10,11 +10,12 @@ import androidx.databinding.DataBindingComponent;
 import cn.wandersnail.widget.listview.PullRefreshLayout;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_scan_fragment: the pull-to-scan list with its empty and permission hints.
  */
-public class PixelSppScanFragmentBinding extends PixelSppViewBinding {
+public class PixelSppScanFragmentBinding extends PixelSppDataBinding {
     public final PullRefreshLayout refreshLayout;
     public final ListView listView;
     public final TextView tvEmpty;

@@ -9,11 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_scan_qrcode_activity: toolbar and the QR scanner view.
  */
-public class PixelSppScanQrcodeActivityBinding extends PixelSppViewBinding {
+public class PixelSppScanQrcodeActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final ZXingView qrCodeView;
 

@@ -8,11 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_splash_activity: the ad container and the app name.
  */
-public class PixelSppSplashActivityBinding extends PixelSppViewBinding {
+public class PixelSppSplashActivityBinding extends PixelSppDataBinding {
     public final FrameLayout container;
     public final TextView tvAppName;
     @Nullable

@@ -16,13 +16,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import tech.pd.btspp.R;
 import tech.pd.btspp.ui.standard.transfile.PixelSppTransferFileViewModel;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_transfer_file_activity: the chosen file, the packet delay (two-way), the
  * progress with its label, percent and state; choosing and editing are off while sending, and Send
  * is on only with a file chosen and no transfer running.
  */
-public class PixelSppTransferFileActivityBinding extends PixelSppViewBinding {
+public class PixelSppTransferFileActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final Button btnSelectFile;
     public final Button btnSend;

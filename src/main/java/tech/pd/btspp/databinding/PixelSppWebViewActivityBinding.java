@@ -9,11 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 
 import tech.pd.btspp.R;
+import top.valvanix.spp.databinding.PixelSppDataBinding;
 
 /**
  * Binding of pixel_spp_web_view_activity: toolbar, page and loading progress.
  */
-public class PixelSppWebViewActivityBinding extends PixelSppViewBinding {
+public class PixelSppWebViewActivityBinding extends PixelSppDataBinding {
     public final Toolbar toolbar;
     public final WebView webView;
     public final ProgressBar progressBar;

@@ -34,6 +34,7 @@ import cn.wandersnail.commons.util.ContextUtils
 import cn.wandersnail.commons.util.DateUtils
 import cn.wandersnail.commons.util.FileUtils
 import cn.wandersnail.commons.util.IOUtils
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.LoginVO
@@ -570,7 +571,7 @@ object Utils {
 
     /** Records that a function was used; the program has no usage-statistics service, so it is only logged. */
     fun uploadFuncUsage(funcName: String) {
-        cn.wandersnail.commons.util.Logger.d("Utils", "func usage: $funcName")
+        Logger.d("Utils", "func usage: $funcName")
     }
 
     fun isVip(): Boolean {
