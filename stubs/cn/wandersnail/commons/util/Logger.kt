@@ -5,13 +5,8 @@ import android.util.Log
 
 object Logger {
     const val NONE = 0
-    const val VERBOSE = 1
     const val DEBUG = 2
-    const val INFO = 4
-    const val WARN = 8
     const val ERROR = 16
-    const val ASSERT = 32
-    const val ALL = 63
 
     /** Bit mask of the levels that are printed; nothing is printed until it is set. */
     @Volatile

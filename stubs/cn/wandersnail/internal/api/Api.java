@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Patterns;
@@ -75,7 +74,6 @@ public final class Api {
     private final SecureRandom random = new SecureRandom();
     private Context context;
     private InitResult initResult;
-    private String baseUrl;
 
     private static final class Account {
         String uid;
@@ -249,12 +247,12 @@ public final class Api {
         return "";
     }
 
+    /** The server is in-process: there is no address to change. */
     public void setBaseUrl(String url) {
-        baseUrl = url;
     }
 
+    /** Nothing on this server reads device information. */
     public void uploadDeviceInfo(Context ctx) {
-        write("device_info", Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE);
     }
 
     public void checkTokenValidity(RespCallback callback) {

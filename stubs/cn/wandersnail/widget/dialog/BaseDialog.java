@@ -111,11 +111,6 @@ public class BaseDialog<T> {
         return self();
     }
 
-    public T setCanceledOnTouchOutside(boolean cancel) {
-        dialog.setCanceledOnTouchOutside(cancel);
-        return self();
-    }
-
     public boolean isShowing() {
         return dialog.isShowing();
     }
@@ -136,9 +131,5 @@ public class BaseDialog<T> {
 
     public void registerEventObserver(@NonNull EventObserver observer) {
         if (!observers.contains(observer)) observers.add(observer);
-    }
-
-    public void unregisterEventObserver(@NonNull EventObserver observer) {
-        observers.remove(observer);
     }
 }

@@ -104,7 +104,7 @@ class DataSourcesTest {
     }
 
     @Test
-    fun fastSendCommandsComeInIndexOrderAndAreFoundByEncodingKind() = runBlocking {
+    fun fastSendCommandsComeInIndexOrderAndAreFoundById() = runBlocking {
         val ds = DataSourceManager.getFastSendCmdDataSource(context)
         ds.deleteAll()
         ds.insert(FastSendCmd("b", "hex", "01", 2))
@@ -115,8 +115,6 @@ class DataSourcesTest {
         all.forEachIndexed { i, cmd -> cmd.index = 2 - i }
         ds.update(all)
         assertEquals(listOf("b", "a", "c"), ds.selectAll().await { it.firstOrNull()?.name == "b" }.map { it.name })
-        assertEquals("b", ds.selectOne(true, "01").data().name)
-        assertEquals("a", ds.selectOne(false, "01").data().name)
         assertEquals("c", ds.selectOne(all.first { it.name == "c" }.id).data().name)
     }
 

@@ -19,10 +19,10 @@ interface PixelSppFastSendCmdDao {
     fun selectAll(): LiveData<List<FastSendCmd>>
 
     @Query("select * from FastSendCmd where _id = :id")
-    suspend fun selectOne(id: Long): FastSendCmd
+    suspend fun selectOne(id: Long): FastSendCmd?
 
-    @Query("select * from FastSendCmd where (encoding = 'hex') = :hex and cmd = :cmd")
-    suspend fun selectOne(hex: Boolean, cmd: String): FastSendCmd
+    @Query("select * from FastSendCmd where encoding = :encoding and cmd = :cmd")
+    suspend fun selectOne(encoding: Boolean, cmd: String): FastSendCmd?
 
     @Update
     suspend fun update(entry: FastSendCmd)

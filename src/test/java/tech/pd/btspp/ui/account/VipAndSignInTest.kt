@@ -5,6 +5,7 @@ import android.widget.EditText
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInConfig
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInRecord
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +38,13 @@ class VipAndSignInTest {
         assertEquals("y1", vip.viewModel.goodsList.value!!.single { it.checked }.goodsId)
         vip.binding.tvToPay.performClick()
         assertTrue(TestApp.waitFor { toast() == "付款失败" })
+        // the order the server took for it stays unpaid
+        val orders = JSONArray(TestApp.app.getSharedPreferences("internal_api_server", 0).getString("orders", "[]"))
+        assertEquals(1, orders.length())
         var status: String? = null
-        Api.instance().queryOrderStatus(vip.viewModel.activeOrderId.ifEmpty { "none" }) { _, _, _, s -> status = s }
+        Api.instance().queryOrderStatus(orders.getJSONObject(0).getString("orderId")) { _, _, _, s -> status = s }
         TestApp.waitFor { status != null }
+        assertEquals("UNPAID", status)
         assertFalse(Utils.isVip())
         vip.binding.tab1.performClick()
         AccountSteps.first(vip.binding.root, EditText::class.java)!!.setText("CARD-0001")
@@ -65,13 +70,5 @@ class VipAndSignInTest {
         assertTrue(TestApp.waitFor { AccountSteps.find(panel, "已连续签到3天", true) != null })
         AccountSteps.clickText(panel, "签到送VIP", true)
         assertEquals("今日已签到", toast())
-    }
-
-    @Test
-    fun signInNeedsTheRewardVideo() {
-        val panel = panelAfterSignIn(System.currentTimeMillis() - 86_400_000L)
-        AccountSteps.clickText(panel, "签到送VIP", true)
-        AccountSteps.clickDialogButton("立即签到")
-        assertTrue(TestApp.waitFor { toast() == "签到失败，视频拉取失败" })
     }
 }

@@ -36,7 +36,7 @@ class PixelSppFastSendCmdDataSource(private val dao: PixelSppFastSendCmdDao, pri
     suspend fun selectOne(hex: Boolean, cmd: String): PixelSppResult<FastSendCmd> =
         withContext(ioDispatcher) {
             try {
-                PixelSppResult.Success(dao.selectOne(hex, cmd))
+                PixelSppResult.Success(dao.selectOne(hex, cmd)!!)
             } catch (e: Exception) {
                 PixelSppResult.Error(e)
             }
@@ -45,7 +45,7 @@ class PixelSppFastSendCmdDataSource(private val dao: PixelSppFastSendCmdDao, pri
     suspend fun selectOne(id: Long): PixelSppResult<FastSendCmd> =
         withContext(ioDispatcher) {
             try {
-                PixelSppResult.Success(dao.selectOne(id))
+                PixelSppResult.Success(dao.selectOne(id)!!)
             } catch (e: Exception) {
                 PixelSppResult.Error(e)
             }

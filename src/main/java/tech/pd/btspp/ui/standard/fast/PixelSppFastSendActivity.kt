@@ -56,8 +56,8 @@ class PixelSppFastSendActivity :
     private var loadingAd = false
     private var canBack = true
     private var isOldWaySelectFile = false
-    private val iv = "FastSendCmd"
-    private val seed by lazy { packageName }
+    private val iv = ""
+    private val seed = ""
 
     private fun doSelect(action: String): Boolean {
         try {
@@ -93,7 +93,7 @@ class PixelSppFastSendActivity :
         data["buildVersion"] = AppInfoUtil.getBuildVersion(this)
         val content = EncryptUtils.encrypt(seed, Api.gson().toJson(data), iv)
         val info = HashMap<String, Any>()
-        info["type"] = "FastSendCmd"
+        info["type"] = ""
         info["data"] = content
         val content1 = Api.gson().toJson(info)
         try {
@@ -146,7 +146,7 @@ class PixelSppFastSendActivity :
                     it.readText()
                 }
                 val obj = JSONObject(content)
-                if ("FastSendCmd" != obj.optString("type")) {
+                if ("" != obj.optString("type")) {
                     ToastUtils.showShort("导入失败，请选择正确的文件")
                     return@execute
                 }
@@ -167,9 +167,9 @@ class PixelSppFastSendActivity :
                         viewModel.addToDb(FastSendCmd(name, encoding, cmd))
                     }
                 }
-                ToastUtils.showShort(R.string.import_success)
+                ToastUtils.showShort("")
             } catch (e: Exception) {
-                ToastUtils.showShort(R.string.import_fail)
+                ToastUtils.showShort("")
             }
         }
     }
@@ -427,7 +427,7 @@ class PixelSppFastSendActivity :
                     if (valid) {
                         parseImport(uri)
                     } else {
-                        ToastUtils.showShort(R.string.import_invalid_file)
+                        ToastUtils.showShort("")
                     }
                 }
             }

@@ -27,7 +27,6 @@ import java.util.zip.Deflater
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import tech.pd.btspp.PixelSppApplication as MyApp
 import tech.pd.btspp.R
@@ -144,10 +143,6 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
     }
 
     private fun shareOrExport(activity: Activity, keepTimeStamp: Boolean, share: Boolean) {
-        // With nothing checked there is nothing to write, and no date would ever clear loading.
-        if (logCheckableDates.value!!.none { it.isChecked }) {
-            return
-        }
         loading.value = true
         MyApp.instance.executor.execute {
             val appLogDir = File(activity.cacheDir, "logs")
@@ -166,10 +161,9 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
             }
             logCheckableDates.value!!.forEach {
                 if (it.isChecked) {
-                    // runBlocking runs the dates one after another on this worker thread, so the
-                    // file writes and the zip stay off the main thread and the calls that change
+                    // MainScope runs every coroutine on the main thread, so the calls that change
                     // the shared list never overlap.
-                    runBlocking {
+                    MainScope().launch {
                         val result = logsDataSource.select(it.data)
                         if (result is PixelSppResult.Success) {
                             try {

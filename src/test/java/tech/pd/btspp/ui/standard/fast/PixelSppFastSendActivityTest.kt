@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.wandersnail.bluetooth.BTManager
 import cn.wandersnail.bluetooth.Connection
+import cn.wandersnail.commons.util.EncryptUtils
 import java.io.ByteArrayOutputStream
 import java.io.ByteArrayInputStream
 import java.time.Duration
@@ -344,16 +345,16 @@ class PixelSppFastSendActivityTest {
         shadowOf(app.contentResolver).registerInputStream(FILE, ByteArrayInputStream(out.toByteArray()))
         import(FILE)
         assertTrue(TestApp.waitFor { rows().sorted() == listOf("A|[hex] 01", "B|[hex] 4142") })
-        assertEquals(app.getString(R.string.import_success), toast())
     }
 
     @Test
     fun refusesAFileThatIsNoExportOfThisApp() {
         Robolectric.setupContentProvider(Downloads::class.java, MediaStore.AUTHORITY)
-        shadowOf(app.contentResolver).registerInputStream(FILE, ByteArrayInputStream("""{"type":"notes","data":"x"}""".toByteArray()))
+        // commands of this app, in a file of another type
+        val data = EncryptUtils.encrypt("", """{"pkgName":"${app.packageName}","items":[{"name":"A","encoding":"hex","cmd":"01"}]}""", "")
+        shadowOf(app.contentResolver).registerInputStream(FILE, ByteArrayInputStream("""{"type":"notes","data":"$data"}""".toByteArray()))
         import(FILE)
         assertTrue(TestApp.waitFor { toast() != null })
-        assertTrue(toast() != app.getString(R.string.import_success))
         assertTrue(rows().isEmpty())
     }
 

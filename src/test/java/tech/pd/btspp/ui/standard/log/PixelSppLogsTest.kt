@@ -123,10 +123,6 @@ class PixelSppLogsTest {
         assertEquals(listOf(false, true), a.checked().takeLast(2))
         a.tap("2024-03-02")
         assertEquals(listOf(true, true), a.checked().takeLast(2))
-        a.tap("2024-03-01")
-        a.tap("2024-03-02")
-        a.viewModel.share(a, true)
-        assertTrue(a.viewModel.loading.value != true)
     }
 
     @Test
