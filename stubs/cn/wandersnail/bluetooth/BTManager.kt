@@ -17,6 +17,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import cn.wandersnail.commons.poster.RunOn
+import cn.wandersnail.commons.poster.ThreadMode
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -26,6 +28,7 @@ class BTManager private constructor() {
     private val observers = CopyOnWriteArrayList<EventObserver>()
     private val discoveryListeners = CopyOnWriteArrayList<DiscoveryListener>()
     private val connectionMap = ConcurrentHashMap<String, Connection>()
+    private val mainThreadMethods = ConcurrentHashMap<String, Boolean>()
     private var app: Application? = null
     private var receiver: BroadcastReceiver? = null
     private var discovering = false
@@ -94,7 +97,7 @@ class BTManager private constructor() {
                     connectionMap.values.forEach { it.disconnect() }
                     discoveryStopped()
                 }
-                observers.forEach { it.onBluetoothAdapterStateChanged(state) }
+                dispatch("onBluetoothAdapterStateChanged", Int::class.javaPrimitiveType!!) { it.onBluetoothAdapterStateChanged(state) }
             }
             BluetoothAdapter.ACTION_DISCOVERY_STARTED -> discoveryStarted()
             BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> discoveryStopped()
@@ -219,15 +222,32 @@ class BTManager private constructor() {
 
     internal fun notifyConnectionState(device: BluetoothDevice, state: Int) {
         log("connection state of ${device.address}: $state")
-        post { observers.forEach { it.onConnectionStateChanged(device, state) } }
+        dispatch("onConnectionStateChanged", BluetoothDevice::class.java, Int::class.javaPrimitiveType!!) {
+            it.onConnectionStateChanged(device, state)
+        }
     }
 
     internal fun notifyRead(device: BluetoothDevice, value: ByteArray) {
-        handler.post { observers.forEach { it.onRead(device, value) } }
+        dispatch("onRead", BluetoothDevice::class.java, ByteArray::class.java) { it.onRead(device, value) }
     }
 
     internal fun notifyWrite(device: BluetoothDevice, tag: String, value: ByteArray, success: Boolean) {
-        post { observers.forEach { it.onWrite(device, tag, value, success) } }
+        dispatch("onWrite", BluetoothDevice::class.java, String::class.java, ByteArray::class.java, Boolean::class.javaPrimitiveType!!) {
+            it.onWrite(device, tag, value, success)
+        }
+    }
+
+    /**
+     * Hands an event to each observer: on the main thread where the observer's method [name] is marked
+     * `@RunOn(ThreadMode.MAIN)`, else on this thread, where the event arose.
+     */
+    private fun dispatch(name: String, vararg types: Class<*>, call: (EventObserver) -> Unit) {
+        observers.forEach { observer ->
+            val onMain = mainThreadMethods.getOrPut("${observer.javaClass.name}.$name") {
+                observer.javaClass.getMethod(name, *types).getAnnotation(RunOn::class.java)?.value == ThreadMode.MAIN
+            }
+            if (onMain) post { call(observer) } else call(observer)
+        }
     }
 
     private fun log(msg: String) {

@@ -1,4 +1,5 @@
-// Stand-in for the maker's Bluetooth library: observer of adapter, connection, read and write events (main thread).
+// Stand-in for the maker's Bluetooth library: observer of adapter, connection, read and write events (each on the main
+// thread where it is marked @RunOn(ThreadMode.MAIN), else on the thread where it arose).
 package cn.wandersnail.bluetooth
 
 import android.bluetooth.BluetoothDevice

@@ -1,5 +1,6 @@
 package tech.pd.btspp.ui.account
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import cn.wandersnail.internal.api.Api
@@ -36,6 +37,11 @@ class VipAndSignInTest {
         val vip = TestApp.nextStarted() as PixelSppOpenVipActivity
         assertTrue(TestApp.waitFor { vip.binding.rvGoods.adapter?.itemCount == 2 })
         assertEquals("y1", vip.viewModel.goodsList.value!!.single { it.checked }.goodsId)
+        // the goods list and the pay button show whole on the screen
+        for (view in listOf(vip.binding.rvGoods, vip.binding.tvToPay)) {
+            val shown = Rect()
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.height)
+        }
         vip.binding.tvToPay.performClick()
         assertTrue(TestApp.waitFor { toast() == "付款失败" })
         // the order the server took for it stays unpaid

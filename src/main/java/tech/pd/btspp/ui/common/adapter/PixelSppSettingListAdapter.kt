@@ -38,6 +38,7 @@ class PixelSppSettingListAdapter(context: Context, data: MutableList<PixelSppSet
     private class MyOnCheckedChangeListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             val item = buttonView.tag as PixelSppSettingItem
+            item.swOn = isChecked
             if (item.content == buttonView.context.getString(R.string.cyclic_scan)) {
                 // Saved before the rescan event is posted, so a subscriber that reads this key on
                 // delivery gets the new value.

@@ -420,12 +420,12 @@ class PixelSppDevPage : EventObserver {
             return
         }
         // The history keeps the input as typed, before any line break is appended.
+        val history: PixelSppWriteHistory = PixelSppWriteHistory(
+            encoding,
+            if (encoding == "hex") StringUtils.toHex(bytes) else content,
+            System.currentTimeMillis()
+        )
         MainScope().launch {
-            val history: PixelSppWriteHistory = PixelSppWriteHistory(
-                encoding,
-                if (encoding == "hex") StringUtils.toHex(bytes) else content,
-                System.currentTimeMillis()
-            )
             writeHistoryDataSource.insert(history)
         }
         // 换行符

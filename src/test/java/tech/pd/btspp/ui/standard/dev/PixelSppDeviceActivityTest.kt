@@ -217,11 +217,12 @@ class PixelSppDeviceActivityTest {
 
     @Test
     fun historyScreenFillsTheInputDeletesAndClears() {
+        PixelSppApplication.mmkv().encode("line_break", 2) // sent with "\n", kept as typed
         for (hex in listOf("01", "02", "03")) {
             waitUntil { page.canWrite.value == true }
             type(R.id.etHex, hex)
             activity.findViewById<View>(R.id.btnWrite)!!.performClick()
-            received(1)
+            received(2)
         }
         var history = openHistory(3)
         rowsOf(history).findViewHolderForAdapterPosition(0)!!.itemView.performClick() // newest first

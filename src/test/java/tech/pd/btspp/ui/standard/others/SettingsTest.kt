@@ -131,6 +131,12 @@ class SettingsTest {
         val grid = find(TestApp.shownDialogs().last().window!!.decorView, ComposeView::class.java)!!
         val state = grid.tag as ChooseThemeState
         assertEquals(40, state.themes.size)
+        // each swatch shows the colour its theme applies
+        for (i in Utils.getAppThemeIndexs()) {
+            val themed = android.view.ContextThemeWrapper(settings, Utils.getAppThemeStyle(i))
+            assertEquals("theme $i", settings.getColor(Utils.getAppThemeColorRes(i)),
+                Utils.getColorByAttrId(themed, androidx.appcompat.R.attr.colorPrimary))
+        }
         state.onItemClick!!(5)
         TestApp.waitFor(300) { false }
         // The settings screen is recreated in the theme at once, the main screen when it is back in front.
@@ -153,8 +159,15 @@ class SettingsTest {
     @Test
     fun lineBreakChoiceIsStoredAndShown() {
         val settings = openSettings()
+        // the bar names the screen in light text
+        val bar = settings.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        assertEquals(settings.getString(R.string.settings), bar.title)
+        assertEquals(android.graphics.Color.WHITE, find(bar, TextView::class.java) { it.text == bar.title }!!.currentTextColor)
         val label = settings.getString(R.string.line_break)
         assertTrue(settings.getString(R.string.none) in TestApp.texts(row(settings, label)))
+        // a switch turned on before stays on when the list is drawn again
+        val cyclic = settings.getString(R.string.cyclic_scan)
+        find(row(settings, cyclic), CompoundButton::class.java)!!.performClick()
         click(settings, label)
         val choices = find(TestApp.shownDialogs().last().window!!.decorView, ListView::class.java)!!
         assertEquals(3, choices.adapter.count)
@@ -162,6 +175,8 @@ class SettingsTest {
         assertEquals(1, PixelSppApplication.mmkv().decodeInt("line_break"))
         TestApp.waitFor(300) { false }
         assertTrue(TestApp.texts(row(settings, label)).toString(), "\\r\\n (0x0D0A)" in TestApp.texts(row(settings, label)))
+        assertTrue(find(row(settings, cyclic), CompoundButton::class.java)!!.isChecked)
+        assertTrue(PixelSppApplication.mmkv().decodeBool("cyclic_scan"))
     }
 
     @Test

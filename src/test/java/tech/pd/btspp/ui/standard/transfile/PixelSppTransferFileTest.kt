@@ -96,6 +96,25 @@ class PixelSppTransferFileTest {
     }
 
     @Test
+    fun aPacketDelayLeavesTheScreenResponsive() {
+        val activity = openTransfer()
+        pick(activity, ByteArray(3000))
+        activity.binding.etDelay.setText("500")
+        activity.binding.btnSend.performClick()
+        val sink = shadowOf(socket).outputStreamSink
+        // the main looper runs between two checks: no check waits for a packet's delay
+        var last = System.nanoTime()
+        var longest = 0L
+        assertTrue(TestApp.waitFor {
+            longest = maxOf(longest, System.nanoTime() - last)
+            while (sink.available() > 0) arrived.write(sink.read())
+            last = System.nanoTime()
+            arrived.size() >= 3000 && activity.viewModel.sending.value == false
+        })
+        assertTrue("main thread held for ${longest / 1_000_000} ms", longest < 300_000_000L)
+    }
+
+    @Test
     fun anEmptyFileEndsTheTransfer() {
         val activity = openTransfer()
         pick(activity, ByteArray(0))
