@@ -450,7 +450,7 @@ private fun LogSelectionTip(onDismiss: () -> Unit) {
             height = 40.dp,
             backgroundColor = Color.Transparent,
             pressedBackgroundColor = Color.White,
-            textColor = Color.Transparent,
+            textColor = Color.White,
             pressedTextColor = Color.White
         )
     }
