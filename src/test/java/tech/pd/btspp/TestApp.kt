@@ -7,9 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import tech.pd.btspp.ui.standard.main.MainActivity
 
@@ -35,10 +38,34 @@ object TestApp {
         }
     }
 
+    /** The activities the test created, for [endActivities]. */
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    /** Creates, starts and resumes the activity of [cls] for [intent], as Android would. */
+    fun <T : Activity> build(cls: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup().also { controllers.add(it) }
+
     /** Creates, starts and resumes the activity [intent] names, as Android would. */
-    fun start(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+    fun start(intent: Intent): Activity =
+        build(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).get()
+
+    /** The main screens: destroying one ends the process, as leaving it does. */
+    private val mainScreens: Set<Class<out Activity>> = setOf(MainActivity::class.java, tech.pd.btspp.ui.basic.BasicScanDevActivity::class.java)
+
+    /**
+     * Leaves the screens the test created, as the user does with Back: each is paused, stopped and
+     * destroyed, but a main screen only goes to the background. Each test ends with it: a screen
+     * left running keeps its timers ticking into the next test's start, before that test's
+     * application exists.
+     */
+    fun endActivities() {
+        controllers.asReversed().forEach { c ->
+            val state = (c.get() as? LifecycleOwner)?.lifecycle?.currentState ?: return@forEach
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
+            if (state.isAtLeast(Lifecycle.State.CREATED) && c.get().javaClass !in mainScreens) c.destroy()
+        }
+        controllers.clear()
     }
 
     /** Starts the manifest's launcher activity. */

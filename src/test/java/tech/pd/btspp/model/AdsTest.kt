@@ -57,6 +57,7 @@ class AdsTest {
     /** The config object outlives the test's Application (same class loader): drop it for the next test. */
     @After
     fun dropStoredConfig() {
+        TestApp.endActivities()
         PixelSppAppConfigHelper.appConfig = null
     }
 

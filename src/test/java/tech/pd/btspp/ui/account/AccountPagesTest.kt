@@ -19,6 +19,7 @@ import cn.wandersnail.internal.api.entity.resp.BenefitPackage
 import cn.wandersnail.internal.api.entity.resp.Message
 import cn.wandersnail.internal.api.entity.resp.RegisterInviteInfo
 import com.tencent.mmkv.MMKV
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,6 +62,9 @@ class AccountPagesTest {
         TestApp.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     }
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun inviteFriendAndEnterInviteCode() {

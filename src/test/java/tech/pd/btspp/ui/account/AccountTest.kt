@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.View
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.LoginVO
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,6 +34,9 @@ class AccountTest {
         login.binding.emailLogin.performClick()
         return TestApp.nextStarted() as PixelSppEmailLoginActivity
     }
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun registerByEmail() {

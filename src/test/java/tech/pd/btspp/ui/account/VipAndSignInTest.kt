@@ -7,6 +7,7 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInConfig
 import cn.wandersnail.internal.api.entity.resp.ContinuousSignInRecord
 import org.json.JSONArray
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +29,9 @@ class VipAndSignInTest {
         main.findViewById<View>(R.id.layoutAvatar)!!.performClick()
         return main.findViewById(R.id.slideMenu)!!
     }
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun openVipPaymentEndsUnpaid() {

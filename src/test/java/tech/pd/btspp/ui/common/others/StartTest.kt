@@ -2,6 +2,7 @@ package tech.pd.btspp.ui.common.others
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -20,6 +21,9 @@ import tech.pd.btspp.ui.standard.main.MainActivity
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private fun consentShown() = TestApp.waitForDialogWith(R.id.btnAgree)
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun firstStartAsksConsentAndRefusingEndsTheApp() {

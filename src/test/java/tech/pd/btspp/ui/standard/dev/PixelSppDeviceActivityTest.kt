@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -59,12 +58,13 @@ class PixelSppDeviceActivityTest {
         val intent = Intent(app, PixelSppDeviceActivity::class.java)
             .putExtra("device", PixelSppBTDevice(device))
             .putExtra("uuid_string", Connection.SPP_UUID.toString())
-        controller = Robolectric.buildActivity(PixelSppDeviceActivity::class.java, intent).setup()
+        controller = TestApp.build(PixelSppDeviceActivity::class.java, intent)
         waitUntil { page.isConnected }
     }
 
     @After
     fun tearDown() {
+        TestApp.endActivities()
         BTManager.getInstance().releaseAllConnections()
         idle()
     }
@@ -256,7 +256,7 @@ class PixelSppDeviceActivityTest {
         waitUntil { rows().contains("31") }
         activity.findViewById<View>(R.id.ivFullScreen)!!.performClick()
         val started = shadowOf(activity).nextStartedActivity
-        val full = Robolectric.buildActivity(PixelSppFullScreenLogActivity::class.java, started).setup().get()
+        val full = TestApp.start(started) as PixelSppFullScreenLogActivity
         Thread.sleep(350)
         idle()
         val lv = full.findViewById<ListView>(R.id.lv)!!

@@ -72,6 +72,7 @@ class PixelSppFastSendActivityTest {
 
     @After
     fun tearDown() {
+        TestApp.endActivities()
         BTManager.getInstance().releaseAllConnections()
         TestApp.waitFor(200) { false }
     }

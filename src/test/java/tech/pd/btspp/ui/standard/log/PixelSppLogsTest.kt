@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +33,9 @@ class PixelSppLogsTest {
     private val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
     private val green = 0xff0BBF43.toInt()
     private val red = 0xffFF1945.toInt()
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Before
     fun writeLogs() = runBlocking<Unit> {

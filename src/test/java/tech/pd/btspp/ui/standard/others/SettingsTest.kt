@@ -18,6 +18,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -94,6 +95,9 @@ class SettingsTest {
         list.performItemClick(row(settings, text), pos, pos.toLong())
         TestApp.waitFor(700) { false }
     }
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun switchesAreSavedAndCyclicScanRestartsTheScan() {

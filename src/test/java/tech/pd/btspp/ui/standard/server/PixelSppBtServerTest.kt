@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,6 +85,9 @@ class PixelSppBtServerTest {
         }
         return out.toByteArray()
     }
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun clientBytesAppearInTheLogAndAreEchoedOnlyWhenEchoIsOn() {
@@ -160,7 +164,7 @@ class PixelSppBtServerTest {
         val main = TestApp.startToMain()
         shadowOf(TestApp.app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         val intent = Intent(main, PixelSppBtServerActivity::class.java).putExtra("uuid_string", "00001101-0000-1000-8000-00805f9b34fb")
-        val controller = Robolectric.buildActivity(PixelSppBtServerActivity::class.java, intent).setup()
+        val controller = TestApp.build(PixelSppBtServerActivity::class.java, intent)
         val socket = connectClient(controller.get())
         controller.pause().stop().destroy()
         assertTrue(TestApp.waitFor { !socket.isConnected })

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,9 @@ import tech.pd.btspp.TestApp
 class ToolsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun end() = TestApp.endActivities()
 
     @Test
     fun convertsTextToOtherEncodingsAndComputesCrcs() {

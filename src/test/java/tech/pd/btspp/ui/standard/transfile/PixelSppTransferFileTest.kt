@@ -32,6 +32,7 @@ class PixelSppTransferFileTest {
 
     @After
     fun tearDown() {
+        TestApp.endActivities()
         BTManager.getInstance().releaseAllConnections()
         TestApp.waitFor(100) { false }
     }
