@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import tech.pd.btspp.ui.basic.BasicScanDevActivity
 import tech.pd.btspp.ui.standard.main.MainActivity
 
 /**
@@ -50,7 +51,7 @@ object TestApp {
         build(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).get()
 
     /** The main screens: destroying one ends the process, as leaving it does. */
-    private val mainScreens: Set<Class<out Activity>> = setOf(MainActivity::class.java, tech.pd.btspp.ui.basic.BasicScanDevActivity::class.java)
+    private val mainScreens: Set<Class<out Activity>> = setOf(MainActivity::class.java, BasicScanDevActivity::class.java)
 
     /**
      * Leaves the screens the test created, as the user does with Back: each is paused, stopped and
