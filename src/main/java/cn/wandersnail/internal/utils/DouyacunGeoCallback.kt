@@ -16,7 +16,7 @@ class DouyacunGeoCallback(private val callback: IPGeoUtil.FullCallback, private 
 
     override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
         val msg = if (response.isSuccessful && body != null) {
-            JSONObject(body).run {
+            (try { JSONObject(body) } catch (e: Exception) { null })?.run {
                 // A missing code defaults to -1, so it counts as failure.
                 val code = optInt("code", -1)
                 if (code == 0) {
@@ -40,7 +40,7 @@ class DouyacunGeoCallback(private val callback: IPGeoUtil.FullCallback, private 
                 } else {
                     "douyacun IP定位失败：${optInt("code")}"
                 }
-            }
+            } ?: "douyacun IP定位失败：响应数据解析失败"
         } else {
             "douyacun IP定位失败：${response.code()}，${response.message()}"
         }
