@@ -306,6 +306,8 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, AdP
             count--
             if (count <= 0) {
                 MMKV.defaultMMKV().remove("log_enable_count")
+            } else {
+                MMKV.defaultMMKV().encode("log_enable_count", count)
             }
         }
         ARouter.init(this)
