@@ -67,7 +67,10 @@ internal class UserTokenDataSource {
                 // A non-200 code, a reply without a token, or a transport error all report null to
                 // the callback.
                 override fun onSuccess(response: Response, resp: LoginResp?) {
-                    if (resp == null) throw NullPointerException()
+                    if (resp == null) {
+                        callback(null)
+                        return
+                    }
                     if (resp.code == 200) {
                         val t = resp.data?.token
                         if (t == null) {
