@@ -278,7 +278,7 @@ public class FastSendActivityBindingImpl extends FastSendActivityBinding impleme
 
 
                 // read !(viewModel.getAllChecked().getValue())
-                viewModelAllCheckedGetValueBoolean = !(viewModelAllCheckedGetValue);
+                viewModelAllCheckedGetValueBoolean = !(androidx.databinding.ViewDataBinding.safeUnbox(viewModelAllCheckedGetValue));
 
 
                 // Stores the opposite of the current value through the view model, not directly
