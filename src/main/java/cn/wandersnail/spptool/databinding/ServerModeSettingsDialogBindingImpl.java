@@ -392,8 +392,8 @@ public class ServerModeSettingsDialogBindingImpl extends ServerModeSettingsDialo
                     viewModelTimestampEnabled = androidx.databinding.ViewDataBinding.safeUnbox(viewModelTimestampEnabledJavaLangObjectNull.getValue());
                 }
             }
-            // autoScroll true puts @string/resume on btnSecondary; false, null or missing puts
-            // @string/pause.
+            // autoScroll true puts @string/pause on btnSecondary; false, null or missing puts
+            // @string/resume.
             if ((dirtyFlags & 0x70L) != 0) {
 
                 if (viewModel != null) {
@@ -417,8 +417,8 @@ public class ServerModeSettingsDialogBindingImpl extends ServerModeSettingsDialo
             }
 
 
-                // read viewModelAutoScroll ? @string/resume : @string/pause
-                viewModelAutoScrollBtnSecondaryAndroidStringPauseViewModelAutoScrol = ((viewModelAutoScroll) ? (btnSecondary.getResources().getString(R.string.resume)) : (btnSecondary.getResources().getString(R.string.pause)));
+                // read viewModelAutoScroll ? @string/pause : @string/resume
+                viewModelAutoScrollBtnSecondaryAndroidStringPauseViewModelAutoScrol = ((viewModelAutoScroll) ? (btnSecondary.getResources().getString(R.string.pause)) : (btnSecondary.getResources().getString(R.string.resume)));
             }
             if ((dirtyFlags & 0x60L) != 0) {
 
