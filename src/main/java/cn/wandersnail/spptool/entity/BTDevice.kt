@@ -37,14 +37,14 @@ class BTDevice(val origin: BluetoothDevice, val rssi: Int = -120) : Comparable<B
      * -70), and equal rssi falls back to name order.
      */
     override fun compareTo(other: BTDevice): Int {
-        return if (this.rssi == 0) {
+        return if (this.rssi == 0 && other.rssi != 0) {
             -1
-        } else if (other.rssi == 0) {
+        } else if (other.rssi == 0 && this.rssi != 0) {
             1
         } else {
             val result = other.rssi.compareTo(this.rssi)
             if (result == 0) {
-                name.compareTo(other.name)
+                getName().compareTo(other.getName())
             } else {
                 result
             }
