@@ -118,6 +118,7 @@ open class BaseScanViewModel : BaseViewModel() {
             scanningLiveData.value = false
             // A stop caused by restartDiscovery keeps promptScanning, so a prompted scan survives
             // the restart; any other stop ends prompt mode.
+            val restarted = restartPending
             if (restartPending) {
                 restartPending = false
             } else {
@@ -125,9 +126,9 @@ open class BaseScanViewModel : BaseViewModel() {
             }
             devicesLiveData.value = devices
             restartPending = false
-            // With cyclic scanning on, a new discovery starts 2000 ms after every stop, including
-            // stops from stopScan and from a favorite being found.
-            if (MMKV.defaultMMKV().decodeBool("cyclic_scan")) {
+            // With cyclic scanning on, a new discovery starts 2000 ms after every stop not caused
+            // by restartDiscovery, including stops from stopScan and from a favorite being found.
+            if (!restarted && MMKV.defaultMMKV().decodeBool("cyclic_scan")) {
                 handler.postDelayed({ restartDiscovery() }, 2000)
             }
         }
