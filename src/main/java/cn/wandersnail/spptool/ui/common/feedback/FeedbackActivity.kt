@@ -52,7 +52,7 @@ class FeedbackActivity : BaseBindingActivity<FeedbackViewModel, FeedbackActivity
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.adapter = FeedbackPictureRecyclerAdapter(viewModel)
         // Sets the image size from the real screen resolution before any image can be picked.
-        viewModel.setImageSize(UiUtils.getRealScreenResolution(this))
+        viewModel.imageSize = UiUtils.getRealScreenResolution(this)
         // Delete buttons store their bind position as a tag, so every later item must rebind after
         // a removal.
         viewModel.imageRemovedEvent.observe(this, EventObserver {
