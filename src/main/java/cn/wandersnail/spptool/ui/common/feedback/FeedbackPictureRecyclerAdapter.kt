@@ -16,11 +16,11 @@ class FeedbackPictureRecyclerAdapter(private val viewModel: FeedbackViewModel) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // INVISIBLE hides the delete button on the add tile but keeps its layout space.
-        holder.deleteButton.visibility = if (position == viewModel.imageCount) View.INVISIBLE else View.VISIBLE
+        holder.deleteButton.visibility = if (position == viewModel.getImageCount()) View.INVISIBLE else View.VISIBLE
         // Both click listeners read this tag, so it is only correct until items shift without a
         // rebind.
         holder.deleteButton.tag = position
-        if (position < viewModel.imageCount) {
+        if (position < viewModel.getImageCount()) {
             //将Bitmap设置到ImageView
             val layoutParams = holder.picture.layoutParams
             // Decodes the bitmap at the item's layout size instead of full resolution.
@@ -39,7 +39,7 @@ class FeedbackPictureRecyclerAdapter(private val viewModel: FeedbackViewModel) :
 
     override fun getItemCount(): Int {
         // One extra slot for the add tile, so zero images still shows it.
-        return viewModel.imageCount + 1
+        return viewModel.getImageCount() + 1
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -52,7 +52,7 @@ class FeedbackPictureRecyclerAdapter(private val viewModel: FeedbackViewModel) :
             }
             picture.setOnClickListener {
                 // Only the add tile opens the picker; tapping a picked image does nothing.
-                if (deleteButton.tag as Int == viewModel.imageCount) {
+                if (deleteButton.tag as Int == viewModel.getImageCount()) {
                     viewModel.requestImagePick()
                 }
             }
