@@ -58,12 +58,17 @@ class FeedbackViewModel : BaseViewModel() {
                             os.write(buffer, 0, len)
                             len = inputStream.read(buffer)
                         }
-                        // A Uri is stored only once, but every successful copy still appends a new
-                        // cache file path.
-                        if (!imageUris.contains(intent.data!!)) {
-                            imageUris.add(intent.data!!)
+                        // A Uri is stored only once, together with its cache file path; a repeated
+                        // pick drops its copy. Both lists are updated on the main thread.
+                        val uri = intent.data!!
+                        AndroidSchedulers.mainThread().scheduleDirect {
+                            if (!imageUris.contains(uri)) {
+                                imageUris.add(uri)
+                                imagePaths.add(file.absolutePath)
+                            } else {
+                                file.delete()
+                            }
                         }
-                        imagePaths.add(file.absolutePath)
                         // Posted to the main thread so LiveData can be set with value. Observers
                         // of imageRemovedEvent refresh the image list after each copy.
                         AndroidSchedulers.mainThread().scheduleDirect(ImageCopyDoneNotifier(inputStream, file, this))
@@ -112,6 +117,7 @@ class FeedbackViewModel : BaseViewModel() {
             // Compression and sending run on the IO scheduler. cacheFiles is rebuilt from
             // imagePaths on every submit.
             Schedulers.io().scheduleDirect {
+                cacheFiles.forEach { it.delete() }
                 cacheFiles.clear()
                 imagePaths.forEach {
                     //确定大小不超过100KB
@@ -122,7 +128,7 @@ class FeedbackViewModel : BaseViewModel() {
                 // reported is true either way.
                 sendMail(info, cacheFiles) {
                     if (it) {
-                        if (email.value!!.isNotEmpty() && isValidEmail(email.value!!)) {
+                        if (!email.value.isNullOrEmpty() && isValidEmail(email.value!!)) {
                             val mailInfo = MailInfo()
                             mailInfo.userName = "feedback_sender"
                             mailInfo.password = NativeLib.getEmailPassword()
@@ -232,9 +238,12 @@ class FeedbackViewModel : BaseViewModel() {
             try {
                 val message = buildMessage(info, session, attachments)
                 session.transport.run {
-                    connect(info.userName, info.password)
-                    sendMessage(message, arrayOf<Address>(InternetAddress(info.toAddress)))
-                    close()
+                    try {
+                        connect(info.userName, info.password)
+                        sendMessage(message, arrayOf<Address>(InternetAddress(info.toAddress)))
+                    } finally {
+                        close()
+                    }
                 }
             } catch (e: Exception) {
                 success = false
@@ -333,10 +342,13 @@ class FeedbackViewModel : BaseViewModel() {
                 message.setContent(multipart)
 
                 session.transport.apply {
-                    connect(info.userName, info.password)
-                    // allRecipients here is just the single TO address set above.
-                    sendMessage(message, message.allRecipients)
-                    close()
+                    try {
+                        connect(info.userName, info.password)
+                        // allRecipients here is just the single TO address set above.
+                        sendMessage(message, message.allRecipients)
+                    } finally {
+                        close()
+                    }
                 }
             } catch (e: Exception) {
                 Logger.e("FeedbackModel", e.message, e)
