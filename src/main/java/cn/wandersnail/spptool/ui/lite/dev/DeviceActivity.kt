@@ -153,9 +153,10 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, LiteDeviceActivityBi
                 adapter.setHasStableIds(false)
                 val data = viewModel.logs
                 adapter.setData(data)
-                // Moves the selection only when auto-scroll is on and the number of logs changed.
-                if (viewModel.autoScroll.value == true && count != data.size) {
-                    binding.lv.setSelection(count - 1)
+                // Moves the selection to the newest log only when auto-scroll is on, the number of
+                // logs changed and the list is not empty.
+                if (viewModel.autoScroll.value == true && count != data.size && data.isNotEmpty()) {
+                    binding.lv.setSelection(data.size - 1)
                 }
             })
             // Any change to loop mode empties the pending send queue.
