@@ -119,7 +119,7 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
                         break
                     }
                 }
-                logLength = len
+                logLength -= len
             }
             logLength += text.length
             logs.add(LogEntry(System.currentTimeMillis(), text, color))
@@ -166,7 +166,15 @@ class DeviceViewModel : BaseViewModel(), EventObserver {
             var i = 0
             while (i < temp.size) {
                 val j = i * 2
-                temp[i] = content.substring(j, j + 2).toInt(16).toByte()
+                val v = content.substring(j, j + 2).toIntOrNull(16)
+                if (v == null) {
+                    synchronized(this) {
+                        writing = false
+                    }
+                    updateWriteEnabled()
+                    return
+                }
+                temp[i] = v.toByte()
                 i++
             }
             // From here content only feeds the empty check below; bytes is what gets sent.
