@@ -189,7 +189,10 @@ class SlideMenuFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionReceived(action: String) {
         when (action) {
-            "cn.wandersnail.spptool.ACTION_RECOMMEND_APP_GOT" -> addRecommendApps()
+            "cn.wandersnail.spptool.ACTION_RECOMMEND_APP_GOT" -> {
+                addRecommendApps()
+                adapter?.notifyDataSetChanged()
+            }
             else -> {}
         }
     }
