@@ -221,10 +221,11 @@ class DevPage : EventObserver {
             updateWriteEnabled()
             return
         }
+        val historyBytes = bytes
         GlobalScope.launch(Dispatchers.IO) {
             // The history keeps the content without the line break added below, so recalling it
             // does not append the break twice.
-            writeHistorySource.insert(WriteHistory(encoding, if (encoding == "hex") StringUtils.toHex(bytes) else content, System.currentTimeMillis()))
+            writeHistorySource.insert(WriteHistory(encoding, if (encoding == "hex") StringUtils.toHex(historyBytes) else content, System.currentTimeMillis()))
         }
         //换行符
         bytes = when (MMKV.defaultMMKV().decodeInt("line_break", 0)) {
