@@ -99,15 +99,19 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, StandardDeviceActivi
                 //先删除原文件
                 file.delete()
             }
-            val bufferedOutputStream = BufferedOutputStream(file.outputStream())
-            page.logs.forEach {
-                // Each line reads like "12:03:04.567> hello", and the text is written as UTF-8.
-                val log = "${
-                    SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + ">"
-                } ${it.text}\n"
-                bufferedOutputStream.write(log.toByteArray())
+            try {
+                BufferedOutputStream(file.outputStream()).use { bufferedOutputStream ->
+                    page.logs.forEach {
+                        // Each line reads like "12:03:04.567> hello", and the text is written as UTF-8.
+                        val log = "${
+                            SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + ">"
+                        } ${it.text}\n"
+                        bufferedOutputStream.write(log.toByteArray())
+                    }
+                }
+            } catch (e: Exception) {
+                file.delete()
             }
-            bufferedOutputStream.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 if (file.exists()) {
@@ -301,6 +305,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, StandardDeviceActivi
                 null
             }
             if (out == null) {
+                loadDialog.dismiss()
                 ToastUtils.showShort(
                     "${getString(R.string.export_fail)}: ${
                         getString(
@@ -414,7 +419,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, StandardDeviceActivi
                 // The list is only repositioned when auto scroll is on and the number of logs has
                 // changed.
                 if (page.autoScroll.value == true && oldCount != logs.size) {
-                    binding.lv.setSelection(oldCount - 1)
+                    binding.lv.setSelection(maxOf(logs.size - 1, 0))
                 }
             }
         })
@@ -590,14 +595,14 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, StandardDeviceActivi
 
         override fun run() {
             try {
-                val bufferedOutputStream = BufferedOutputStream(output)
-                activity.page.logs.forEach {
-                    val log = "${
-                        SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + ">"
-                    } ${it.text}\n"
-                    bufferedOutputStream.write(log.toByteArray())
+                BufferedOutputStream(output).use { bufferedOutputStream ->
+                    activity.page.logs.forEach {
+                        val log = "${
+                            SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + ">"
+                        } ${it.text}\n"
+                        bufferedOutputStream.write(log.toByteArray())
+                    }
                 }
-                bufferedOutputStream.close()
                 success = true
             } catch (ignore: Exception) {
             }
