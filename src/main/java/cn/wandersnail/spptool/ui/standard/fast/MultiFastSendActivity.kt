@@ -54,9 +54,13 @@ class MultiFastSendActivity : BaseBindingActivity<MultiFastSendViewModel, MultiF
             adapter.clear(true)
         }
 
+        var wasRunning = false
         viewModel.runningState.observe(this, Observer {
             // When the run stops, the page's pending connection queue is dropped.
-            if (!it) {
+            if (it) {
+                wasRunning = true
+            } else if (wasRunning) {
+                wasRunning = false
                 page.clearConnectionQueue()
             }
         })
