@@ -45,11 +45,15 @@ class MultiFastSendViewModel : BaseViewModel() {
      */
     fun loadCmds(ls: LongArray?) {
         // A null array loads nothing. An ID whose lookup fails is skipped.
-        ls?.forEach {
+        ls?.let { ids ->
             GlobalScope.launch {
-                val result = dataSource.getById(it)
-                if (result.succeeded) {
-                    cmdList.add((result as Result.Success).data!!)
+                ids.forEach {
+                    val result = dataSource.getById(it)
+                    if (result.succeeded) {
+                        synchronized(cmdList) {
+                            cmdList.add((result as Result.Success).data!!)
+                        }
+                    }
                 }
             }
         }
@@ -66,7 +70,7 @@ class MultiFastSendViewModel : BaseViewModel() {
                 // A do-while sends the whole list at least once, even when the running state is
                 // false. The state is checked only after each full pass.
                 do {
-                    for (bean in getCmds()) {
+                    for (bean in synchronized(cmdList) { ArrayList(getCmds()) }) {
                         // Hex text has its spaces removed, and odd lengths get a leading zero. For
                         // example "A 1B" becomes "0A1B", which gives the bytes 0x0A and 0x1B.
                         var data = if (bean.encoding == "hex") {
