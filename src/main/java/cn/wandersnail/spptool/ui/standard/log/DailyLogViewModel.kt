@@ -78,15 +78,22 @@ class DailyLogViewModel : BaseViewModel() {
             if (file.exists()) {
                 file.delete()
             }
-            val bos = FileOutputStream(file).buffered()
-            logs.value!!.forEach {
-                // Each line reads like "08:15:02.347> hello". Locale.ENGLISH keeps the digits
-                // ASCII on any device locale.
-                val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
-                val content = "$time ${it.content}\n"
-                bos.write(content.toByteArray(Charsets.UTF_8))
+            try {
+                val bos = FileOutputStream(file).buffered()
+                try {
+                    logs.value!!.forEach {
+                        // Each line reads like "08:15:02.347> hello". Locale.ENGLISH keeps the digits
+                        // ASCII on any device locale.
+                        val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
+                        val content = "$time ${it.content}\n"
+                        bos.write(content.toByteArray(Charsets.UTF_8))
+                    }
+                } finally {
+                    bos.close()
+                }
+            } catch (e: Exception) {
+                file.delete()
             }
-            bos.close()
             // The loading flag and the share or toast calls must run on the main thread.
             AndroidSchedulers.mainThread().scheduleDirect {
                 loading.value = false
@@ -110,12 +117,15 @@ class DailyLogViewModel : BaseViewModel() {
                 var success = true
                 try {
                     val bos = BufferedOutputStream(MyApplication.getInstance().contentResolver.openOutputStream(dstFile.uri))
-                    logs.value!!.forEach {
-                        val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
-                        val content = "$time ${it.content}\n"
-                        bos.write(content.toByteArray(Charsets.UTF_8))
+                    try {
+                        logs.value!!.forEach {
+                            val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
+                            val content = "$time ${it.content}\n"
+                            bos.write(content.toByteArray(Charsets.UTF_8))
+                        }
+                    } finally {
+                        bos.close()
                     }
-                    bos.close()
                 } catch (e: Exception) {
                     success = false
                 }
