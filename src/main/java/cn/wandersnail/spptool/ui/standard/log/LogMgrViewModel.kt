@@ -141,13 +141,13 @@ class LogMgrViewModel : BaseViewModel() {
                         val result = logsDataSource.select(date)
                         if (result is Result.Success) {
                             try {
-                                val stream = BufferedOutputStream(FileOutputStream(File(dir, "${date}.txt")))
-                                result.data.forEach { log ->
-                                    val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(log.createTime)
-                                    // Each line reads like "09:05:03.007> hello" in 24-hour time.
-                                    stream.write("$time> ${log.content}\n".toByteArray())
+                                BufferedOutputStream(FileOutputStream(File(dir, "${date}.txt"))).use { stream ->
+                                    result.data.forEach { log ->
+                                        val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(log.createTime)
+                                        // Each line reads like "09:05:03.007> hello" in 24-hour time.
+                                        stream.write("$time> ${log.content}\n".toByteArray())
+                                    }
                                 }
-                                stream.close()
                             } catch (ignored: Exception) {
                             }
                         }
