@@ -53,7 +53,7 @@ class ScanFragment : BaseFragment() {
                 // The indicator is hidden 200 ms after the pull, however long the listener's work
                 // takes. The listener itself runs at once.
                 postDelayed({
-                    requireView().findViewById<PullRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+                    isRefreshing = false
                 }, 200)
                 listener.invoke()
             }
