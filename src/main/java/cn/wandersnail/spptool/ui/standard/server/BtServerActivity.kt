@@ -159,12 +159,19 @@ class BtServerActivity : BaseBindingActivity<BtServerViewModel, BtServerActivity
             if (file.exists()) {
                 file.delete()
             }
-            val os = BufferedOutputStream(FileOutputStream(file))
-            viewModel.logs.forEach {
-                // Each line reads as "HH:mm:ss.SSS> content", for example "12:03:04.567> hello".
-                os.write(("${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>" + " " + it.content + "\n").toByteArray())
+            try {
+                val os = BufferedOutputStream(FileOutputStream(file))
+                try {
+                    viewModel.logs.forEach {
+                        // Each line reads as "HH:mm:ss.SSS> content", for example "12:03:04.567> hello".
+                        os.write(("${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>" + " " + it.content + "\n").toByteArray())
+                    }
+                } finally {
+                    os.close()
+                }
+            } catch (e: Exception) {
+                file.delete()
             }
-            os.close()
             // The file is written on the io scheduler, and dialog and share calls are posted back
             // to the UI thread.
             runOnUiThread {
@@ -258,6 +265,7 @@ class BtServerActivity : BaseBindingActivity<BtServerViewModel, BtServerActivity
                         null
                     }
                     if (output == null) {
+                        loadingDialog.dismiss()
                         ToastUtils.showShort("${getString(R.string.export_fail)}: ${getString(R.string.no_write_permission)}")
                         return
                     }
@@ -267,10 +275,13 @@ class BtServerActivity : BaseBindingActivity<BtServerViewModel, BtServerActivity
                     Schedulers.io().scheduleDirect {
                         try {
                             val os = BufferedOutputStream(output)
-                            viewModel.logs.forEach {
-                                os.write(("${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>" + " " + it.content + "\n").toByteArray())
+                            try {
+                                viewModel.logs.forEach {
+                                    os.write(("${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>" + " " + it.content + "\n").toByteArray())
+                                }
+                            } finally {
+                                os.close()
                             }
-                            os.close()
                             success = true
                         } catch (e: Exception) {
                             // failure is reported by the toast below
