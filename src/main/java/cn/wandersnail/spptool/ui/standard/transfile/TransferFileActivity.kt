@@ -16,6 +16,7 @@ import cn.wandersnail.spptool.ui.standard.main.MainActivity
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import top.valvanix.spptool.R
 
 class TransferFileActivity : BaseBindingActivity<TransferFileViewModel, TransferFileActivityBinding>() {
@@ -141,12 +142,18 @@ class TransferFileActivity : BaseBindingActivity<TransferFileViewModel, Transfer
         binding.btnSend.setOnClickListener {
             // A document selection wins over a file. With neither selected, selectedFile!! throws.
             val doc = selectedDocument
-            val inputStream = if (doc != null) {
-                contentResolver.openInputStream(doc.uri)
-            } else {
-                FileInputStream(selectedFile!!)
+            val inputStream = try {
+                if (doc != null) {
+                    contentResolver.openInputStream(doc.uri)
+                } else {
+                    FileInputStream(selectedFile!!)
+                }
+            } catch (e: FileNotFoundException) {
+                null
+            } catch (e: SecurityException) {
+                null
             }
-            // openInputStream can return null; then nothing is sent and sending stays false.
+            // The stream is null when it cannot be opened; then nothing is sent and sending stays false.
             if (inputStream != null) {
                 // totalSize must be set before startSending, because progress is computed as
                 // sentBytes / totalSize.
