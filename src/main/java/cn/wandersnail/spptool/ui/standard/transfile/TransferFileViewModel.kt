@@ -43,7 +43,7 @@ class TransferFileViewModel : BaseViewModel(), EventObserver {
     private fun updateProgress() {
         val time = System.currentTimeMillis()
         // At most one UI update per 200 ms.
-        if (time - lastProgressTime < 200) return  // 200ms限流
+        if (time - lastProgressTime < 200 && sentBytes < totalSize) return  // 200ms限流
         lastProgressTime = time
         AndroidSchedulers.mainThread().scheduleDirect {
             sizeText.value = "${sentBytes}/${totalSize}"
@@ -118,15 +118,24 @@ class TransferFileViewModel : BaseViewModel(), EventObserver {
         // With no connection for the device, nothing happens and sending stays false.
         if (con != null) {
             connection = con
+            sentBytes = 0
             sending.value = true
             MyApplication.getInstance().executor.execute {
                 var count: Int
                 val buf = ByteArray(1024)
                 //先全部读出来存到分块列表，再写入
-                while (inputStream.read(buf).also { count = it } != -1 && sending.value!!) {
-                    pendingChunks.add(buf.copyOf(count))
+                try {
+                    while (inputStream.read(buf).also { count = it } != -1 && sending.value!!) {
+                        pendingChunks.add(buf.copyOf(count))
+                    }
+                } catch (e: Exception) {
+                    pendingChunks.clear()
+                    AndroidSchedulers.mainThread().scheduleDirect {
+                        sending.value = false
+                    }
+                } finally {
+                    inputStream.close()
                 }
-                inputStream.close()
                 if (pendingChunks.isNotEmpty()) {
                     failCount = 0
                     //取一个开始写入
