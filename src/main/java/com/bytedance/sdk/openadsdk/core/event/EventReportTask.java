@@ -34,7 +34,7 @@ public class EventReportTask implements BridgeMethodHandler {
 
     @Override
     public boolean handle(Map<String, Object> map, Map<String, Object> map2, BridgeCallback callback) {
-        if (isValid()) {
+        if (!isValid()) {
             callback.onFinish(map2);
             return true;
         }
