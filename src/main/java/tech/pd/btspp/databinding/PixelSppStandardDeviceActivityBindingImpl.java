@@ -869,7 +869,7 @@ public class PixelSppStandardDeviceActivityBindingImpl extends PixelSppStandardD
                 // parsed into a Long before it is stored.
                 if (devPageWriteDelay != null) {
                     // falls back to the current value when the text is not a number
-                    devPageWriteDelay.setValue(ViewDataBinding.parse(writeDelayText, devPageWriteDelay.getValue().longValue()));
+                    devPageWriteDelay.setValue(ViewDataBinding.parse(writeDelayText, ViewDataBinding.safeUnbox(devPageWriteDelay.getValue())));
                 }
             }
         }
