@@ -24,9 +24,9 @@ class PixelSppBTDevice(
 
     override fun compareTo(other: PixelSppBTDevice): Int {
         // A device with rssi 0 sorts ahead of every other device.
-        if (rssi == 0) {
+        if (rssi == 0 && other.rssi != 0) {
             return -1
-        } else if (other.rssi == 0) {
+        } else if (other.rssi == 0 && rssi != 0) {
             return 1
         }
         // Arguments are swapped so stronger signals come first, e.g. -40 before -70.
