@@ -50,6 +50,9 @@ object TestApp {
     fun start(intent: Intent): Activity =
         build(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).get()
 
+    /** Turns the device: [activity] is destroyed and created again, as a configuration change does. */
+    fun turn(activity: Activity): Activity = controllers.single { it.get() === activity }.recreate().get()
+
     /** The main screens: destroying one ends the process, as leaving it does. */
     private val mainScreens: Set<Class<out Activity>> = setOf(MainActivity::class.java, BasicScanDevActivity::class.java)
 

@@ -221,6 +221,10 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
     }
 
     override fun onDestroy() {
+        if (isChangingConfigurations) {
+            super.onDestroy()
+            return
+        }
         try {
             // Teardown errors are swallowed so that super.onDestroy() and the process exit still
             // run.
@@ -228,7 +232,7 @@ class BasicScanDevActivity : PixelSppBaseActivity() {
         } catch (e: Exception) {
         }
         super.onDestroy()
-        // The process is killed whenever this activity is destroyed. Finishing it, from the
+        // The process is killed whenever this activity is destroyed for good. Finishing it, from the
         // back-press confirm or from leaving basic mode after setRunningMode(0), ends the whole
         // app, so the mode change only applies on the next launch.
         System.exit(0)

@@ -42,7 +42,8 @@ class BasicModeTest {
         shadowOf(TestApp.app).clearNextStartedActivities()
         Devices.grantScan()
         shadowOf(Devices.adapter()).setEnabled(true)
-        val scan = TestApp.start(Intent(TestApp.app, BasicScanDevActivity::class.java))
+        // turning the device recreates the scan list and keeps the app
+        val scan = TestApp.turn(TestApp.start(Intent(TestApp.app, BasicScanDevActivity::class.java)))
         check(Devices.scanStarts())
         val meter = Devices.make("00:11:22:33:44:21", "Meter")
         Devices.found(meter, -40)
