@@ -83,10 +83,11 @@ class BasicScanDevViewModel : BaseViewModel() {
                 manual = false
             }
             foundDevices.value = _foundDevices
+            val internalStop = stopQuietly
             stopQuietly = false
-            // With cyclic_scan on, every stop schedules a new scan 2 s later, so scanning repeats
-            // until the handler is cleared.
-            if (MyApp.mmkv().decodeBool("cyclic_scan")) {
+            // With cyclic_scan on, every stop except one made by doStartScan schedules a new scan
+            // 2 s later, so scanning repeats until the handler is cleared.
+            if (!internalStop && MyApp.mmkv().decodeBool("cyclic_scan")) {
                 handler.postDelayed({
                     doStartScan()
                 }, 2000);
