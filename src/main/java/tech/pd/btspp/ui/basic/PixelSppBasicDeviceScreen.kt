@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -329,7 +330,7 @@ private fun ReceiveSetting(
                 Image(
                     painter = painterResource(id = AppResources.DrawableIds.expand),
                     contentDescription = null,
-                    modifier = Modifier.align(Alignment.CenterEnd).size(12.dp),
+                    modifier = Modifier.align(Alignment.CenterEnd).offset(x = 14.dp).size(12.dp),
                     colorFilter = ColorFilter.tint(colorResource(id = AppResources.ColorIds.subTextColor))
                 )
             }
