@@ -60,9 +60,10 @@ open class PixelSppBaseScanViewModel : BaseViewModel() {
             // Publishes the full list once the scan ends, because updates during the scan are
             // throttled and may have skipped the last devices.
             foundDevices.value = _foundDevices
+            val quiet = stopQuietly
             stopQuietly = false
-            // With cyclic scanning on, every stop schedules a new scan 2 seconds later.
-            if (MyApp.mmkv().decodeBool("cyclic_scan")) {
+            // With cyclic scanning on, every real stop schedules a new scan 2 seconds later.
+            if (!quiet && MyApp.mmkv().decodeBool("cyclic_scan")) {
                 handler.postDelayed({ doStartScan() }, 2000)
             }
         }

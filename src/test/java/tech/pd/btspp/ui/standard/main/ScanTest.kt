@@ -45,12 +45,16 @@ class ScanTest {
         val main = Devices.mainOnScanPage()
         Devices.found(Devices.make("00:11:22:33:44:01", "Meter"), -48)
         Devices.adapter().cancelDiscovery()
+        pull(main)
+        assertTrue(Devices.rows(main).isEmpty())
+        assertTrue(Devices.scanStarts())
+    }
+
+    private fun pull(main: MainActivity) {
         val layout = main.findViewById<View>(R.id.refreshLayout)!!
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
             .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50f, y, 0)) }
-        assertTrue(Devices.rows(main).isEmpty())
-        assertTrue(Devices.scanStarts())
     }
 
     @Test
@@ -90,6 +94,17 @@ class ScanTest {
         assertFalse(Devices.adapter().isDiscovering)
         Devices.pass(2000)
         assertTrue(Devices.scanStarts())
+    }
+
+    @Test
+    fun cyclicScanLeavesARescanRunning() {
+        PixelSppApplication.mmkv().encode("cyclic_scan", true)
+        val main = Devices.mainOnScanPage()
+        pull(main) // while discovery runs: stopped quietly and started again
+        assertTrue(Devices.scanStarts())
+        Devices.found(Devices.make("00:11:22:33:44:01", "Meter"), -48)
+        Devices.pass(2500)
+        assertEquals(1, Devices.rows(main).size)
     }
 
     @Test
