@@ -37,6 +37,8 @@ class PixelSppScanQrCodeActivity : PixelSppBaseSimpleBindingActivity<PixelSppSca
                 // Stores the denial time so the next five days skip the request and only show the
                 // settings hint.
                 MyApp.mmkv().encode("deny_camera_permission_time", System.currentTimeMillis())
+                ToastUtils.show("没有访问摄像头权限，请到系统设置中开启权限")
+                finish()
             }
         }
         val permissions = ArrayList<String>()
