@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Message
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
@@ -42,6 +43,22 @@ class WebViewActivity : PixelSppBaseSimpleBindingActivity<PixelSppWebViewActivit
     }
 
     private val webChromeClient = object : WebChromeClient() {
+        override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
+            // Load the new window's target in this WebView.
+            val popup = WebView(view.context)
+            popup.webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(v: WebView?, request: WebResourceRequest?): Boolean {
+                    request?.url?.toString()?.let {
+                        currentUrl = it
+                        binding.webView.loadUrl(it)
+                    }
+                    return true
+                }
+            }
+            (resultMsg.obj as WebView.WebViewTransport).webView = popup
+            resultMsg.sendToTarget()
+            return true
+        }
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             if (newProgress >= 100) {
                 binding.progressBar.visibility = View.INVISIBLE
@@ -58,10 +75,11 @@ class WebViewActivity : PixelSppBaseSimpleBindingActivity<PixelSppWebViewActivit
      * 不在起始页时先在网页内后退，无法后退则回到起始页
      */
     override fun onBackPressed() {
-        // currentUrl follows link clicks and root reloads only; WebView history steps do not
-        // update it.
+        // currentUrl follows link clicks, root reloads and back steps in WebView history.
         if (currentUrl != rootUrl) {
             if (binding.webView.canGoBack()) {
+                val history = binding.webView.copyBackForwardList()
+                currentUrl = history.getItemAtIndex(history.currentIndex - 1)?.url ?: ""
                 binding.webView.goBack()
             } else {
                 // History is exhausted but the page is not the start page: reset the tracker so

@@ -265,13 +265,11 @@ class SettingsTest {
         assertEquals(root, page.lastLoadedUrl)
         page.webViewClient.shouldOverrideUrlLoading(web.findViewById(R.id.webView), "https://beian.miit.gov.cn/query")
         assertEquals("https://beian.miit.gov.cn/query", page.lastLoadedUrl)
-        // The page's history as the web view keeps it: back steps in it, then returns to the first page.
+        // The page's history as the web view keeps it: back steps in it to the first page.
         page.pushEntryToHistory(root)
         page.pushEntryToHistory("https://beian.miit.gov.cn/query")
         web.onBackPressed()
         assertEquals(1, page.goBackInvocations)
-        web.onBackPressed()
-        assertEquals(root, page.lastLoadedUrl)
         assertFalse(web.isFinishing)
         shadowOf(web).clickMenuItem(R.id.menuRefresh)
         assertTrue(page.wasClearCacheCalled())
@@ -279,6 +277,7 @@ class SettingsTest {
         shadowOf(web).clickMenuItem(R.id.menuOpenInBrowser)
         val browser = TestApp.peekStarted()!!
         assertEquals(Intent.ACTION_VIEW to root, browser.action to browser.dataString)
+        // on the first page, back leaves the screen
         web.onBackPressed()
         assertTrue(web.isFinishing)
     }
