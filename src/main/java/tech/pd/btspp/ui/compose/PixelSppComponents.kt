@@ -133,6 +133,7 @@ fun PixelSppPullRefreshBox(
     // states to see the latest values.
     val canPullState = rememberUpdatedState(canPull)
     val refreshingState = rememberUpdatedState(refreshing)
+    val onRefreshState = rememberUpdatedState(onRefresh)
 
     // When refreshing turns false, any remaining pull offset is collapsed.
     LaunchedEffect(refreshing) {
@@ -179,7 +180,7 @@ fun PixelSppPullRefreshBox(
                 // the 0.5 resistance, that takes about twice the threshold of real drag. The
                 // offset always animates back, and returning Velocity.Zero leaves the whole fling
                 // to the child.
-                if (offsetY.value >= thresholdPx) onRefresh()
+                if (offsetY.value >= thresholdPx) onRefreshState.value()
                 offsetY.animateTo(0f)
                 return Velocity.Zero
             }
