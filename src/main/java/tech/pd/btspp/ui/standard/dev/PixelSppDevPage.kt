@@ -272,7 +272,11 @@ class PixelSppDevPage : EventObserver {
         this.state.setValue(state)
         var content = ""
         when (state) {
-            0 -> content = context.getString(R.string.disconnected)
+            0 -> {
+                // A plain disconnect also stops a running loop write.
+                loopWrite.setValue(false)
+                content = context.getString(R.string.disconnected)
+            }
 
             1 -> content = context.getString(R.string.connecting)
             2 -> content = context.getString(R.string.pairing)
@@ -301,6 +305,7 @@ class PixelSppDevPage : EventObserver {
         settings.showWriteSetting = showWriteSetting.getValue()!!
         settings.writeDelay = writeDelay.getValue()!!
         MyApp.getInstance().updateCommonDevPageSettings(settings)
+        loopWrite.setValue(false)
         BTManager.getInstance().unregisterObserver(this)
     }
 

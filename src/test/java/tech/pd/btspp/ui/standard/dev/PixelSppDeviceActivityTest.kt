@@ -216,6 +216,17 @@ class PixelSppDeviceActivityTest {
     }
 
     @Test
+    fun disconnectingStopsLoopSending() {
+        type(R.id.etDelay, "5")
+        activity.findViewById<View>(R.id.cbLoopWrite)!!.performClick()
+        type(R.id.etHex, "AA")
+        activity.findViewById<View>(R.id.btnWrite)!!.performClick()
+        received(3)
+        shadowOf(activity).clickMenuItem(R.id.menuDisconnect)
+        waitUntil { page.loopWrite.value == false }
+    }
+
+    @Test
     fun historyScreenFillsTheInputDeletesAndClears() {
         PixelSppApplication.mmkv().encode("line_break", 2) // sent with "\n", kept as typed
         for (hex in listOf("01", "02", "03")) {
