@@ -508,8 +508,10 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
 
                     override fun onRenderFail(ad: IAd) {
                         loadDialog.dismiss()
+                        loadingAd = false
                     }
                 })
+                loadingAd = true
                 AdHelper.showFullVideo(this, option)
                 return
             }
@@ -550,8 +552,10 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
 
                     override fun onRenderFail(ad: IAd) {
                         loadDialog.dismiss()
+                        loadingAd = false
                     }
                 })
+                loadingAd = true
                 AdHelper.showInterstitial(this, option)
             }
         }
@@ -662,19 +666,26 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             if (file.exists()) {
                 file.delete()
             }
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            for (item in page.logs) {
-                val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
-                val str = if (showTimeStamp) {
-                    "$timeStamp ${item.content}\n"
-                } else {
-                    "${item.content}\n"
+            try {
+                val bos = BufferedOutputStream(FileOutputStream(file))
+                try {
+                    for (item in page.logs) {
+                        val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
+                        val str = if (showTimeStamp) {
+                            "$timeStamp ${item.content}\n"
+                        } else {
+                            "${item.content}\n"
+                        }
+                        // toByteArray() uses the platform default charset, not the selected display
+                        // encoding.
+                        bos.write(str.toByteArray())
+                    }
+                } finally {
+                    bos.close()
                 }
-                // toByteArray() uses the platform default charset, not the selected display
-                // encoding.
-                bos.write(str.toByteArray())
+            } catch (e: Exception) {
+                file.delete()
             }
-            bos.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 if (file.exists()) {
@@ -698,17 +709,17 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             val stream = Utils.openOutputStream(this, "日志", fileName, time)
             MyApp.instance.executor.execute {
                 try {
-                    val bos = BufferedOutputStream(stream)
-                    for (item in page.logs) {
-                        val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
-                        val str = if (showTimeStamp) {
-                            "$timeStamp ${item.content}\n"
-                        } else {
-                            "${item.content}\n"
+                    BufferedOutputStream(stream).use { bos ->
+                        for (item in page.logs) {
+                            val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
+                            val str = if (showTimeStamp) {
+                                "$timeStamp ${item.content}\n"
+                            } else {
+                                "${item.content}\n"
+                            }
+                            bos.write(str.toByteArray())
                         }
-                        bos.write(str.toByteArray())
                     }
-                    bos.close()
                     // success is set only after every line is written and the stream closed. Any
                     // exception leaves it false.
                     success = true
