@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
@@ -44,7 +45,11 @@ private val DISABLED_TEXT = Color(0xFFCCCCCC)
 private val WRITE_BUTTON_HEIGHT = 32.dp
 
 private fun DrawScope.drawWritePanelDivider() {
-    drawRect(brush = Brush.verticalGradient(listOf(WRITE_DIVIDER_TOP, WRITE_DIVIDER_BOTTOM)))
+    val thickness = 1.dp.toPx()
+    drawRect(
+        brush = Brush.verticalGradient(listOf(WRITE_DIVIDER_TOP, WRITE_DIVIDER_BOTTOM), startY = 0f, endY = thickness),
+        size = Size(size.width, thickness),
+    )
 }
 
 @Composable
