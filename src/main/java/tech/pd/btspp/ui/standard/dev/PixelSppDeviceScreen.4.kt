@@ -185,8 +185,8 @@ private fun EncodingSelector(value: String, connected: Boolean, onClick: () -> U
     val interactionSource = remember { MutableInteractionSource() }
     // The click works only while connected and shows no ripple. The 18dp end padding leaves room
     // for the 12dp icon and its 4dp inset.
-    Box(modifier = modifier.clickable(interactionSource = interactionSource, indication = null, enabled = connected, onClick = onClick).border(1.dp, colorResource(AppResources.ColorRes.subTextColor)).padding(start = Dp(4f), end = Dp(18f)), contentAlignment = Alignment.CenterStart) {
-        Text(text = value, color = colorResource(AppResources.ColorRes.textColor), fontSize = 11.sp, maxLines = 1)
+    Box(modifier = modifier.clickable(interactionSource = interactionSource, indication = null, enabled = connected, onClick = onClick).border(1.dp, colorResource(AppResources.ColorRes.subTextColor)).padding(start = Dp(4f)), contentAlignment = Alignment.CenterStart) {
+        Text(text = value, color = colorResource(AppResources.ColorRes.textColor), fontSize = 11.sp, maxLines = 1, modifier = Modifier.padding(end = Dp(18f)))
         Image(painter = painterResource(AppResources.DrawableIds.expand), contentDescription = null, modifier = Modifier.align(Alignment.CenterEnd).padding(end = Dp(4f)).size(Dp(12f)), colorFilter = ColorFilter.tint(colorResource(AppResources.ColorRes.subTextColor)))
     }
 }
