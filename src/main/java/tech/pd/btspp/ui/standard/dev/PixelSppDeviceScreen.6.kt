@@ -114,7 +114,7 @@ private fun LogSelectionTip(onGotIt: () -> Unit) {
             text = stringResource(AppResources.StringIds.got_it),
             onClick = onGotIt,
             modifier = Modifier.padding(top = 50.dp),
-            strokeWidth = 15.dp,
+            strokeWidth = 1.dp,
             height = 40.dp,
             fillColor = Color.Transparent,
             textColor = Color.White,
