@@ -312,12 +312,11 @@ private fun LogList(
         // The effect is keyed on the size alone. It reruns when an entry is added or removed, not
         // when entries change in place. Relaunching it cancels a scroll that is still animating.
         LaunchedEffect(list.size) {
-            // Without this guard an empty list would read index -1 of an empty array and throw.
+            // Without this guard an empty list would ask for index -1.
             if (list.isNotEmpty()) {
-                // The target is the value stored for the last entry. That value is 1 when the last
-                // log was received and 0 when it was sent.
+                // The target is the position of the last entry, so the newest log stays in view.
                 listState.animateScrollToItem(
-                    index = receivedCounter[list.size - 1],
+                    index = list.size - 1,
                 )
             }
         }
