@@ -15,6 +15,7 @@ import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
 import java.nio.charset.Charset
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import tech.pd.btspp.PixelSppApplication as MyApp
@@ -37,7 +38,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), EventObserver {
     val showUpdateFastSendCmdEvent = MutableLiveData<Event<FastSendCmd>>()
     val selectAll = MutableLiveData(false)
     val onDataFillToInputBoxEvent = MutableLiveData<Event<Unit>>()
-    private val mainScope = MainScope()
+    private var mainScope = MainScope()
 
     private fun onWriteResult(success: Boolean) {
         // Results are shown only between onResume and onPause.
@@ -100,6 +101,7 @@ class PixelSppFastSendViewModel : BaseViewModel(), EventObserver {
     fun hasItemSelected() = selectedCount > 0
 
     override fun onCreate(owner: LifecycleOwner) {
+        if (!mainScope.isActive) mainScope = MainScope()
         BTManager.getInstance().registerObserver(this)
     }
 

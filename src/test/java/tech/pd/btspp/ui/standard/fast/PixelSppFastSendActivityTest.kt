@@ -117,6 +117,12 @@ class PixelSppFastSendActivityTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
     @Test
+    fun addsACommandAfterTheDeviceTurns() {
+        act = TestApp.turn(act) as PixelSppFastSendActivity
+        add("turned", "01")
+    }
+
+    @Test
     fun addsACommand() {
         add("Ping", "01 02")
         assertEquals(listOf("Ping|[hex] 01 02"), rows())
