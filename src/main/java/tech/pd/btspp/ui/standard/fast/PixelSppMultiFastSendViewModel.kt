@@ -31,7 +31,7 @@ class PixelSppMultiFastSendViewModel : BaseViewModel() {
             ids?.forEach {
                 val result = dataSource.selectOne(it)
                 if (result.succeeded) {
-                    list.add((result as PixelSppResult.Success<FastSendCmd?>).data!!)
+                    synchronized(list) { list.add((result as PixelSppResult.Success<FastSendCmd?>).data!!) }
                 }
             }
         }
@@ -52,7 +52,7 @@ class PixelSppMultiFastSendViewModel : BaseViewModel() {
             // do-while sends the list once even when loop is off; with loop on it repeats until
             // loop turns false, which onDestroy forces.
             do {
-                for (fastSendCmd in list) {
+                for (fastSendCmd in synchronized(list) { ArrayList(list) }) {
                     val data = if (fastSendCmd.encoding == "hex") {
                         // Spaces are dropped and odd lengths get a leading zero: "A 1B" becomes
                         // "0A1B", giving bytes 0x0A, 0x1B.
