@@ -185,6 +185,7 @@ class PixelSppDailyLogActivity : PixelSppBaseBindingActivity<PixelSppDailyLogVie
                                         }
 
                                         override fun onLoadFail(ad: IAd?) {
+                                            ad?.destroy()
                                             canBack = true
                                             this@PixelSppDailyLogActivity.ad = null
                                             waitingShowAd = false
