@@ -159,6 +159,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                     list.add(it.data)
                 }
             }
+            var failed = false
             logCheckableDates.value!!.forEach {
                 if (it.isChecked) {
                     // MainScope runs every coroutine on the main thread, so the calls that change
@@ -169,7 +170,7 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                             try {
                                 val file = File(appLogDir, "${it.data}.txt")
                                 val bos = BufferedOutputStream(FileOutputStream(file))
-                                result.data.forEach { logs ->
+                                bos.use { result.data.forEach { logs ->
                                     var pre = SimpleDateFormat(
                                         "HH:mm:ss.SSS",
                                         Locale.ENGLISH
@@ -183,15 +184,21 @@ class PixelSppLogMgrViewModel : BaseViewModel() {
                                         "${logs.content}\n"
                                     }
                                     bos.write(content.toByteArray(Charsets.UTF_8))
-                                }
-                                // Write errors are swallowed. The date still counts as completed
-                                // below, possibly with a partial or missing file.
-                                bos.close()
+                                } }
+                                // A write error marks the whole export as failed below.
                             } catch (_: Exception) {
+                                failed = true
                             }
                         }
                         // This runs whether or not the select succeeded, so the pending list
                         // always drains.
+                        if (failed) {
+                            list.remove(it.data)
+                            if (list.isEmpty()) {
+                                promptExportFailed()
+                            }
+                            return@launch
+                        }
                         checkExportResult(activity, appLogDir, list, it.data, share)
                     }
                 }
