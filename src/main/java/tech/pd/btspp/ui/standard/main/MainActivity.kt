@@ -471,7 +471,7 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
             } else {
                 val fullAdTime = mmkv.decodeLong("main_inst_ad_showing_millis")
                 // loadingFullVideoAd keeps a second load from starting while one is in flight. It
-                // is cleared on render success or load failure.
+                // is cleared on render success, render failure or load failure.
                 if (System.currentTimeMillis() - fullAdTime > 10 * 60000 && !loadingFullVideoAd) {
                     waitingShowSplashAd = false
                     loadingFullVideoAd = true
@@ -505,7 +505,12 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
                             }
 
                             override fun onRenderFail(ad: IAd) {
+                                ad.destroy()
                                 loadDialog.dismiss()
+                                canFinish = true
+                                fullVideoAd = null
+                                waitingShowFullVideoAd = false
+                                loadingFullVideoAd = false
                             }
 
                             override fun onRenderSuccess(ad: IAd) {
