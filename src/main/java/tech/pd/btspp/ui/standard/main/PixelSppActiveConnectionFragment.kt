@@ -17,6 +17,7 @@ import tech.pd.btspp.ui.PixelSppBaseSimpleBindingFragment
  */
 class PixelSppActiveConnectionFragment : PixelSppBaseSimpleBindingFragment<PixelSppActiveConnectionFragmentBinding>() {
     private var feedAd: IAd? = null
+    private var loadAdRunnable: Runnable? = null
 
     private fun loadFeedAd() {
         AdHelper.showFeed(
@@ -88,6 +89,8 @@ class PixelSppActiveConnectionFragment : PixelSppBaseSimpleBindingFragment<Pixel
     }
 
     override fun onDestroyView() {
+        loadAdRunnable?.let { binding.adContainer.removeCallbacks(it) }
+        loadAdRunnable = null
         feedAd?.destroy()
         super.onDestroyView()
     }
@@ -99,12 +102,14 @@ class PixelSppActiveConnectionFragment : PixelSppBaseSimpleBindingFragment<Pixel
         }
         // The ratio must be strictly greater. For example, 2400 / 1080 ≈ 2.22 loads the ad, while
         // 1920 / 1080 equals 16/9 and does not.
-        binding.adContainer.postDelayed({
+        val loadAdTask = Runnable {
             // Only load the feed ad on screens taller than 16:9
             if (MyApp.instance.canShowAd() && UiUtils.getDisplayScreenHeight().toFloat() / UiUtils.getDisplayScreenWidth() > 16f / 9f) {
                 loadFeedAd()
             }
-        }, 200)
+        }
+        loadAdRunnable = loadAdTask
+        binding.adContainer.postDelayed(loadAdTask, 200)
     }
 
     /**
