@@ -779,6 +779,7 @@ class PixelSppMainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, 
                             )
                         } catch (ignore: Exception) {
                         }
+                        viewModel.rescan(true)
                         return true
                     }
 
