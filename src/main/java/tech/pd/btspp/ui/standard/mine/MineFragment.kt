@@ -98,7 +98,9 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                             // This is overwritten even when the call fails, so a null result hides
                             // the sign-in entry on the next list build.
                             signInInfo = d
-                            updateState()
+                            if (isAdded && view != null) {
+                                updateState()
+                            }
                         }
                     })
                 }
@@ -258,6 +260,21 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                                 u: ContinuousSignInResult?
                             ) {
                                 if (suc) {
+                                    Api.instance().getSignInfo(object : RespDataCallback<ContinuousSignInInfo> {
+                                        override fun onResponse(
+                                            ok: Boolean,
+                                            c: Int,
+                                            m: String,
+                                            d: ContinuousSignInInfo?
+                                        ) {
+                                            if (ok && d != null) {
+                                                signInInfo = d
+                                                if (isAdded && view != null) {
+                                                    updateState()
+                                                }
+                                            }
+                                        }
+                                    })
                                     if (u?.awarded == true) {
                                         DefaultAlertDialog(requireActivity())
                                             .setMessage("恭喜你，你已获得VIP天数奖励，签到天数已重置。")
@@ -267,8 +284,8 @@ class MineFragment: PixelSppBaseBindingFragment<PixelSppMineViewModel, PixelSppM
                                         // shown.
                                         updateState(true)
                                     } else {
-                                        // A plain success does not rebuild the list, so the shown
-                                        // streak count stays as it was until the next refresh.
+                                        // A plain success rebuilds the list once the sign-in info
+                                        // has been fetched again.
                                         ToastUtils.showShort("签到成功")
                                     }
                                 } else {
