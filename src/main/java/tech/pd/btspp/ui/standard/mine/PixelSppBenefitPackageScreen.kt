@@ -63,7 +63,7 @@ private fun ActionButton(
             textColor = color,
             borderColor = color,
             pressedBackgroundColor = color,
-            pressedTextColor = Color.Transparent
+            pressedTextColor = Color.White
     )
 }
 
