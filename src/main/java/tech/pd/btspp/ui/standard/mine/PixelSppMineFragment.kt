@@ -164,6 +164,9 @@ class PixelSppMineFragment : PixelSppBaseBindingFragment<PixelSppMineViewModel, 
                         // On failure the previous count is kept, and updateState still runs.
                         payCount = data
                     }
+                    if (!isAdded || view == null) {
+                        return
+                    }
                     updateState()
                 }
             })
