@@ -246,6 +246,14 @@ class PixelSppBtServerActivity :
                                     bufStream.close()
                                     success = true
                                 } catch (e: Exception) {
+                                } finally {
+                                    try {
+                                        stream?.close()
+                                    } catch (_: Exception) {
+                                    }
+                                    if (!success) {
+                                        file.delete()
+                                    }
                                 }
                                 this@PixelSppBtServerActivity.runOnUiThread {
                                     loadDialog.dismiss()
@@ -284,12 +292,16 @@ class PixelSppBtServerActivity :
             if (log.exists()) {
                 log.delete()
             }
-            val stream = BufferedOutputStream(FileOutputStream(log))
-            for (info in viewModel.logs) {
-                val t = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(info.time) + ">"
-                stream.write((t + " " + info.content + "\n").toByteArray())
+            try {
+                BufferedOutputStream(FileOutputStream(log)).use { stream ->
+                    for (info in viewModel.logs) {
+                        val t = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(info.time) + ">"
+                        stream.write((t + " " + info.content + "\n").toByteArray())
+                    }
+                }
+            } catch (e: Exception) {
+                log.delete()
             }
-            stream.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 // Whether the file exists decides between sharing and the failure message.
