@@ -191,6 +191,7 @@ class PixelSppBtServerViewModel : BaseViewModel() {
                 }
             }
         } catch (t: Throwable) {
+            running = false
             addLog(
                 "${getString(R.string.server_start_failed)}: ${t.message}",
                 ContextCompat.getColor(context, R.color.errorColor)
