@@ -11,6 +11,7 @@ import cn.wandersnail.bluetooth.EventObserver
 import cn.wandersnail.commons.poster.ThreadMode
 import cn.wandersnail.commons.poster.RunOn
 import top.valvanix.spp.PixelSppBaseViewModel as BaseViewModel
+import java.io.IOException
 import java.io.InputStream
 import java.text.DecimalFormat
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -122,16 +123,23 @@ class PixelSppTransferFileViewModel : BaseViewModel(), EventObserver {
             BTManager.getInstance().getConnection(device.origin) ?: return
         connection = tmpConnection
         sentLength = 0
+        queue.clear()
         sending.value = true
         MyApp.instance.executor.execute {
             var length: Int
             val buffer = ByteArray(1024)
             // The whole stream is queued in 1024-byte chunks before the first write. copyOf keeps
             // only the bytes actually read, so the last chunk may be shorter.
-            while (inputStream.read(buffer).also { length = it } != -1 && sending.value!!) {
-                queue.add(buffer.copyOf(length))
+            try {
+                while (inputStream.read(buffer).also { length = it } != -1 && sending.value!!) {
+                    queue.add(buffer.copyOf(length))
+                }
+            } catch (e: IOException) {
+                handler.post { sending.value = false }
+                return@execute
+            } finally {
+                inputStream.close()
             }
-            inputStream.close()
             // An empty file queues nothing, so no write is started and sending ends here.
             if (queue.isNotEmpty()) {
                 failCount = 0
