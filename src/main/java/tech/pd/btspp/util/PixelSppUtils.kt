@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.media.MediaScannerConnection
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -399,6 +400,7 @@ object PixelSppUtils {
     fun saveJpgImage(context: Context, input: InputStream, filename: String): Boolean {
         val fos: FileOutputStream
         var targetFile: File? = null
+        var imageUri: Uri? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val contentValues = ContentValues()
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
@@ -407,9 +409,10 @@ object PixelSppUtils {
 
             val extVolumeUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
             val resolver = context.applicationContext.contentResolver
-            val imageUri = resolver.insert(extVolumeUri, contentValues)
+            imageUri = resolver.insert(extVolumeUri, contentValues)
+                ?: throw FileNotFoundException("MediaStore insert failed")
 
-            fos = resolver.openOutputStream(imageUri!!) as FileOutputStream
+            fos = resolver.openOutputStream(imageUri) as FileOutputStream
         } else {
             val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             targetFile = File(dcim, filename)
@@ -433,6 +436,8 @@ object PixelSppUtils {
             return true
         } catch (e: Exception) {
             // A failure while copying is reported as false rather than thrown.
+            IOUtils.closeQuietly(input, fos)
+            imageUri?.let { context.applicationContext.contentResolver.delete(it, null, null) }
             return false
         }
     }
