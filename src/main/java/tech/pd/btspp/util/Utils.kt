@@ -287,7 +287,7 @@ object Utils {
     @Throws(FileNotFoundException::class)
     fun saveJpgImage(context: Context, input: InputStream, filename: String): Boolean {
         val resolver: ContentResolver
-        val uri: Uri
+        var uri: Uri? = null
         val outputStream: FileOutputStream
         var file: File? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -302,7 +302,7 @@ object Utils {
                 MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
             resolver = context.applicationContext.contentResolver
             //插入结果不能为null
-            uri = resolver.insert(collection, values)!!
+            uri = resolver.insert(collection, values) ?: throw FileNotFoundException("MediaStore insert failed")
             outputStream = resolver.openOutputStream(uri) as FileOutputStream
         } else {
             val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -324,6 +324,8 @@ object Utils {
                 MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpeg"), null)
             }
         } catch (e: Exception) {
+            IOUtils.closeQuietly(input, outputStream)
+            uri?.let { context.applicationContext.contentResolver.delete(it, null, null) }
             success = false
         }
         return success
