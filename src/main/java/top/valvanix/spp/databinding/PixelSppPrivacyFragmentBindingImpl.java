@@ -547,7 +547,7 @@ public class PixelSppPrivacyFragmentBindingImpl extends PixelSppPrivacyFragmentB
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.textEmptyHint.setVisibility(ViewModelPermissionsIsEmptyViewGONEViewVISIBLE);
+            this.textEmptyHint.setVisibility(((ViewModelPermissionsIsEmpty) ? (android.view.View.VISIBLE) : (android.view.View.GONE)));
             this.viewDivider.setVisibility(ViewModelAgreementUrlNotEmptyViewVISIBLEViewINVISIBLE);
             this.textAdSettings.setVisibility(ViewModelShowAdSettingsViewVISIBLEViewGONE);
             this.layoutProgrammaticAds.setVisibility(ViewModelShowProgrammaticAdsSettingViewVISIBLEViewGONE);

@@ -240,6 +240,8 @@ class SettingsTest {
         assertTrue(PixelSppPrivacyMgr.isProgrammaticAdsEnabled())
         val permissions = find(page.window.decorView, RecyclerView::class.java)!!
         assertEquals(PixelSppPrivacyMgr.sysPermissions.size, permissions.adapter!!.itemCount)
+        // beside listed permissions the "no permissions" hint stays hidden
+        assertEquals(View.GONE, find(page.window.decorView, TextView::class.java) { it.text == page.getString(R.string.no_permissions) }!!.visibility)
         val first = permissions.getChildAt(0)
         assertTrue(TestApp.texts(first).toString(), "去设置" in TestApp.texts(first))
         find(first, TextView::class.java) { it.text == "去设置" }!!.performClick()
