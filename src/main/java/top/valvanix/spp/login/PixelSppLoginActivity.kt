@@ -65,6 +65,7 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
             loadDialog.show()
             // Reuses the existing instance on repeated taps, so its SDK state survives.
             if (login !is PixelSppQQLogin) {
+                login?.destroy()
                 // The !! throws if the extra was missing, so this handler assumes the QQ button is
                 // only used when QQ is supported.
                 login = PixelSppQQLogin(this, qqId!!)
@@ -74,6 +75,7 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
         binding.weiBoLogin.setOnClickListener {
             loadDialog.show()
             if (login !is PixelSppWeiBoLogin) {
+                login?.destroy()
                 login = PixelSppWeiBoLogin(this, weiBoKey!!)
             }
             login!!.login(this, this)
@@ -81,6 +83,7 @@ class PixelSppLoginActivity : PixelSppInternalDataBindingActivity<PixelSppLoginV
         binding.weiXinLogin.setOnClickListener {
             loadDialog.show()
             if (login !is PixelSppWeiXinLogin) {
+                login?.destroy()
                 login = PixelSppWeiXinLogin(this, weiXinId!!)
             }
             login!!.login(this, this)
