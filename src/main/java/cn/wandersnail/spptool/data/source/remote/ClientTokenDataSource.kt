@@ -68,7 +68,10 @@ internal class ClientTokenDataSource {
             JsonResponseConverter(LoginResp::class.java),
             object : RequestCallback<LoginResp> {
                 override fun onSuccess(response: Response, resp: LoginResp?) {
-                    if (resp == null) throw NullPointerException()
+                    if (resp == null) {
+                        callback(null)
+                        return
+                    }
                     if (resp.code == 200) {
                         val t = resp.data?.token
                         if (t == null) {
