@@ -10,6 +10,7 @@ import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.FeedAdOption
@@ -110,10 +111,17 @@ class PixelSppTransferFileActivity :
             // same file. A picked document takes priority over a legacy file.
             val tmpFile = file
             val tmpLegacyFile = legacyFile
-            val inputStream = if (tmpFile != null) {
-                contentResolver.openInputStream(tmpFile.uri)
-            } else {
-                FileInputStream(tmpLegacyFile!!)
+            // The stream is null when it cannot be opened; then nothing is sent.
+            val inputStream = try {
+                if (tmpFile != null) {
+                    contentResolver.openInputStream(tmpFile.uri)
+                } else {
+                    FileInputStream(tmpLegacyFile!!)
+                }
+            } catch (e: FileNotFoundException) {
+                null
+            } catch (e: SecurityException) {
+                null
             }
             if (inputStream != null) {
                 // The total is taken from the same file as the stream, so progress compares bytes

@@ -116,6 +116,16 @@ class PixelSppTransferFileTest {
     }
 
     @Test
+    fun aPickedFileRemovedBeforeSendingSendsNothing() {
+        val activity = openTransfer()
+        pick(activity, ByteArray(100))
+        File(TestApp.app.cacheDir, "data.bin").delete()
+        activity.binding.btnSend.performClick()
+        assertEquals(false, activity.viewModel.sending.value)
+        assertTrue(activity.binding.btnSend.isEnabled)
+    }
+
+    @Test
     fun anEmptyFileEndsTheTransfer() {
         val activity = openTransfer()
         pick(activity, ByteArray(0))
