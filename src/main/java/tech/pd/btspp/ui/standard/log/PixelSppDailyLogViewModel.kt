@@ -62,20 +62,24 @@ class PixelSppDailyLogViewModel : BaseViewModel() {
             if (file.exists()) {
                 file.delete()
             }
-            val output = BufferedOutputStream(FileOutputStream(file))
-            logs.value!!.forEach {
-                val pre = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
-                // With time, a line looks like "14:03:07.250> content\n"; without, just
-                // "content\n".
-                val str = if (containsTime) {
-                    "$pre ${it.content}\n"
-                } else {
-                    "${it.content}\n"
+            try {
+                BufferedOutputStream(FileOutputStream(file)).use { output ->
+                    logs.value!!.forEach {
+                        val pre = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
+                        // With time, a line looks like "14:03:07.250> content\n"; without, just
+                        // "content\n".
+                        val str = if (containsTime) {
+                            "$pre ${it.content}\n"
+                        } else {
+                            "${it.content}\n"
+                        }
+                        // Kotlin's toByteArray defaults to UTF-8.
+                        output.write(str.toByteArray())
+                    }
                 }
-                // Kotlin's toByteArray defaults to UTF-8.
-                output.write(str.toByteArray())
+            } catch (e: Exception) {
+                file.delete()
             }
-            output.close()
             // LiveData.setValue must run on the main thread, so the result is posted back from the
             // executor thread.
             handler.post {
@@ -116,19 +120,19 @@ class PixelSppDailyLogViewModel : BaseViewModel() {
             var result = false
             try {
                 val os = Utils.openOutputStream(activity, "日志", fileName, time)
-                val output = BufferedOutputStream(os)
                 // Writes whatever list is currently shown, so filtered results export only the
                 // matching lines.
-                logs.value!!.forEach {
-                    val pre = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
-                    val str = if (containsTime) {
-                        "$pre ${it.content}\n"
-                    } else {
-                        "${it.content}\n"
+                BufferedOutputStream(os).use { output ->
+                    logs.value!!.forEach {
+                        val pre = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.createTime) + ">"
+                        val str = if (containsTime) {
+                            "$pre ${it.content}\n"
+                        } else {
+                            "${it.content}\n"
+                        }
+                        output.write(str.toByteArray())
                     }
-                    output.write(str.toByteArray())
                 }
-                output.close()
                 result = true
             } catch (ignore: Exception) {
             }
