@@ -105,9 +105,7 @@ class PixelSppFastSendActivity :
             MyApp.getInstance().executor.execute {
                 var success = false
                 try {
-                    val outputStream = BufferedOutputStream(stream)
-                    outputStream.write(content1.toByteArray())
-                    outputStream.close()
+                    BufferedOutputStream(stream).use { it.write(content1.toByteArray()) }
                     success = true
                 } catch (e: Exception) {
                 }
