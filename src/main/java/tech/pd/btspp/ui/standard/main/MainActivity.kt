@@ -774,11 +774,11 @@ class MainActivity : PixelSppBaseBindingActivity<PixelSppMainViewModel, PixelSpp
         EventBus.getDefault().unregister(this)
         ActivityUtils.release(this)
         super.onDestroy()
-        // Unless a recreate was announced through the recreate event, destroying this activity
-        // releases the Bluetooth manager and ends the whole process. A plain finish() therefore
-        // shuts the app down. The flag is reset in onCreate, so only the one announced recreation
-        // is spared.
-        if (!isRecreate) {
+        // Unless a recreate was announced through the recreate event, or a configuration change
+        // such as rotation recreates it, destroying this activity releases the Bluetooth manager
+        // and ends the whole process. A plain finish() therefore shuts the app down. The flag is
+        // reset in onCreate, so only the one announced recreation is spared.
+        if (!isRecreate && !isChangingConfigurations) {
             BTManager.getInstance().release()
             exitProcess(0)
         }

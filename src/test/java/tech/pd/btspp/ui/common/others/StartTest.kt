@@ -51,7 +51,8 @@ class StartTest {
 
     @Test
     fun agreeingStoresConsentAndOpensMainWithTabsAndMenu() {
-        val main = TestApp.startToMain()
+        // turning the device recreates the main screen and keeps the app
+        val main = TestApp.turn(TestApp.startToMain()) as MainActivity
         assertTrue(PixelSppApplication.mmkv().decodeLong("privacy_policy_shown_time") > 0)
         val pager = main.findViewById<ViewPager>(R.id.viewPager)!!
         assertEquals(2, pager.adapter!!.count)
