@@ -452,7 +452,7 @@ private fun LogSelectionTip(onDismiss: () -> Unit) {
             backgroundColor = Color.Transparent,
             pressedBackgroundColor = Color.White,
             textColor = Color.White,
-            pressedTextColor = Color.White
+            pressedTextColor = Color.Black
         )
     }
 }
