@@ -8,10 +8,10 @@ class ItemsIndexedContentTypeLambda(
             private val items: List<PixelSppRealtimeLogListAdapter.Item>
         ):Function1<Int, Any?>,Lambda<Any?>(1){
             /**
-             * An out-of-range p1 still throws, and every item's content type is null.
+             * An out-of-range index still throws, and every item's content type is null.
              */
-            override fun invoke(p1: Int): Any? {
-                items[p1]
+            override fun invoke(index: Int): Any? {
+                items[index]
                 return null
             }
         }

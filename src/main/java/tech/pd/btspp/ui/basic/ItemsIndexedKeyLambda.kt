@@ -9,7 +9,7 @@ class ItemsIndexedKeyLambda(
             private val items: List<PixelSppRealtimeLogListAdapter.Item>
         ):Function1<Int, Any>, Lambda<Any>(1){
             /**
-             * Key for the item at p1. An index outside items throws.
+             * Key for the item at index. An index outside items throws.
              */
-            override fun invoke(p1: Int): Any  = key(p1, items[p1])
+            override fun invoke(index: Int): Any  = key(index, items[index])
         }

@@ -9,7 +9,7 @@ import tech.pd.btspp.R
  */
 private object ErrorToastCallback : Function1<Event<Unit>, Unit> {
 
-    override fun invoke(p1: Event<Unit>) {
+    override fun invoke(event: Event<Unit>) {
         ToastUtils.showShort(R.string.error_format)
     }
 }

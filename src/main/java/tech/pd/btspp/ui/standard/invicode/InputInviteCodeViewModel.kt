@@ -26,8 +26,8 @@ class InputInviteCodeViewModel : BaseViewModel() {
             Api.instance().setRegisterInviteCode(
                 code.value!!,
                 object : SimpleRespCallback {
-                    override fun onOriginResponse(p0: Response<ResponseBody>?) {
-                        super.onOriginResponse(p0)
+                    override fun onOriginResponse(response: Response<ResponseBody>?) {
+                        super.onOriginResponse(response)
                     }
 
                     override fun onResponse(success: Boolean, errorCode: Int, errorMsg: String) {
@@ -43,8 +43,8 @@ class InputInviteCodeViewModel : BaseViewModel() {
                             }
                             // Refresh the user info before reporting success
                             Api.instance().getUserInfo(true, object : RespDataCallback<UserDetailInfo> {
-                                override fun onOriginResponse(p0: Response<ResponseBody>?) {
-                                    super.onOriginResponse(p0)
+                                override fun onOriginResponse(response: Response<ResponseBody>?) {
+                                    super.onOriginResponse(response)
                                 }
 
                                 override fun onResponse(
