@@ -436,16 +436,14 @@ class PixelSppDevPage : EventObserver {
         // 换行符
         when (MyApp.mmkv().decodeInt("line_break", 0)) {
             1 -> {
-                val buffer = ByteArray(bytes.size + 2)
                 // copyOf pads the new tail with zeros, which the next lines overwrite.
-                bytes = bytes.copyOf(buffer.size)
+                bytes = bytes.copyOf(bytes.size + 2)
                 bytes[bytes.size - 2] = '\r'.code.toByte()
                 bytes[bytes.size - 1] = '\n'.code.toByte()
             }
 
             2 -> {
-                val buffer = ByteArray(bytes.size + 1)
-                bytes = bytes.copyOf(buffer.size)
+                bytes = bytes.copyOf(bytes.size + 1)
                 bytes[bytes.size - 1] = '\n'.code.toByte()
             }
         }
