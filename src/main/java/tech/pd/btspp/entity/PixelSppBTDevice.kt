@@ -86,7 +86,7 @@ class PixelSppBTDevice(
     }
 
     constructor(source: Parcel) : this(
-        source.readParcelable<Parcelable>(BluetoothDevice::class.java.classLoader)!! as BluetoothDevice,
+        source.readParcelable<BluetoothDevice>(BluetoothDevice::class.java.classLoader)!!,
         source.readInt()
     ) {
         alias = source.readString()
