@@ -667,8 +667,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
                 file.delete()
             }
             try {
-                val bos = BufferedOutputStream(FileOutputStream(file))
-                try {
+                BufferedOutputStream(FileOutputStream(file)).use { bos ->
                     for (item in page.logs) {
                         val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
                         val str = if (showTimeStamp) {
@@ -680,8 +679,6 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
                         // encoding.
                         bos.write(str.toByteArray())
                     }
-                } finally {
-                    bos.close()
                 }
             } catch (e: Exception) {
                 file.delete()
