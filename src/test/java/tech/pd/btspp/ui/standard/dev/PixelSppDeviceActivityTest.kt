@@ -204,12 +204,17 @@ class PixelSppDeviceActivityTest {
         waitUntil { activity.findViewById<View>(R.id.btnWrite)!!.isEnabled }
     }
 
-    @Test
-    fun loopSendRepeatsUntilUnchecked() {
+    /** Loop sending of 0xAA every 5 ms. */
+    private fun startLoopSending() {
         type(R.id.etDelay, "5")
         activity.findViewById<View>(R.id.cbLoopWrite)!!.performClick()
         type(R.id.etHex, "AA")
         activity.findViewById<View>(R.id.btnWrite)!!.performClick()
+    }
+
+    @Test
+    fun loopSendRepeatsUntilUnchecked() {
+        startLoopSending()
         assertEquals(3, received(3).count { it == 0xAA.toByte() }.coerceAtMost(3))
         activity.findViewById<View>(R.id.cbLoopWrite)!!.performClick()
         waitUntil { page.canWrite.value == true }
@@ -217,10 +222,7 @@ class PixelSppDeviceActivityTest {
 
     @Test
     fun disconnectingStopsLoopSending() {
-        type(R.id.etDelay, "5")
-        activity.findViewById<View>(R.id.cbLoopWrite)!!.performClick()
-        type(R.id.etHex, "AA")
-        activity.findViewById<View>(R.id.btnWrite)!!.performClick()
+        startLoopSending()
         received(3)
         shadowOf(activity).clickMenuItem(R.id.menuDisconnect)
         waitUntil { page.loopWrite.value == false }
