@@ -101,7 +101,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, StandardDeviceActivi
             }
             try {
                 BufferedOutputStream(file.outputStream()).use { bufferedOutputStream ->
-                    page.logs.forEach {
+                    synchronized(page) { ArrayList(page.logs) }.forEach {
                         // Each line reads like "12:03:04.567> hello", and the text is written as UTF-8.
                         val log = "${
                             SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + ">"
@@ -596,7 +596,7 @@ class DeviceActivity : BaseBindingActivity<DeviceViewModel, StandardDeviceActivi
         override fun run() {
             try {
                 BufferedOutputStream(output).use { bufferedOutputStream ->
-                    activity.page.logs.forEach {
+                    synchronized(activity.page) { ArrayList(activity.page.logs) }.forEach {
                         val log = "${
                             SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + ">"
                         } ${it.text}\n"

@@ -162,7 +162,7 @@ class BtServerActivity : BaseBindingActivity<BtServerViewModel, BtServerActivity
             try {
                 val os = BufferedOutputStream(FileOutputStream(file))
                 try {
-                    viewModel.logs.forEach {
+                    synchronized(viewModel) { ArrayList(viewModel.logs) }.forEach {
                         // Each line reads as "HH:mm:ss.SSS> content", for example "12:03:04.567> hello".
                         os.write(("${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>" + " " + it.content + "\n").toByteArray())
                     }
@@ -276,7 +276,7 @@ class BtServerActivity : BaseBindingActivity<BtServerViewModel, BtServerActivity
                         try {
                             val os = BufferedOutputStream(output)
                             try {
-                                viewModel.logs.forEach {
+                                synchronized(viewModel) { ArrayList(viewModel.logs) }.forEach {
                                     os.write(("${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>" + " " + it.content + "\n").toByteArray())
                                 }
                             } finally {

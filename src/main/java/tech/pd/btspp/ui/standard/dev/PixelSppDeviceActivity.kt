@@ -668,7 +668,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             }
             try {
                 BufferedOutputStream(FileOutputStream(file)).use { bos ->
-                    for (item in page.logs) {
+                    for (item in synchronized(page) { ArrayList(page.logs) }) {
                         val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
                         val str = if (showTimeStamp) {
                             "$timeStamp ${item.content}\n"
@@ -707,7 +707,7 @@ class PixelSppDeviceActivity : PixelSppBaseBindingActivity<PixelSppDeviceViewMod
             MyApp.instance.executor.execute {
                 try {
                     BufferedOutputStream(stream).use { bos ->
-                        for (item in page.logs) {
+                        for (item in synchronized(page) { ArrayList(page.logs) }) {
                             val timeStamp = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(item.time) + ">"
                             val str = if (showTimeStamp) {
                                 "$timeStamp ${item.content}\n"

@@ -234,7 +234,7 @@ class PixelSppBtServerActivity :
                             MyApp.instance.executor.execute {
                                 try {
                                     val bufStream = BufferedOutputStream(stream)
-                                    for (log in viewModel.logs) {
+                                    for (log in synchronized(viewModel) { ArrayList(viewModel.logs) }) {
                                         val time = SimpleDateFormat(
                                             "HH:mm:ss.SSS",
                                             Locale.ENGLISH
@@ -294,7 +294,7 @@ class PixelSppBtServerActivity :
             }
             try {
                 BufferedOutputStream(FileOutputStream(log)).use { stream ->
-                    for (info in viewModel.logs) {
+                    for (info in synchronized(viewModel) { ArrayList(viewModel.logs) }) {
                         val t = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(info.time) + ">"
                         stream.write((t + " " + info.content + "\n").toByteArray())
                     }
