@@ -368,7 +368,6 @@ public final class Api {
             vo.setBoundAccounts(boundAccounts);
             vo.setLoginType("邮箱");
             vo.setRegInvited(account.invitedBy != null);
-            CACHE.cache(vo);
             reply(callback, true, "登录成功", vo);
         }
     }

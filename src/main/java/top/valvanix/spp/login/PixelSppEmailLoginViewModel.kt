@@ -50,6 +50,7 @@ internal class PixelSppEmailLoginViewModel : PixelSppBaseViewModel() {
                 // Cleared before branching so the dialog closes on failure too.
                 loading.value = false
                 if (success) {
+                    vo?.run { Api.cache().cache(this) }
                     MMKV.defaultMMKV().encode("login_email", email.value!!)
                     loginSuccess.value = PixelSppEvent(Unit)
                 } else {

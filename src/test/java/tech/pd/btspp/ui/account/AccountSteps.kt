@@ -43,6 +43,7 @@ object AccountSteps {
         var done = false
         Api.instance().loginByEmail(EmailLoginReq().apply { this.email = email; this.password = password }, object : RespDataCallback<LoginVO> {
             override fun onResponse(success: Boolean, code: Int, msg: String, data: LoginVO?) {
+                data?.let { Api.cache().cache(it) }
                 result = if (success) null else msg
                 done = true
             }
