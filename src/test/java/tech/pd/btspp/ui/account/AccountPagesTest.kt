@@ -139,6 +139,8 @@ class AccountPagesTest {
         compose.onNodeWithText("提交审核").performClick()
         assertEquals("请先前往选择的应用市场评论再返回提交", toast())
         compose.onNodeWithText("复制内容并前往应用市场评论").performClick()
+        val clipboard = TestApp.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("好用", clipboard.primaryClip!!.getItemAt(0).text.toString())
         compose.onNodeWithText("提交审核").performClick()
         clickDialog(DialogInterface.BUTTON_POSITIVE)
         assertTrue(TestApp.waitFor { toast() == "提交成功" })

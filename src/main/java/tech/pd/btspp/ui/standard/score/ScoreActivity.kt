@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import cn.wandersnail.commons.util.ClipboardUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.internal.api.entity.resp.ScoreSubmitConfig
 import top.valvanix.spp.dialog.PixelSppLoadDialog as LoadDialog
@@ -55,6 +56,7 @@ class ScoreActivity : PixelSppBaseActivity() {
             ToastUtils.showShort("请先填写评论内容")
             return
         }
+        ClipboardUtils.copy(this, "评论", viewModel.commentContent.value)
         // Shown while leaving for the store. onStop dismisses it once the store covers this
         // screen, and it is cancelable in case nothing opens.
         loadDialog.show()
