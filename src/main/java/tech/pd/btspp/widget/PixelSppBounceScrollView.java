@@ -66,8 +66,8 @@ public class PixelSppBounceScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
                 if (hasOffset()) {
                     animateBack();
-                    hasMoved = false;
                 }
+                hasMoved = false;
                 resetTouchState();
                 break;
         }
