@@ -83,7 +83,7 @@ class DataSourcesTest {
         val ds = DataSourceManager.getFavorDeviceDataSource(context)
         ds.insert(PixelSppFavorDevice("00:11:22:33:44:55", "dev", "old"))
         ds.insert(PixelSppFavorDevice("00:11:22:33:44:55", "dev", "new"))
-        assertEquals("new", ds.selectOne("00:11:22:33:44:55").data().alias)
+        assertEquals("new", ds.selectOne("00:11:22:33:44:55").data()!!.alias)
         assertEquals(1, ds.selectAll().await().count { it.address == "00:11:22:33:44:55" })
         ds.delete("00:11:22:33:44:55")
         assertNull(ds.selectOne("00:11:22:33:44:55").data())
@@ -97,8 +97,8 @@ class DataSourcesTest {
         ds.insert(PixelSppServiceUuid("AA:AA:AA:AA:AA:01", a))
         ds.insert(PixelSppServiceUuid("AA:AA:AA:AA:AA:02", a))
         ds.insert(PixelSppServiceUuid("AA:AA:AA:AA:AA:02", b))
-        assertEquals(a, ds.selectOne("AA:AA:AA:AA:AA:01").data().uuid)
-        assertEquals(b, ds.selectOne("AA:AA:AA:AA:AA:02").data().uuid)
+        assertEquals(a, ds.selectOne("AA:AA:AA:AA:AA:01").data()!!.uuid)
+        assertEquals(b, ds.selectOne("AA:AA:AA:AA:AA:02").data()!!.uuid)
         // No stored UUID: success without data, so the connect dialog falls back to the default.
         assertNull(ds.selectOne("AA:AA:AA:AA:AA:03").data())
     }

@@ -14,7 +14,7 @@ interface PixelSppFavorDeviceDao {
     fun selectAll(): LiveData<List<PixelSppFavorDevice>>
 
     @Query("select * from FavorDevice where address = :address")
-    suspend fun selectOne(address: String): PixelSppFavorDevice
+    suspend fun selectOne(address: String): PixelSppFavorDevice?
 
     @Update
     suspend fun update(device: PixelSppFavorDevice)

@@ -13,7 +13,7 @@ interface PixelSppServiceUuidDao {
      * none is saved.
      */
     @Query("select * from service_uuid where address = :address")
-    suspend fun selectOne(address: String): PixelSppServiceUuid
+    suspend fun selectOne(address: String): PixelSppServiceUuid?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(serviceUuid: PixelSppServiceUuid)

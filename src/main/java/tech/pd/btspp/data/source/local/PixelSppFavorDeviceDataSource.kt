@@ -29,7 +29,7 @@ class PixelSppFavorDeviceDataSource(private val dao: PixelSppFavorDeviceDao, pri
      * Lookup by address: any Exception from the DAO is returned as PixelSppResult.Error, never
      * thrown.
      */
-    suspend fun selectOne(address: String): PixelSppResult<PixelSppFavorDevice> =
+    suspend fun selectOne(address: String): PixelSppResult<PixelSppFavorDevice?> =
         withContext(ioDispatcher) {
             try {
                 PixelSppResult.Success(dao.selectOne(address))

@@ -27,7 +27,7 @@ class PixelSppServiceUuidDataSource(
      * Exceptions from the lookup become PixelSppResult.Error, while delete and insert let theirs
      * reach the caller.
      */
-    suspend fun selectOne(address: String): PixelSppResult<PixelSppServiceUuid> = withContext(ioDispatcher) {
+    suspend fun selectOne(address: String): PixelSppResult<PixelSppServiceUuid?> = withContext(ioDispatcher) {
         return@withContext try {
             PixelSppResult.Success(dao.selectOne(address))
         } catch (e: Exception) {
