@@ -238,7 +238,7 @@ public class DailyLogActivityBindingImpl extends DailyLogActivityBinding impleme
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
         cn.wandersnail.spptool.ui.standard.log.DailyLogViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

@@ -244,7 +244,7 @@ public class FastSendActivityBindingImpl extends FastSendActivityBinding impleme
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg) {
         // viewModel.getAllChecked().getValue()
         java.lang.Boolean viewModelAllCheckedGetValue = null;
         cn.wandersnail.spptool.ui.standard.fast.FastSendViewModel viewModel = this.viewModel;

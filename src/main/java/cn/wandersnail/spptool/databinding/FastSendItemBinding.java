@@ -30,9 +30,9 @@ public abstract class FastSendItemBinding extends ViewDataBinding {
     @NonNull
     public final RoundTextView tvCommand;
     @Bindable
-    protected FastSendCmd cmd;
+    protected FastSendCmd mCmd;
     @Bindable
-    protected FastSendViewModel viewModel;
+    protected FastSendViewModel mViewModel;
 
     /**
      * View parameters are assigned in the order checkBox, ivIcon, tvCommand, so callers must pass
@@ -50,14 +50,14 @@ public abstract class FastSendItemBinding extends ViewDataBinding {
 
     @Nullable
     public FastSendCmd getCmd() {
-        return cmd;
+        return mCmd;
     }
 
     public abstract void setViewModel(@Nullable FastSendViewModel viewModel);
 
     @Nullable
     public FastSendViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     @NonNull

@@ -33,7 +33,7 @@ public abstract class HistoryActivityBinding extends ViewDataBinding {
   public final Toolbar toolbar;
 
   @Bindable
-  protected HistoryViewModel viewModel;
+  protected HistoryViewModel mViewModel;
 
   /**
    * The views are found by the subclass and passed in here. _localFieldCount is the number of
@@ -49,7 +49,7 @@ public abstract class HistoryActivityBinding extends ViewDataBinding {
 
   @Nullable
   public HistoryViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable HistoryViewModel viewModel);

@@ -259,7 +259,7 @@ public class LogMgrActivityBindingImpl extends LogMgrActivityBinding implements 
     }
     // Listeners
     @Override
-    public final void onClick(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // sourceId is not checked, because 1 is the only callback id this class creates.
         cn.wandersnail.spptool.ui.standard.log.LogMgrViewModel viewModel = mViewModel;
 

@@ -35,7 +35,7 @@ class MultiFastSendActivity : BaseBindingActivity<MultiFastSendViewModel, MultiF
             return
         }
         binding.viewModel = viewModel
-        viewModel.device = device
+        viewModel.setDevice(device)
         val ids = intent.getLongArrayExtra(EXTRA_IDS)
         viewModel.loadCmds(ids)
         // The page for this device's address holds the logs and the paused flag that this screen
@@ -55,7 +55,7 @@ class MultiFastSendActivity : BaseBindingActivity<MultiFastSendViewModel, MultiF
         }
 
         var wasRunning = false
-        viewModel.runningState.observe(this, Observer {
+        viewModel.getRunningState().observe(this, Observer {
             // When the run stops, the page's pending connection queue is dropped.
             if (it) {
                 wasRunning = true
